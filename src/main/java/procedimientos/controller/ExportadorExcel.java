@@ -1,0 +1,63 @@
+package procedimientos.controller;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JOptionPane;
+import javax.swing.table.AbstractTableModel;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+
+import libreria.Funciones;
+
+import procedimientos.model.ModeloTabla;
+
+public class ExportadorExcel implements ExportadorAbstracto {
+
+    @Override
+    public void exportar(AbstractTableModel modelo, File destino) throws IOException {
+        ModeloTabla modelo1 = (ModeloTabla) modelo;
+        try {
+            WritableWorkbook libro = Workbook.createWorkbook(destino);
+            WritableSheet hoja = libro.createSheet("Datos", 0);
+            
+            for (int columna = 0; columna < modelo1.getColumnCount(); columna++) {
+                try {
+                    Label columna_ = new Label(columna, 0, modelo1.getColumnNames()[columna]);
+                    hoja.addCell(columna_);
+                } catch (WriteException e) {
+                    System.err.println( e.getMessage() );
+                }
+            }
+            
+            for (int fila = 0; fila < modelo1.getRowCount(); fila++) {
+                for (int columna = 0; columna < modelo1.getColumnCount(); columna++) {
+                    try {
+                        if(modelo1.getRow(fila).get(columna).toString() == null)
+                            modelo1.setValueAt("Null", fila, columna);
+                        if (Integer.parseInt(modelo1.getColumnTypes()[columna]) == 2 || Integer.parseInt(modelo1.getColumnTypes()[columna]) == 3 || Integer.parseInt(modelo1.getColumnTypes()[columna]) == 4) {
+                            jxl.write.Number number = new jxl.write.Number(columna, (fila + 1), Double.valueOf(Funciones.eliminarComa(modelo1.getRow(fila).get(columna).toString().trim())));
+                            hoja.addCell(number);
+                        } else {
+                            Label celda = new Label(columna, fila + 1, modelo1.getRow(fila).get(columna).toString().trim());
+                            hoja.addCell(celda);
+                        }
+                    } catch (WriteException e) {
+                        System.err.println( e.getMessage() );
+                    }
+                }
+            }
+
+            libro.write();
+            libro.close();
+
+            JOptionPane.showMessageDialog(null, "Exportacion realizada con exito", "Atencion", 1);
+        } catch (WriteException ex) {
+            System.err.println(ex.getMessage());
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package wizard.controller;
+
+import ensamblador.Procedimiento;
+
+import java.util.HashMap;
+
+import wizard.view.VistaWizard;
+
+public class ControladorWizard extends ControladorGestion {
+
+  //Asociación de vista
+  private VistaWizard vista;
+  private ControladorEdicionWizard controlEdicion;
+
+
+  /**
+   * The parent procedure is passed to ControladorGestion, whose constructor is expected to call
+   * inicializar.
+   */
+  public ControladorWizard(Procedimiento parent) {
+  	super(parent);
+  }
+
+  @Override
+  public void inicializar() {
+      super.inicializar();
+
+      controlEdicion = new ControladorEdicionWizard(this);
+
+  	  try {
+  	    vista = new VistaWizard(this); // Wizard
+  	    // The wizard view reuses the detail panel already built by the parent view.
+  	    vista.setPanel(this.getVista().getPanel()); // Asignando Detalle
+	  } catch(Exception e) {
+        System.err.println(e.getMessage());
+  	  }
+
+  	  int i = 1;
+  	  try {
+  	      // Se leen las entradas WIZARD1, WIZARD2, ... hasta que falte una.
+  	      while (true) {
+  	    	// A missing WIZARDn key makes get return null and toString throw, which ends the loop
+  	    	// through the catch below.
+  	    	String valorWizard = this.getMetadatos().get("WIZARD"+i).toString();
+
+  	        String[] valores = valorWizard.split(":");
+
+    		  Controlador controlador = null;
+    		  // Only entries whose first colon-separated part contains "Gestion" create a
+    		  // controller.
+    		  if (valores[0].contains("Gestion")) {
+    			  controlador = new ControladorGestion();
+    			  controlador.setProcedimiento(this.getProcedimiento());
+    			  controlador.setMetadatos(obtenerMetadatos());
+
+    		  } else {
+    			  controlador.setProcedimiento(this.getProcedimiento());
+    			  controlador.setMetadatos(obtenerMetadatos());
+    		  }
+
+              getControladores().add(controlador);
+    		  i++;
+  		  }
+  	   } catch (Exception e) {
+  	       return;
+    }
+  }
+
+  /**
+   * Returns a new empty map on every call, so each child controller gets its own metadata map.
+   */
+  public HashMap obtenerMetadatos() {
+	  HashMap metadatos = new HashMap();
+
+	  return metadatos;
+  }
+
+
+}
