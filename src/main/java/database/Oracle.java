@@ -50,7 +50,7 @@ public final class Oracle implements Conexion {
     public void conectar() throws SQLException, ClassNotFoundException {
         try {
             Class.forName("oracle.jdbc.OracleDriver");
-            String url = "jdbc:ora://"+servidor+"/"+database;
+            String url = "jdbc:oracle:thin:@//"+servidor+"/"+database;
             conexion = DriverManager.getConnection(url, user, password);
             statement = conexion.createStatement();
         } catch (ClassNotFoundException ex) {

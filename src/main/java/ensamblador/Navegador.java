@@ -62,6 +62,7 @@ public class Navegador extends JPanel {
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(jTreeDisk), new JScrollPane(jTable));
         split.setDividerLocation(250);
         add(split);
+        llenar(nodoRaiz);
         jTreeDisk.setSelectionRow(0);
     }
 
@@ -122,7 +123,11 @@ public class Navegador extends JPanel {
     }
 
     void jTreeDisk_treeWillExpand(TreeExpansionEvent e) throws ExpandVetoException {
-        DefaultMutableTreeNode nodo = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
+        llenar((DefaultMutableTreeNode) e.getPath().getLastPathComponent());
+    }
+
+    /** Pone en el nodo las subcarpetas de su carpeta. */
+    private void llenar(DefaultMutableTreeNode nodo) {
         nodo.removeAllChildren();
         for (File archivo : listar(((DiskObject) nodo.getUserObject()).file)) {
             if (archivo.isDirectory()) {

@@ -12,8 +12,8 @@ public class NumeroLetra {
     public int getCentavo() {
 
         // getDecimal always returns 100 for a number whose text starts with a digit, so 1900.34
-        // gives (int)(100*0.34+1); floating error and the added 1 make the result fragile.
-        int x = (int) (getDecimal(cantidad) * (cantidad - getEuro()) + 1);
+        // gives 100*0.34 rounded, which absorbs the floating error.
+        int x = (int) Math.round(getDecimal(cantidad) * (cantidad - getEuro()));
         return x;
     }
 

@@ -1,0 +1,40 @@
+/*
+ * Acceso de las pruebas a la base de ejemplo (sample/crear_base.sh) con la conexion del programa.
+ */
+package pruebas;
+
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import database.Postgresql;
+import ensamblador.Main;
+
+public final class Base {
+
+    private Base() {
+    }
+
+    /** Deja conectada la conexion del programa, como lo hace Main con el archivo servidor. */
+    public static void conectar() throws Exception {
+        if (Main.conexion == null || Main.conexion.getConexion() == null) {
+            Main.conexion = new Postgresql();
+            Main.conexion.inicializar("localhost", "sai", "public");
+            Main.conexion.conectar();
+        }
+    }
+
+    /** Primera columna de la primera fila de la consulta, como texto (null sin filas). */
+    public static String valor(String sql) throws Exception {
+        conectar();
+        try (Statement st = Main.conexion.getConexion().createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    public static void ejecutar(String sql) throws Exception {
+        conectar();
+        try (Statement st = Main.conexion.getConexion().createStatement()) {
+            st.execute(sql);
+        }
+    }
+}
