@@ -1,6 +1,7 @@
 package procedimientos.view.panel;
 
 import com.toedter.calendar.JDateChooser;
+import com.toedter.calendar.WJDateChooser;
 
 import java.awt.AWTException;
 import java.awt.Component;
@@ -225,7 +226,7 @@ public abstract class PanelEdicion extends JPanel {
             int   type=Integer.parseInt(entidad.getTipoAtributo(i));
             String rotulo=entidad.getNombreAtributo(i);
             if (type==Types.DATE) {
-                 ((JDateChooser)campos[i]).setJDateChooser(this,entidad,rotulo);
+                 ((WJDateChooser)campos[i]).setJDateChooser(this,entidad,rotulo);
             } else {
                 ((JTextField)campos[i]).setText(entidad.getValorAtributo(rotulo));
             }

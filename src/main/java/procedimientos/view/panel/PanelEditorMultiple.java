@@ -1,6 +1,6 @@
 package procedimientos.view.panel;
 
-import com.toedter.calendar.JDateChooser;
+import com.toedter.calendar.WJDateChooser;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -66,7 +66,7 @@ public class PanelEditorMultiple extends PanelEdicion {
            rotulo=multiples[i];
 
            if (type==Types.DATE) {
-               campos[i]=new JDateChooser(new Date());
+               campos[i]=new WJDateChooser(new Date());
            } else {
                campos[i]=new JTextField(ancho);
            }
@@ -178,7 +178,7 @@ public class PanelEditorMultiple extends PanelEdicion {
             int    col=entidad.getNroAtributo(multiples[i]);
             int    type=Integer.parseInt(entidad.getTipoAtributo(col));
             if (type==Types.DATE) {
-                 ((JDateChooser)campos[i]).setJDateChooser(this,entidad,multiples[i]);
+                 ((WJDateChooser)campos[i]).setJDateChooser(this,entidad,multiples[i]);
             } else {
                 ((JTextField)campos[i]).setText(entidad.getValorAtributo(multiples[i]));
             }

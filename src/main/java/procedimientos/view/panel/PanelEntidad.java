@@ -1,6 +1,6 @@
 package procedimientos.view.panel;
 
-import com.toedter.calendar.JDateChooser;
+import com.toedter.calendar.WJDateChooser;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -214,8 +214,8 @@ public class PanelEntidad extends PanelEdicion {
                 }
                 if (type == 91) {
                     // Date fields start with today's date and use the day/month/year pattern.
-                    campos[i] = new JDateChooser(new Date(), "dd/MM/yyyy");
-                    ((JDateChooser) campos[i]).setJDateChooser(this, entidad, atributo);
+                    campos[i] = new WJDateChooser(new Date(), "dd/MM/yyyy");
+                    ((WJDateChooser) campos[i]).setJDateChooser(this, entidad, atributo);
                 } else {
                     campos[i] = new JTextField(ancho);
                     ((JTextField) campos[i]).setColumns(formato);
