@@ -63,6 +63,9 @@ public class ControladorEdicionWizard extends Controlador {
     public void atras() {
     }
 
+    public void siguiente() {
+    }
+
     public void aceptar() {
         // asignar valores modelo segun campos
         for (int i = 0; i < this.getEntidad().getCantidadAtributos(); i++) {

@@ -2,6 +2,7 @@ package wizard.controller;
 
 import ensamblador.Procedimiento;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import wizard.view.VistaWizard;
@@ -11,6 +12,8 @@ public class ControladorWizard extends ControladorGestion {
   //Asociación de vista
   private VistaWizard vista;
   private ControladorEdicionWizard controlEdicion;
+  // Controladores de los pasos WIZARDn
+  private ArrayList<Controlador> controladores = new ArrayList<Controlador>();
 
 
   /**
@@ -73,6 +76,10 @@ public class ControladorWizard extends ControladorGestion {
 	  HashMap metadatos = new HashMap();
 
 	  return metadatos;
+  }
+
+  public ArrayList<Controlador> getControladores() {
+	  return controladores;
   }
 
 
