@@ -25,7 +25,7 @@ import libreria.PreImpresion;
 
 import org.jdesktop.application.Action;
 
-import procedimientos.model.ModeloConsulta;
+import procedimientos.model.ModeloGestion;
 import procedimientos.view.Boton;
 import procedimientos.view.VistaConsulta;
 
@@ -34,7 +34,7 @@ import lorneria.Selector;
 public class ControladorConsultaX extends ControladorVista {
     
     private ControladorEdicion controlEdicion;
-    private ModeloConsulta modelo;
+    private ModeloGestion modelo;
     private VistaConsulta vista;
     private String[] novisibles = new String[0];
     
@@ -62,7 +62,7 @@ public class ControladorConsultaX extends ControladorVista {
     @Override
     public void crearModelo() {
         try {
-            modelo = new ModeloConsulta(this);
+            modelo = new ModeloGestion(this);
             setModelo(modelo);
         } 
         catch (Exception ex) {
@@ -71,8 +71,8 @@ public class ControladorConsultaX extends ControladorVista {
     }
     
     @Override
-    public ModeloConsulta getModelo() {
-        return (ModeloConsulta) modelo;
+    public ModeloGestion getModelo() {
+        return (ModeloGestion) modelo;
     }
     
     @Override

@@ -18,6 +18,7 @@ import org.jdesktop.application.Action;
 
 import procedimientos.model.Entidad;
 import procedimientos.model.ModeloDebil;
+import procedimientos.model.ModeloGestion;
 import procedimientos.view.VistaDebil;
 import procedimientos.view.panel.PanelDebil;
 
@@ -28,7 +29,7 @@ import lorneria.ValidadorEntidad;
 public class ControladorDebil extends Controlador {
   private ControladorEdicion parent;
   private ControladorEdicion controlEdicion;
-  private ControladorGestion controlGestion;
+  private ControladorVista controlGestion;
   private String tipoEntidad;
   private ActionMap actionMap;
   private PanelDebil panel;
@@ -62,7 +63,7 @@ public class ControladorDebil extends Controlador {
 
   private void crearModelo() {
     try {
-      setModelo(new ModeloDebil(this, orden, controlGestion.getModelo()));
+      setModelo(new ModeloDebil(this, orden, (ModeloGestion) controlGestion.getModelo()));
     } catch (Exception e) {
       e.printStackTrace();
     }

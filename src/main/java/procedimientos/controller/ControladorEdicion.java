@@ -126,8 +126,8 @@ public class ControladorEdicion extends Controlador {
 		return getVista().getEdicion();
 	}
 	
-	public ControladorGestion getParent() {
-		return (ControladorGestion) parent;
+	public ControladorVista getParent() {
+		return (ControladorVista) parent;
 	}
 	
 	public ModeloGestion getModelog() {
