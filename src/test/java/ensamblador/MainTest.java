@@ -15,8 +15,6 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-import pruebas.Salida;
-
 /** P1: la ventana principal con el menu de ejemplo (corre en sample/, como el programa). */
 class MainTest {
 
@@ -36,7 +34,6 @@ class MainTest {
 
     @Test
     void muestraElMenuEjecutaUnProcedimientoYPideConfirmarLaSalida() throws Exception {
-        Salida.errores();
         Main.main(new String[0]);
         JFrame frame = esperarFrame("SAI - SAI - Sistema Administracion de Informacion.");
         JTree arbol = buscar(frame, JTree.class);
@@ -50,7 +47,7 @@ class MainTest {
         assertEquals("Ventas", arbol.getSelectionPath().getLastPathComponent().toString());
 
         clickEnFila(tabla, "Consulta Clientes");
-        esperar(() -> Salida.errores().contains("Error en Procedimiento: Consulta"));
+        esperarFrame("SAI - Consulta de Clientes");
 
         SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         pulsar(esperarDialogo("Confirma Salida?"), "No");
