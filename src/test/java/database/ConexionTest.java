@@ -10,6 +10,8 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
+import ensamblador.Main;
+
 /** La conexion PostgreSQL y el camino "Usuario Invalido..." de cada clase de conexion (L3). */
 class ConexionTest {
 
@@ -29,8 +31,8 @@ class ConexionTest {
 
     @Test
     void postgresqlConectaALaBaseDeEjemplo() throws Exception {
-        Conexion conexion = new Postgresql();
-        conexion.inicializar("localhost", "sai", "public");
+        Main.getConexion();
+        Conexion conexion = Main.conexion;
         conexion.conectar();
         assertEquals("postgresql", conexion.getDriver());
         try (var rs = conexion.getStatement().executeQuery("SELECT count(*) FROM public.v_cliente")) {

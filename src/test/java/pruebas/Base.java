@@ -6,7 +6,6 @@ package pruebas;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
-import database.Postgresql;
 import ensamblador.Main;
 
 public final class Base {
@@ -14,11 +13,10 @@ public final class Base {
     private Base() {
     }
 
-    /** Deja conectada la conexion del programa, como lo hace Main con el archivo servidor. */
+    /** Deja conectada la conexion del programa, como Main, con el archivo servidor. */
     public static void conectar() throws Exception {
         if (Main.conexion == null || Main.conexion.getConexion() == null) {
-            Main.conexion = new Postgresql();
-            Main.conexion.inicializar("localhost", "sai", "public");
+            Main.getConexion();
             Main.conexion.conectar();
         }
     }
