@@ -28,8 +28,7 @@ public class CalculoLiquidacion extends Procedimiento {
     private String    periodo;
     /**
      * Slot 0 is never written by the accumulate loop; slots 1..8 follow the characters of a
-     * concept's Acumula string. Only slots 0..6 are reset per employee, so slots 7 and 8 carry
-     * over between employees.
+     * concept's Acumula string. All slots are reset per employee.
      */
     private double[]  tblAcum = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
     private double    sinTope = 0;
@@ -66,7 +65,7 @@ public class CalculoLiquidacion extends Procedimiento {
                     procesar();
                 }
             } else {
-                JOptionPane.showMessageDialog(null, "Mes Ya Cerrado... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
+                JOptionPane.showMessageDialog(null, "Periodo Ya Cerrado... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
             }
         } catch (NumberFormatException | HeadlessException ex) {
             JOptionPane.showMessageDialog(null, "Error en Parametros... ", "MENSAJE", JOptionPane.WARNING_MESSAGE);
@@ -90,7 +89,7 @@ public class CalculoLiquidacion extends Procedimiento {
                 antiguedad = getAntiguedad(legajo);
                 importeCategoria = getImporteCategoria(legajo);
 
-                for (int j = 0; j < 7; j++) {
+                for (int j = 0; j < tblAcum.length; j++) {
                     tblAcum[j] = 0;
                 }            
             }
