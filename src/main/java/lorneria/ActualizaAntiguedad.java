@@ -74,13 +74,13 @@ public class ActualizaAntiguedad extends Procedimiento {
           // month "03" gives 3.
           if(antiguedad==0){
               antiguedad = Integer.parseInt(Funciones.sacar_anio(periodo)) - Integer.parseInt(Funciones.sacar_anio(ingreso));
-              if(Funciones.sacar_mesg(ingreso).compareTo(Funciones.sacar_mes(periodo)) > 0) antiguedad--;
+              if(Funciones.sacar_mesg(ingreso).compareTo(Funciones.sacar_mesg(periodo)) > 0) antiguedad--;
           }else{
               // Adds the accumulated months to the month span from the last recorded entry to the
               // period, then divides by 12 with integer division. For example, 30 accumulated
               // months, a year difference of 2, entry month 5 and period month 3 give (30 + 24 − 5
               // + 3) / 12 = 52 / 12 = 4.
-              antiguedad = (antiguedad + (Integer.parseInt(Funciones.sacar_anio(periodo)) * 12) - (Integer.parseInt(Funciones.sacar_anio(ingreso))*12) - Integer.parseInt(Funciones.sacar_mesg(ingreso)) + Integer.parseInt(Funciones.sacar_mes(periodo))) / 12 ;
+              antiguedad = (antiguedad + (Integer.parseInt(Funciones.sacar_anio(periodo)) * 12) - (Integer.parseInt(Funciones.sacar_anio(ingreso))*12) - Integer.parseInt(Funciones.sacar_mesg(ingreso)) + Integer.parseInt(Funciones.sacar_mesg(periodo))) / 12 ;
           }
           entidad.modificar("antiguedad", ""+antiguedad );
         }
