@@ -55,7 +55,7 @@ public class IncorporaLiquidacion extends Procedimiento {
 					procesar(modelo, entidad);
 				}
 			} else {
-				JOptionPane.showMessageDialog(null, "Mes Ya Cerrado... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
+				JOptionPane.showMessageDialog(null, "Periodo Ya Cerrado... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
 			}
 		} catch (Exception  ex) {
 			System.out.println(ex.getMessage());
@@ -99,7 +99,7 @@ public class IncorporaLiquidacion extends Procedimiento {
 				actualiza = false;
 			
 				// Dates compare as strings, so both need the same dash-free, fixed-width form.
-				if (vencimiento.compareTo(hastaPeriodo) > 0) {
+				if (vencimiento.compareTo(Funciones.eliminarGuionFecha(hastaPeriodo)) > 0) {
 					entidad.setValorAtributo("Vencimiento", vencimiento);
 					actualiza = true;
 				} else {
@@ -107,7 +107,7 @@ public class IncorporaLiquidacion extends Procedimiento {
 					// Concepts listed in the filter are copied only while still unexpired. Other
 					// expired ones get the destination period as their due date. A due date
 					// exactly equal to the destination period is not copied.
-					if ((filtro.indexOf(entidad.getValorAtributo("_IdConcepto")) < 0) && (vencimiento.compareTo(hastaPeriodo) < 0)) {
+					if ((filtro.indexOf(entidad.getValorAtributo("_IdConcepto")) < 0) && (vencimiento.compareTo(Funciones.eliminarGuionFecha(hastaPeriodo)) < 0)) {
 						entidad.setValorAtributo("Vencimiento", hastaPeriodo);
 						actualiza = true;
 					}
