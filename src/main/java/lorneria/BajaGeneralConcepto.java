@@ -48,7 +48,7 @@ public class BajaGeneralConcepto extends Procedimiento {
                 // try-with-resources closes the prepared statement whether or not the delete
                 // succeeds.
                 try (PreparedStatement ps = Main.conexion.getStatement().getConnection().prepareStatement(query)) {
-                    ps.setString(1, periodo);
+                    ps.setDate(1, java.sql.Date.valueOf(periodo));
                     ps.setLong(2, idTipoLiquidacion);
                     ps.setLong(3, idConcepto);
                     ps.execute();
@@ -59,7 +59,7 @@ public class BajaGeneralConcepto extends Procedimiento {
 
             } else {
                 // Shown when the lock exists; no delete is attempted.
-                JOptionPane.showMessageDialog(null, "Mes Ya Cerrado... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
+                JOptionPane.showMessageDialog(null, "Periodo Ya Cerrado... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
             }
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
