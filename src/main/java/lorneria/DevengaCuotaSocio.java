@@ -45,7 +45,7 @@ public class DevengaCuotaSocio extends Procedimiento {
 				procesar(modelo, entidad);
 			}
 			} else {
-				JOptionPane.showMessageDialog(null, "Mes Ya Cerrado... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
+				JOptionPane.showMessageDialog(null, "Periodo Ya Cerrado... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
 			}
 		} catch (Exception  ex) {
 			System.out.println(ex.getMessage());

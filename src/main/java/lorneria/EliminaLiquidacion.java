@@ -52,7 +52,7 @@ public class EliminaLiquidacion extends Procedimiento {
 			        JOptionPane.showMessageDialog(null, "Error en Borrado... ", "MENSAJE", JOptionPane.WARNING_MESSAGE);
 				}
 			} else {
-				JOptionPane.showMessageDialog(null, "Mes Ya Cerrado... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
+				JOptionPane.showMessageDialog(null, "Periodo Ya Cerrado... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
 			}
 		} catch (Exception ex) {
 			System.err.println(ex.getMessage());
