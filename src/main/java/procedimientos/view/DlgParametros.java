@@ -193,8 +193,7 @@ public class DlgParametros extends javax.swing.JDialog
                   btnSeleccionAsociadaActionPerformed(evt);
                }
             });
-            // Builds the Seleccion dialog once per E name, using the FILTRO value that parametros
-            // holds at this moment.
+            // Builds the Seleccion dialog once per E name, with the FILTRO value of the metadata.
             preparaSeleccion(rotulos[i]);
             JPanel panelAsociada = new JPanel(new MigLayout());
             campos[j].setBounds(1, 1, 80, 18);
@@ -257,9 +256,9 @@ public class DlgParametros extends javax.swing.JDialog
       paramet.put("ENTIDAD", tipoAsociada.substring(2));
       try
       {
-         // The key is FILTRO plus the uppercased entity name; if parametros holds no such key,
-         // null is stored.
-         paramet.put("FILTRO" + tipoAsociada.substring(2).toUpperCase(), parametros.get("FILTRO" + tipoAsociada.substring(2).toUpperCase()));
+         // The key is FILTRO plus the uppercased entity name, taken from the procedure's metadata;
+         // without such a key null is stored.
+         paramet.put("FILTRO" + tipoAsociada.substring(2).toUpperCase(), metadatos.get("FILTRO" + tipoAsociada.substring(2).toUpperCase()));
       }
       catch (Exception ex)
       {

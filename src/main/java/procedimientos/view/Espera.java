@@ -33,6 +33,8 @@ public class Espera extends JDialog
         setUndecorated(true);
         initComponents();
         setAlwaysOnTop(true);
+        pack();
+        setLocationRelativeTo(parent);
         System.out.println("Genera Espera ...");
     }
     
