@@ -1,10 +1,28 @@
 package procedimientos;
 
+import ensamblador.Main;
+
 import java.awt.BorderLayout;
+
+import javax.swing.JFrame;
 
 import wizard.controller.ControladorWizard;
 
 public class Wizard extends Consulta {
+	/**
+	 * Como Gestion: el marco de Consulta, con el panel que arma inicializar().
+	 */
+	public void jBinit() {
+		frame = new JFrame(Main.conexion.getDatabase().toUpperCase() + " - " + getMetadatos().get("TITULO").toString());
+		frame.setDefaultCloseOperation(0);
+		frame.setExtendedState(6);
+		frame.getContentPane().setLayout(new BorderLayout());
+		initListeners();
+		inicializar();
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+	}
+
 	public void inicializar() {
 		System.out.println("Inicializar Gestion ...");
 		try {

@@ -67,14 +67,15 @@ public class ControladorDebil extends Controlador {
 		} catch (Exception e) {
 		}
     controlEdicion = new ControladorEdicion(this, true);
+    controlEdicion.inicializar();
     panel = (PanelDebil) getVista().getPanel();
 	}
 
 	private void crearModelo() {
 		try {
 			setModelo(new Modelo(this));
-			getModelo().setEntidad((Entidad) ((ModeloGestion)controlEdicion.getModelo()).getDebiles().get(orden));
-			getModelo().setReferencia(controlEdicion.getModelo().getEntidad());
+			getModelo().setEntidad((Entidad) ((ModeloGestion)parent.getModelo()).getDebiles().get(orden));
+			getModelo().setReferencia(parent.getModelo().getEntidad());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

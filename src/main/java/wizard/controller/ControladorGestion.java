@@ -94,7 +94,6 @@ public class ControladorGestion extends ControladorVista {
         try {
             System.out.println("Crear Vista Gestion..." + this.getMetadatos().get("ENTIDAD"));
             this.setVista(new VistaGestion(this));
-            this.getVista().inicializar();
         } catch (Exception e) {
             System.err.println(e.getMessage());
 
@@ -128,7 +127,7 @@ public class ControladorGestion extends ControladorVista {
     public void goExportar() {
         try {
             File file = Funciones.chooseExcelFile(this.getProcedimiento().getFrame(), this.getMetadatos().get("ENTIDAD").toString());
-            new ExportadorExcel().exportar(this.getVista().getTabla().getBaseModel(), file);
+            if (file != null) new ExportadorExcel().exportar(this.getVista().getTabla().getBaseModel(), file);
         } catch (IOException ex) {
             System.out.println("Error ejecucion exportacion...");
         }
@@ -137,9 +136,9 @@ public class ControladorGestion extends ControladorVista {
     @org.jdesktop.application.Action
     public void goFiltrar() {
         this.getVista().getTabla().setFilterHeaderVisible(!this.getVista().getTabla().isFilterHeaderVisible());
-        // Assumes the tenth toolbar component is the filter button; its icon shows which action
-        // the next click performs.
-        JButton boton = (JButton) this.getVista().getToolBar().getComponent(9);
+        // The ninth toolbar component is the filter button; its icon shows which action the next
+        // click performs.
+        JButton boton = (JButton) this.getVista().getToolBar().getComponent(8);
         if (this.getVista().getTabla().isFilterHeaderVisible()) {
             boton.setIcon(new ImageIcon(getClass().getResource("/Buscar.gif")));
         } else {
@@ -571,7 +570,7 @@ public class ControladorGestion extends ControladorVista {
             // An optional per-entity FILTRO key appends a raw condition; a missing key leaves the
             // query unchanged.
             String filtro = this.getMetadatos().get("FILTRO" + this.getEntidad().getNombre().toUpperCase()).toString();
-            query += " Where " + filtro;
+            query += (query.contains(" where ") ? " and " : " Where ") + filtro;
         } catch (Exception e) {
         }
         // Rows are always ordered by "Nombre", so the view requires that column.

@@ -46,6 +46,11 @@ public class ModeloGestion extends Modelo {
         this.debiles = debiles;
     }
 
+    // La referencia es la BASE de la pestaña elegida (indice)
+    @Override
+    public Entidad getReferencia() {
+        return referencias.isEmpty() ? super.getReferencia() : getReferencia(indice);
+    }
     public Entidad getReferencia(int indice) {
         return referencias.get(indice);
     }
