@@ -52,7 +52,9 @@ public final class Postgresql implements Conexion {
     public void conectar() throws SQLException, ClassNotFoundException {
         try {
             Class.forName("org.postgresql.Driver");
-            String url = "jdbc:postgresql://" + servidor + "/" + database;
+            // The driver starts each session with DateStyle=ISO, which drops the database's DMY
+            // order; dates are sent as dd/MM/yyyy, so the session asks for DMY itself.
+            String url = "jdbc:postgresql://" + servidor + "/" + database + "?options=-c%20DateStyle=ISO,DMY";
             conexion = DriverManager.getConnection(url, user, password);
             statement = conexion.createStatement();
         } catch (ClassNotFoundException ex) {

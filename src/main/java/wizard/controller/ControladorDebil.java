@@ -581,5 +581,6 @@ public class ControladorDebil extends Controlador {
 
 	public void setModo(int modo) {
 		this.modo = modo;
+		controlEdicion.setModo(modo);
 	}
 }

@@ -1,6 +1,7 @@
 package wizard.controller;
 
 import com.toedter.calendar.JDateChooser;
+import com.toedter.calendar.WJDateChooser;
 
 import java.sql.Types;
 import java.text.SimpleDateFormat;
@@ -88,7 +89,7 @@ public class ControladorEdicion extends Controlador {
                 String valor = operaciones[i].split(":")[1];
                 if (valor.compareTo("Numero") == 0) {
                     valor = getEntidad().buscarEntidad(getEntidad().getNombre(), "\"Id\" > '0' order by \"" + atributo + "\" desc " + "limit 1", atributo);
-                    if (valor.startsWith("No")) {
+                    if (valor.startsWith("NO")) {
                         valor = "0";
                     }
                     Integer ultimo = Integer.parseInt(valor) + 1;
@@ -254,17 +255,16 @@ public class ControladorEdicion extends Controlador {
     public int getModo() {
         return modo;
     }
+    public void setModo(int modo) {
+        this.modo = modo;
+    }
     public void visualizar() {
         try {
             for (int i = 0; i < getEntidad().getCantidadAtributos(); i++) {
                 int type = Integer.parseInt(getEntidad().getTipoAtributo(i));
                 if (type == Types.DATE) {
-                    String fecha = (getEntidad().getValorAtributo(getEntidad().getNombreAtributo(i))).trim();
-                    if (fecha.length() < 5) {
-                        ((JDateChooser) ((JDateChooser) getEdicion().getCampos()[i])).setDate(new Date());
-                    } else {
-                        ((JDateChooser) ((JDateChooser) getEdicion().getCampos()[i])).setDate(java.sql.Date.valueOf(fecha));
-                    }
+                    // yyyy-MM-dd desde la base, dd/MM/yyyy luego de editar, vacia es hoy
+                    ((WJDateChooser) getEdicion().getCampos()[i]).setJDateChooser(getEdicion().getPanelEdicion(), getEntidad(), getEntidad().getNombreAtributo(i));
                 } else {
                     String valor;
                     valor = (getEntidad().getValorAtributo(getEntidad().getNombreAtributo(i)));
@@ -276,9 +276,7 @@ public class ControladorEdicion extends Controlador {
             System.out.println(ex.getMessage());
         }
 
-        if (modo == 4) {
-            getEdicion().getBtnAceptar().setEnabled(false);
-        }
+        getEdicion().getBtnAceptar().setEnabled(modo != 4);
 
         if (!isDebil() && debil.length() > 0) {
             String[] debiles=debil.split(",");

@@ -42,7 +42,7 @@ public class ControladorEdicionWizard extends Controlador {
                 String valor = operaciones[i].split(":")[1];
                 if (valor.compareTo("Numero") == 0) {
                     valor = getEntidad().buscarEntidad(getEntidad().getNombre(), "\"Id\" > '0' order by \"" + atributo + "\" desc " + "limit 1", atributo);
-                    if (valor.startsWith("No")) {
+                    if (valor.startsWith("NO")) {
                         valor = "0";
                     }
                     Integer ultimo = Integer.parseInt(valor) + 1;

@@ -920,6 +920,7 @@ public class ControladorGestion extends ControladorVista {
     
     public void setModo(int modo) {
         super.setModo(modo);
+        controlEdicion.setModo(modo);
         if (this.debil.length() > 0) {
             String[] debiles = this.debil.split(",");
             // Propagates the mode change to each dependent controller in the same positional order

@@ -80,8 +80,8 @@ public class Entidad extends Estructura {
     String separador="";
     for ( int i = 1 ; i < getCantidadAtributos() ; i++ ) {
       if (!getNombreAtributo(i).startsWith(".")){
-        if (i>1) separador = ",";
         parametros += separador + getSqlValorCampo(i);
+        separador = ",";
       }
     }
     return parametros;
@@ -90,9 +90,9 @@ public class Entidad extends Estructura {
     String marcadores = "";
     String separador="";
     for ( int i = 1 ; i < getCantidadAtributos() ; i++ ) {
-      if (!getNombreAtributo(i).startsWith(".")){
-        if (i>1) separador = ",";
+      if (!(getNombreAtributo(i).startsWith(".") || getNombreAtributo(i).startsWith("Id"))){
         marcadores += separador + "?";
+        separador = ",";
       }
     }
     return marcadores;
@@ -108,8 +108,8 @@ public class Entidad extends Estructura {
         } else {
           atributo = getNombreAtributo(i);
         }
-        if (i>1) separador = ",";
         parametros += separador + atributo.toLowerCase() + " = ?";
+        separador = ",";
       }
     }
     return parametros;
@@ -195,8 +195,8 @@ public class Entidad extends Estructura {
         } else {
           atributo = getNombreAtributo(i);
         }
-        if (i>1) separador = ",";
         parametros += separador + atributo.toLowerCase() + " = " + getSqlValorCampo(i);
+        separador = ",";
       }
     }
     return parametros;
@@ -212,8 +212,8 @@ public class Entidad extends Estructura {
         } else {
           atributo = getNombreAtributo(i);
         }
-        if (i>1) separador = ",";
         parametros += separador + atributo.toLowerCase() ;
+        separador = ",";
       }
     }
     return parametros;
@@ -225,7 +225,7 @@ public class Entidad extends Estructura {
       PreparedStatement insercion = preparar(query);
       int posicion = 1;
       for ( int i = 1 ; i < getCantidadAtributos() ; i++ ) {
-        if (!getNombreAtributo(i).startsWith(".")){
+        if (!(getNombreAtributo(i).startsWith(".") || getNombreAtributo(i).startsWith("Id"))){
           insercion.setObject(posicion++, getValorParametro(i), Types.OTHER);
         }
       }

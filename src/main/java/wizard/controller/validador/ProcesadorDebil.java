@@ -155,7 +155,7 @@ public class ProcesadorDebil {
                 entidad.setValorAtributo("Cantidad", resultSet.getObject("Cantidad").toString());
                 entidad.setValorAtributo("Entrega", resultSet.getObject("Cantidad").toString());
                 entidad.setValorAtributo("Precio", resultSet.getObject("Precio").toString());
-                panel.getEdicion().getControladorDebil(1).actualizarDebil();
+                panel.getEdicion().getControladorDebil(0).actualizarDebil();
             }
 
         } catch (Exception e) {

@@ -110,11 +110,11 @@ public class PanelDebil extends PanelWizard {
     String query = "select * from " + esquema + ".v_" + getEntidad().getNombre() + " where \"Id\" = 0";
     System.out.println("Panel Gestion Debil " + query);
     if (modelo.executeQuery(query, Main.conexion.getStatement())) {
-      // Unlike PanelDatos, labels are applied before inicializarMetaDatos here, so the label pass
-      // runs before the metadata is reloaded.
+      // As in PanelDatos, labels are applied after inicializarMetaDatos, so the attributes keep
+      // the column names.
+      getEntidad().inicializarMetaDatos(modelo.getColumnCount(), modelo.getColumnNames(), modelo.getColumnTypes(), modelo.getColumnFormats());
       modificarVistas(controlador.getMetadatos(), modelo, controlador.getEntidad());
       tabla.setModel(modelo);
-      getEntidad().inicializarMetaDatos(modelo.getColumnCount(), modelo.getColumnNames(), modelo.getColumnTypes(), modelo.getColumnFormats());
       tabla.setFilteringEnabled(false);
       for (int column = 0; column < modelo.getColumnCount(); column++) {
         int ancho = modelo.getAnchoOriginal(column);

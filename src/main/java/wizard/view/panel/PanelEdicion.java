@@ -69,7 +69,7 @@ public abstract class PanelEdicion extends PanelWizard {
       String x = evt.getComponent().getClass().toString();
       if (x.equals("class javax.swing.JTextField")) {
         ((JTextComponent) evt.getComponent()).selectAll();
-      } else if (x.equals("class com.toedter.calendar.JDateChooser")) {
+      } else if (x.equals("class com.toedter.calendar.WJDateChooser")) {
         ((JTextComponent) ((WJDateChooser) evt.getComponent()).getDateEditor().getUiComponent()).selectAll();
       }
     }

@@ -169,6 +169,7 @@ public class PanelEntidad extends PanelEdicion{
             setDebiles(debil.split(","));
             for (i = 0; i < getDebiles().length; i++) {    
                 panelDebil[i] = edicion.getControlador().getControladorDebil(i).getPanel();
+                panelDebil[i].parent = this;
                 panelDebil[i].addFocusListener(new FocusAdapter() {
                     public void focusGained(FocusEvent evt) {
                         ((Component)evt.getSource()).transferFocus();
@@ -504,7 +505,6 @@ public class PanelEntidad extends PanelEdicion{
             btnSeleccionAsociada.setEnabled(false);
         }
         
-        // The parameter map is built here, but its result is not kept.
         preparaSeleccion(tipoAsociada);
         
         referencias.put(tipoAsociada, j);
@@ -609,7 +609,7 @@ public class PanelEntidad extends PanelEdicion{
     }
     
     private void preparaSeleccion(String tipoAsociada) {
-        getParametrosSeleccion(tipoAsociada);
+        selectores.put(tipoAsociada, new Seleccion(null, getParametrosSeleccion(tipoAsociada)));
     }   
 
     /**

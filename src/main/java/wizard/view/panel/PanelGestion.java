@@ -20,7 +20,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
-import procedimientos.Gestion;
+import procedimientos.Consulta;
 
 import wizard.controller.Controlador;
 import wizard.controller.ControladorGestion;
@@ -157,12 +157,12 @@ public class PanelGestion extends PanelWizard {
     }
 
     /**
-     * Shared by mouse and focus listeners. evt.getComponent() must be the JTabbedPane; focus
-     * events from a scroll pane in a tab reach here too.
+     * Shared by mouse and focus listeners of the tabs and of the scroll pane in each tab; the index
+     * is read from the tabbed pane itself.
      */
     public void procesarTab(ComponentEvent evt) {
         ((ControladorGestion)getVista().getControlador()).goAnularFiltroBase();
-        int idx = ((JTabbedPane) evt.getComponent()).getSelectedIndex();
+        int idx = panelBase.getSelectedIndex();
         ModeloGestion modelo = (ModeloGestion)getVista().getControlador().getModelo();
         modelo.setIndice(idx);
         // Keeps tblBase and the model index pointing at the same tab, e.g. tab 1 selects
@@ -307,7 +307,7 @@ public class PanelGestion extends PanelWizard {
                 ((ControladorGestion) getVista().getControlador()).agregarEntidad(getMetadatos());
                 break;
             case KeyEvent.VK_ESCAPE:
-                Gestion gestion = (Gestion) getVista().getControlador().getProcedimiento();
+                Consulta gestion = (Consulta) getVista().getControlador().getProcedimiento();
                 if (gestion.canExit(evt)) {
                     gestion.cerrar();
                 } else {
