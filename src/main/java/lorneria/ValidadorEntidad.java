@@ -59,5 +59,12 @@ public class ValidadorEntidad {
             JOptionPane.showMessageDialog(ValidadorEntidad.panelGestion, "Detalle vacio... ", "ADVERTENCIA", JOptionPane.ERROR_MESSAGE);
         }
     }
+
+    /**
+     * Una factura necesita al menos una linea de detalle.
+     */
+    public void verificarFactura() {
+        verificarDebil();
+    }
     
 }

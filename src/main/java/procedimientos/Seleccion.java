@@ -102,6 +102,7 @@ public class Seleccion extends javax.swing.JDialog {
 		try {
 			base = parametros.get("BASE").toString();
 			referencia = new Entidad(base, parametros);
+			idReferencia = "_Id" + base;
 		} catch (Exception ex) {
 		}
 
@@ -211,6 +212,7 @@ public class Seleccion extends javax.swing.JDialog {
 			}
 		});
 		panelBase = PanelBase.getPanelBase(tblBase, referencia, parametros);
+		modeloBase = tblBase.getBaseModel();
 		return panelBase;
 	}
 

@@ -197,9 +197,6 @@ public class ControladorConsulta extends ControladorVista{
                     if (control.startsWith("E")){
                        atributo = "_Id" + atributo;
                     }
-                    else if (control.startsWith("F")){
-                        valor = valor.substring(0,4) + "-" + valor.substring(4,6) + "-" + valor.substring(6);
-                    }
                     getEntidad().setValorAtributo(atributo , valor);
                 }
            }            
@@ -364,6 +361,8 @@ public class ControladorConsulta extends ControladorVista{
                Iterator iterator = parametros.keySet().iterator();
                while (iterator.hasNext()) {
                     String control = iterator.next().toString();         
+                    // D<op><X> es la descripcion de E<op><X>, no una columna
+                    if (control.startsWith("D")) continue;
                     atributo.put(control.substring(2),control.substring(0,2));
                     if (control.substring(1,2).compareTo("#")==0){
                         valor.put(control.substring(2), parametros.get(control));
@@ -575,7 +574,7 @@ public class ControladorConsulta extends ControladorVista{
     public void procesarSelector(){            
           try {
               // Solo se ejecuta si hay selector definido
-              getMetadatos().get("SELECTOR" + getEntidad().getTipoEntidad()).toString().toUpperCase();
+              getMetadatos().get("SELECTOR" + getEntidad().getTipoEntidad().toUpperCase()).toString().toUpperCase();
               Selector.ejecutar(getVista().getPanel());
           }
           catch (Exception e){    
@@ -607,7 +606,7 @@ public class ControladorConsulta extends ControladorVista{
        if (idx>=0) {
             getVista().getTabla().setRowSelectionInterval(idx,idx);
             // Procesar Selector
-            if (getVista().getTabla().getSelectedRow()>0){
+            if (getVista().getTabla().getSelectedRow()>=0){
                 procesarSelector();
             }         
             getVista().getTabla().scrollRectToVisible(getVista().getTabla().getCellRect(idx,1,true));             

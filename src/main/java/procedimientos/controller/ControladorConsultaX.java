@@ -116,7 +116,7 @@ public class ControladorConsultaX extends ControladorVista {
     @Action
     public void goFiltrar(){
         vista.getTabla().setFilterHeaderVisible(!vista.getTabla().isFilterHeaderVisible());
-        JButton boton = (JButton) vista.getToolBar().getComponent(9);
+        JButton boton = (JButton) vista.getToolBar().getComponent(5);
         if (vista.getTabla().isFilterHeaderVisible()) {
             boton.setIcon(new ImageIcon(getClass().getResource("/Buscar.gif")));
         }
@@ -226,7 +226,7 @@ public class ControladorConsultaX extends ControladorVista {
         String consulta = query;
         try {
             String filtro = getMetadatos().get("FILTRO"+getEntidad().getTipoEntidad().toUpperCase()).toString();
-            consulta += " WHERE "+filtro;
+            consulta += (consulta.contains("WHERE") ? " AND " : " WHERE ")+filtro;
         } catch (Exception ex) {
         }
 
@@ -235,7 +235,7 @@ public class ControladorConsultaX extends ControladorVista {
             consulta += " ORDER BY "+orden;
         }
         catch (Exception ex) {
-            query += " ORDER BY \"Nombre\"";
+            consulta += " ORDER BY \"Nombre\"";
         }
 
         return consulta;
@@ -254,6 +254,8 @@ public class ControladorConsultaX extends ControladorVista {
                 Iterator iterator = parametros.keySet().iterator();
                 while (iterator.hasNext()) {
                     String control = iterator.next().toString();
+                    // D<op><X> es la descripcion de E<op><X>, no una columna
+                    if (control.startsWith("D")) continue;
                     atributo.put(control.substring(2), control.substring(0, 2));
                     if (control.substring(1, 2).compareTo("#") == 0) {
                         valor.put(control.substring(2), parametros.get(control));
@@ -368,7 +370,7 @@ public class ControladorConsultaX extends ControladorVista {
         try {
             // Falla si no hay reporte configurado, y entonces no se agrega el boton
             metadatos.get("REPORTE").toString();
-            JButton btnImprimir = (JButton) Boton.getButton("/Imprimir.gif","Imprimir Registro.","Imprimir",null,null);
+            JButton btnImprimir = (JButton) Boton.getButton("/Imprimir.gif","Imprimir","Imprimir Registro.",null,null);
             btnImprimir.setMnemonic('I');
             btnImprimir.addActionListener(new ActionListener() {
                     @Override
@@ -443,7 +445,7 @@ public class ControladorConsultaX extends ControladorVista {
     public void seleccionarLinea(int idx) {
         if (idx >= 0) {
             vista.getTabla().setRowSelectionInterval(idx, idx);
-            if (vista.getTabla().getSelectedRow() > 0){
+            if (vista.getTabla().getSelectedRow() >= 0){
                 procesarSelector();
             }
             vista.getTabla().scrollRectToVisible(vista.getTabla().getCellRect(idx, 1, true));
@@ -466,7 +468,7 @@ public class ControladorConsultaX extends ControladorVista {
     public void procesarSelector(){        
         try{
             // Solo se ejecuta el selector si la entidad lo tiene configurado
-            getMetadatos().get("SELECTOR"+getEntidad().getTipoEntidad()).toString().toUpperCase();
+            getMetadatos().get("SELECTOR"+getEntidad().getTipoEntidad().toUpperCase()).toString().toUpperCase();
             Selector.ejecutar(vista.getPanel());
         } catch (Exception ex) {}        
     }
@@ -505,6 +507,15 @@ public class ControladorConsultaX extends ControladorVista {
             actualizarVistas();
      }
     
+    @Override
+    public void setModo(int modo) {
+        super.setModo(modo);
+        // Los detalles siguen el modo (visualizar deshabilita sus botones)
+        for (int i = 0; i < 3 && controlEdicion.getControladorDebil(i) != null; i++) {
+            controlEdicion.getControladorDebil(i).inicializarModo();
+        }
+    }
+
     public void seleccionarTodo() {
         vista.getTabla().setRowSelectionInterval(0, vista.getTabla().getRowCount()-1);
     }

@@ -191,7 +191,7 @@ public class ControladorDebil extends Controlador {
         try {
           // The result is discarded, so this lookup acts only as a presence test. A missing
           // PROCESADOR entry throws and skips the processor.
-          controlEdicion.getMetadatos().get("PROCESADOR" + getEntidad().getTipoEntidad()).toString().toUpperCase();
+          controlEdicion.getMetadatos().get("PROCESADOR" + getEntidad().getTipoEntidad().toUpperCase()).toString().toUpperCase();
          ProcesadorDebil.agregar((PanelDebil)getVista().getPanel());
         } catch (Exception npe) {
         }
@@ -544,6 +544,10 @@ public class ControladorDebil extends Controlador {
 
     public void setModo(int modo) {
         this.modo = modo;
+    }
+
+    public int getModo() {
+        return modo;
     }
 
 }

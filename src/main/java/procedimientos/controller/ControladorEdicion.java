@@ -26,7 +26,6 @@ public class ControladorEdicion extends Controlador {
 	private Controlador parent; 
 	private boolean isDebil;
 	private String debil = "";
-	private int modo; 
 	public ControladorDebil[] controlDebil = new ControladorDebil[3];
 
 	public ControladorEdicion(Procedimiento procedimiento,
@@ -93,7 +92,7 @@ public class ControladorEdicion extends Controlador {
 		    String atributo = operaciones[i].split(":")[0];
 		    String valor = operaciones[i].split(":")[1];
 		    if(valor.compareTo("Numero") == 0) {
-		      valor = getEntidad().buscar(getEntidad().getTipoEntidad(),  "\"Id\" > '0' order by \""+atributo+"\" desc limit 1", atributo, false); 
+		      valor = getEntidad().buscar(getEntidad().getTipoEntidad(),  "\"Id\" > '0' order by \""+atributo+"\" desc limit 1", atributo, true); 
 		      // A lookup result starting with "No" is taken as no rows found, so numbering starts
 		      // at 1.
 		      if(valor.startsWith("No")) {
@@ -251,7 +250,7 @@ public class ControladorEdicion extends Controlador {
 				try {
 					// FECHADIA<tipo> set to "*" replaces the chosen date with the current date. A
 					// missing key keeps the chosen date.
-					String fechadia = getMetadatos().get("FECHADIA"+getEntidad().getTipoEntidad()).toString().toUpperCase();
+					String fechadia = getMetadatos().get("FECHADIA"+getEntidad().getTipoEntidad().toUpperCase()).toString().toUpperCase();
 					if(fechadia.compareTo("*") == 0) {
 					   fecha = new Date(); 
 					}
@@ -267,8 +266,9 @@ public class ControladorEdicion extends Controlador {
 		}
 	}
 
+	// El modo es el de la operacion en curso del controlador que abre la edicion
 	public int getModo() {
-		return modo;
+		return (parent instanceof ControladorDebil) ? ((ControladorDebil) parent).getModo() : ((ControladorVista) parent).getModo();
 	}
 	
 	public void visualizar() {
@@ -293,9 +293,8 @@ public class ControladorEdicion extends Controlador {
 			System.err.println(ex.getMessage());
 			ex.printStackTrace(); 
 		}
-		// Mode 4 disables Aceptar. modo is never assigned in this class, so it keeps its default
-		// of 0 unless a subclass changes it.
-		if(modo == 4) {
+		// Mode 4 (view) disables Aceptar.
+		if(getModo() == 4) {
 			getEdicion().getBtnAceptar().setEnabled(false);
 		} else {
 			getEdicion().getBtnAceptar().setEnabled(true);

@@ -29,7 +29,6 @@ public class ControladorGestion extends ControladorConsulta
     public ControladorGestion(Procedimiento parent) 
     {        
         super(parent);                
-        inicializar();
     }
     
     /**
@@ -101,7 +100,7 @@ public class ControladorGestion extends ControladorConsulta
             }
 
             actualizarVistas();
-            getVista().getTabla().setRowSelectionInterval(indice, indice);
+            getVista().getTabla().setRowSelectionInterval(filas[0], filas[0]);
             getVista().getTabla().requestFocusInWindow();
             procesarSelector();
         }
@@ -175,7 +174,7 @@ public class ControladorGestion extends ControladorConsulta
             }
 
             actualizarVistas();
-            getVista().getTabla().setRowSelectionInterval(indice, indice);
+            getVista().getTabla().setRowSelectionInterval(filas[0], filas[0]);
             getVista().getTabla().requestFocusInWindow();
             procesarSelector();
         }
@@ -265,8 +264,8 @@ public class ControladorGestion extends ControladorConsulta
     @Action
     public void anularEntidad(HashMap parametros) 
     {
-        int indice;
-        indice=getVista().getTabla().getSelectedRow();
+        int indice, indicex;
+        indice=indicex=getVista().getTabla().getSelectedRow();
         if(indice==-1) return;
         
         indice=getVista().getTabla().convertRowIndexToModel(indice);
@@ -293,9 +292,9 @@ public class ControladorGestion extends ControladorConsulta
             Procesador.anular((PanelGestion)getVista().getPanel());
             
             actualizarVistas();
-            indice--;
-            if(indice > 0) {
-                getVista().getTabla().setRowSelectionInterval(indice, indice);
+            indicex--;
+            if(indicex > 0) {
+                getVista().getTabla().setRowSelectionInterval(indicex, indicex);
                 getVista().getTabla().requestFocusInWindow();
                 procesarSelector();
             }

@@ -267,10 +267,8 @@ public class EditorMultiple extends JDialog
     private boolean validarFormulario()
     {
         boolean opcion = true;
-        // The loop starts at index 1, so the first listed attribute is not checked. It stops at
-        // the first invalid value, and returns true when every later value passes or when there
-        // are fewer than two names.
-        for(int i=1;i<multiples.length;i++)
+        // It stops at the first invalid value, and returns true when every value passes.
+        for(int i=0;i<multiples.length;i++)
         {
             String valor = entidad.getValorAtributo(multiples[i]);
             // The type code is found by attribute name, then by attribute number, and parsed as an

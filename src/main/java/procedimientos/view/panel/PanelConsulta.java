@@ -105,10 +105,11 @@ public class PanelConsulta extends JPanel {
         } catch (Exception e) {
         }
 
-        if (filtro.length() > 0) {
-            filtro += " AND " + ((ControladorConsultaX) this.getVista().getControlador()).generarFiltro();
+        String filtrop = ((ControladorConsultaX) this.getVista().getControlador()).generarFiltro();
+        if (filtro.length() > 0 && filtrop.length() > 0) {
+            filtro += " AND " + filtrop;
         } else {
-            filtro = ((ControladorConsultaX) this.getVista().getControlador()).generarFiltro();
+            filtro += filtrop;
         }
 
         if (filtro.length() > 0) {

@@ -514,13 +514,13 @@ public class PanelEntidad extends PanelEdicion {
         // control de busqueda en tabla base
         try {
             String base = metadatos.get("BASE" + tipoAsociada.toUpperCase()).toString();
-            param.put("BASE" + tipoAsociada.toUpperCase(), base);
+            param.put("BASE", base);
         } catch (Exception e) {
         }
         // control de filtro de tabla base
         try {
             String filtroBase = metadatos.get("FILTROBASE" + tipoAsociada.toUpperCase()).toString();
-            param.put("FILTROBASE" + tipoAsociada.toUpperCase(), filtroBase);
+            param.put("FILTROBASE", filtroBase);
         } catch (Exception e) {
         }
         try {

@@ -239,10 +239,9 @@ public class PanelGestion extends JPanel
     catch (Exception e) 
     {
     }
-    // Both parts are joined with AND, e.g. generated "A=1" and stored "B=2" give "A=1 AND B=2"; if
-    // the generated filter is empty the result starts with " AND ".
+    // Both parts are joined with AND, e.g. generated "A=1" and stored "B=2" give "A=1 AND B=2".
     if (filtroe.length() > 0)
-      filtro += " AND " + filtroe;
+      filtro += (filtro.length() > 0 ? " AND " : "") + filtroe;
     // The combined filter is written back under the same key, so rebuilding the panel appends the
     // generated filter to the stored one again.
     if (filtro.length() > 0)
@@ -499,8 +498,9 @@ public class PanelGestion extends JPanel
       case KeyEvent.VK_ESCAPE:
         {
           Gestion gestion = (Gestion) getVista().getControlador().getProcedimiento();
-          // When the procedure refuses to exit the method returns before the selector refresh.
-          if (gestion.canExit(evt))
+          // When the procedure refuses to exit the method returns before the selector refresh; the
+          // Gestion inside a Seleccion has no frame of its own to close.
+          if (gestion.getFrame() != null && gestion.canExit(evt))
             gestion.cerrar();
           else
             return;    
