@@ -75,6 +75,8 @@ public class Proceso extends Procedimiento {
       
       if ( JOptionPane.showConfirmDialog(null, "Confirma ? ") == 0 && edicion.getReturnStatus() == 1) {
         HashMap parametros = edicion.getParametros();
+        // Without parameters the dialog gives null: the function is called with no arguments.
+        if (parametros == null) parametros = new HashMap();
         String[] nombre = getParametrosKeys(parametros);
         StringBuilder marcas = new StringBuilder();
         for (int i = 0; i < nombre.length; i++) {
