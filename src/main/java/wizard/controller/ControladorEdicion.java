@@ -31,6 +31,8 @@ public class ControladorEdicion extends Controlador {
 
     public ControladorEdicion(Controlador parent, boolean isDebil) {
         super(parent.getProcedimiento());
+        // Los metadatos del controlador padre (los de su paso WIZARDn, si es un paso)
+        setMetadatos(parent.getMetadatos());
         this.isDebil = isDebil;
         this.parent = parent;
     }

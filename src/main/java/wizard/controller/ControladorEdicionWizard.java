@@ -2,8 +2,10 @@ package wizard.controller;
 
 import com.toedter.calendar.JDateChooser;
 
+import java.awt.BorderLayout;
 import java.sql.Types;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import javax.swing.JComponent;
@@ -20,6 +22,7 @@ import wizard.view.panel.PanelWizard;
 public class ControladorEdicionWizard extends Controlador {
 
     private int modo;
+    private int paso;
     private Controlador parent;
 
     public ControladorEdicionWizard(Controlador parent) {
@@ -30,6 +33,7 @@ public class ControladorEdicionWizard extends Controlador {
     //************************ Inicializacion de Componentes *************************
     public void crearVista() {
         setVista(new VistaEdicionWizard(this));
+        mostrarPaso(0);
     }
 
     public void inicializarEdicion() {
@@ -61,9 +65,39 @@ public class ControladorEdicionWizard extends Controlador {
 
     //************************ Eventos *****************************
     public void atras() {
+        mostrarPaso(paso - 1);
     }
 
     public void siguiente() {
+        mostrarPaso(paso + 1);
+    }
+
+    /**
+     * Muestra en el dialogo el paso WIZARDn elegido: su panel, su modelo con la fila elegida en
+     * su grilla, y los botones que valen en ese paso.
+     */
+    private void mostrarPaso(int nuevo) {
+        ArrayList<Controlador> pasos = getParent().getControladores();
+        if (nuevo < 0 || nuevo >= pasos.size()) {
+            return;
+        }
+        getEdicion().getContentPane().remove(getPanel());
+        paso = nuevo;
+        ControladorGestion control = (ControladorGestion) pasos.get(paso);
+        setModelo(control.getModelo());
+        int fila = control.getVista().getTabla().getSelectedRow();
+        if (fila != -1) {
+            control.cargarEntidad(control.getVista().getTabla().getBaseRow(control.getVista().getTabla().convertRowIndexToModel(fila)));
+        }
+        control.getPanel().refrescarEntidad();
+        getVista().setPanel(getPanel());
+        getEdicion().getContentPane().add(getPanel(), BorderLayout.CENTER);
+        getEdicion().setTitle("Paso " + (paso + 1) + " de " + pasos.size() + ": " + getEntidad().getNombre());
+        getEdicion().getBtnAtras().setEnabled(paso > 0);
+        getEdicion().getBtnSiguiente().setEnabled(paso < pasos.size() - 1);
+        getEdicion().validate();
+        getEdicion().repaint();
+        visualizar();
     }
 
     public void aceptar() {
@@ -216,7 +250,7 @@ public class ControladorEdicionWizard extends Controlador {
 
     // Accesos
     public JComponent[] getCampos() {
-        return null;
+        return ((ControladorGestion) getParent().getControladores().get(paso)).getPanel().getCampos();
     }
 
     @Override
@@ -225,7 +259,7 @@ public class ControladorEdicionWizard extends Controlador {
     }
 
     public PanelWizard getPanel() {
-        return null;
+        return getParent().getControladores().get(paso).getVista().getPanel();
     }
 
     public int getModo() {

@@ -5,6 +5,8 @@ import ensamblador.Procedimiento;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.swing.SwingUtilities;
+
 import wizard.view.VistaWizard;
 
 public class ControladorWizard extends ControladorGestion {
@@ -48,33 +50,33 @@ public class ControladorWizard extends ControladorGestion {
 
   	        String[] valores = valorWizard.split(":");
 
-    		  Controlador controlador = null;
-    		  // Only entries whose first colon-separated part contains "Gestion" create a
-    		  // controller.
+    		  // Only entries whose first colon-separated part contains "Gestion" (Gestion:<ENTIDAD>)
+    		  // create a controller; other entries are skipped.
     		  if (valores[0].contains("Gestion")) {
-    			  controlador = new ControladorGestion();
+    			  Controlador controlador = new ControladorGestion();
     			  controlador.setProcedimiento(this.getProcedimiento());
-    			  controlador.setMetadatos(obtenerMetadatos());
-
-    		  } else {
-    			  controlador.setProcedimiento(this.getProcedimiento());
-    			  controlador.setMetadatos(obtenerMetadatos());
+    			  controlador.setMetadatos(obtenerMetadatos(valores[1].trim()));
+    			  controlador.inicializar();
+    			  getControladores().add(controlador);
     		  }
-
-              getControladores().add(controlador);
     		  i++;
   		  }
   	   } catch (Exception e) {
-  	       return;
-    }
+  	   }
+  	   // El dialogo de los pasos se abre con la ventana ya visible
+  	   if (!getControladores().isEmpty()) {
+  	       controlEdicion.crearVista();
+  	       SwingUtilities.invokeLater(() -> controlEdicion.getEdicion().setVisible(true));
+  	   }
   }
 
   /**
-   * Returns a new empty map on every call, so each child controller gets its own metadata map.
+   * Metadata of the step that manages the given entity, with the procedure's origin of views.
    */
-  public HashMap obtenerMetadatos() {
+  public HashMap obtenerMetadatos(String entidad) {
 	  HashMap metadatos = new HashMap();
-
+	  metadatos.put("ENTIDAD", entidad);
+	  metadatos.put("ORIGENVISTA", getMetadatos().get("ORIGENVISTA"));
 	  return metadatos;
   }
 

@@ -75,10 +75,9 @@ public class Edicion extends JDialog{
         getContentPane().add(vista.getPanel(), BorderLayout.CENTER);
 
         getContentPane().add(crearPanelBotones(), BorderLayout.SOUTH);
-        // Centering happens before pack, while the size is still zero, so the dialog lands a
-        // little off centre once it is sized.
-        setLocationRelativeTo(null);
+        // Centred once it is sized.
         pack();
+        setLocationRelativeTo(null);
     }
     private JPanel crearPanelBotones() {
         btnSiguiente = Boton.getButton("/001_60.png","","Avanzar",null,null);
