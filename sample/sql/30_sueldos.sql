@@ -138,12 +138,13 @@ INSERT INTO public.tipoliquidacion (nombre) VALUES ('Mensual'), ('Aguinaldo');
 INSERT INTO public.tope (periodo, topeaportes, topeobrasocial) VALUES ('2026-12-01', 2500000, 1800000);
 INSERT INTO public.candado (periodo) VALUES ('2026-11-01');
 INSERT INTO public.analisis (periodo, idpersonal, importe) VALUES ('2026-12-01', 1, 5000), ('2026-12-01', 2, 5000);
--- Noviembre (cerrado) ya calculado; diciembre mensual por calcular, con un prestamo por empleado.
+-- Noviembre (cerrado) calculado con las categorias de entonces (480000 y 380000); diciembre mensual
+-- por calcular, con un prestamo por empleado.
 INSERT INTO public.liquidacion (idtipoliquidacion, periodo, idpersonal, idconcepto, cantidad, importe, calculo, nombre, vencimiento) VALUES
-  (1, '2026-11-01', 1, 1, 1, 500000, 500000, 'Sueldo Basico', '2026-11-01'),
-  (1, '2026-11-01', 1, 3, 1, 0, 50000, 'Presentismo', '2026-11-01'),
-  (1, '2026-11-01', 2, 1, 1, 400000, 400000, 'Sueldo Basico', '2026-11-01'),
-  (1, '2026-11-01', 2, 3, 1, 0, 40000, 'Presentismo', '2026-11-01'),
+  (1, '2026-11-01', 1, 1, 1, 480000, 480000, 'Sueldo Basico', '2026-11-01'),
+  (1, '2026-11-01', 1, 2, 6, 0, 28800, 'Antiguedad', '2026-11-01'),
+  (1, '2026-11-01', 2, 1, 1, 380000, 380000, 'Sueldo Basico', '2026-11-01'),
+  (1, '2026-11-01', 2, 2, 5, 0, 19000, 'Antiguedad', '2026-11-01'),
   (1, '2026-12-01', 1, 1, 1, 500000, 0, 'Sueldo Basico', '2026-12-01'),
   (1, '2026-12-01', 1, 2, 0, 0, 0, 'Antiguedad', '2026-12-01'),
   (1, '2026-12-01', 1, 3, 1, 0, 0, 'Presentismo', '2026-12-01'),

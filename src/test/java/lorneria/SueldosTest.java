@@ -6,7 +6,6 @@ import static pruebas.Pantalla.*;
 import java.awt.Component;
 import java.io.File;
 import java.sql.Date;
-import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JDialog;
 import javax.swing.JTextField;
@@ -49,7 +48,8 @@ class SueldosTest {
      * contesta el aviso dado (si no es null) y "Fin de Proceso...", y sale del dialogo de parametros.
      */
     private static void correr(String archivo, String aviso, String... parametros) {
-        CompletableFuture<Void> corrida = CompletableFuture.runAsync(() -> new Decodificador(null).ejecutar(new File("menu/Sueldos/" + archivo)));
+        Thread corrida = new Thread(() -> new Decodificador(null).ejecutar(new File("menu/Sueldos/" + archivo)));
+        corrida.start();
         JDialog dialogo = (JDialog) esperarVentana(w -> w instanceof DlgParametros);
         enSwing(() -> {
             for (String parametro : parametros) {
@@ -64,15 +64,16 @@ class SueldosTest {
             }
         });
         pulsar(dialogo, "Procesar");
-        pulsar(esperarDialogo("Confirma ?"), UIManager.getString("OptionPane.yesButtonText"));
+        contestar("Confirma ?", UIManager.getString("OptionPane.yesButtonText"));
         if (aviso != null) {
-            pulsar(esperarDialogo(aviso), "OK");
+            contestar(aviso, "OK");
         }
-        pulsar(esperarDialogo("Fin de Proceso..."), "OK");
+        contestar("Fin de Proceso...", "OK");
         esperar(() -> dialogo.isShowing());
+        dormir(500);
         pulsar(dialogo, "Salir");
         esperar(() -> {
-            if (!corrida.isDone()) {
+            if (corrida.isAlive()) {
                 for (java.awt.Window w : java.awt.Window.getWindows()) {
                     if (w.isShowing() && w instanceof JDialog && texto(w).contains("Confirma ?")) {
                         pulsar(w, "No");
@@ -80,8 +81,18 @@ class SueldosTest {
                 }
                 dormir(300);
             }
-            return corrida.isDone();
+            return !corrida.isAlive();
         });
+    }
+
+    /**
+     * Contesta el dialogo con el mensaje como un usuario, no antes de que termine de mostrarse: JOptionPane
+     * borra al mostrarse una respuesta dada antes.
+     */
+    private static void contestar(String mensaje, String boton) {
+        JDialog dialogo = esperarDialogo(mensaje);
+        dormir(500);
+        pulsar(dialogo, boton);
     }
 
     @Test
@@ -154,7 +165,7 @@ class SueldosTest {
     void unPeriodoCerradoNoCambiaNada() throws Exception {
         String sql = "SELECT md5(string_agg(l::text, '' ORDER BY idliquidacion)) FROM liquidacion l";
         String antes = Base.valor(sql);
-        String[] cerrado = { "E#TipoLiquidacion=1", "F#Periodo=2026-11-01", "E#Concepto=3" };
+        String[] cerrado = { "E#TipoLiquidacion=1", "F#Periodo=2026-11-01", "E#Concepto=2" };
         for (String archivo : new String[] { "Calculo Liquidacion", "Alta General Concepto", "Baja General Concepto",
                 "Elimina Liquidacion", "Devenga Cuota Socio" }) {
             correr(archivo, "Periodo Ya Cerrado...", cerrado);
