@@ -44,13 +44,13 @@ public class PreCondicion {
 
 
     /**
-     * An empty field is filled with the product's price, formatted to 2 decimals. A non-empty
-     * value is kept. Formulas are recalculated and the panel refreshed in either case.
+     * An empty or zero field (a new line shows 0.00) is filled with the product's price, formatted
+     * to 2 decimals. Another value is kept. Formulas are recalculated and the panel refreshed in either case.
      */
     public void procesarImporteDetalleFactura() {
         int id = 0;
         String valor = ((JTextField) PreCondicion.componente).getText();
-        if (valor.length() == 0) {
+        if (valor.length() == 0 || Double.parseDouble(Funciones.eliminarComa(valor)) == 0) {
             // This throws outside the try when "_IdProducto" is not numeric.
             id = Integer.parseInt(PreCondicion.entidad.getValorAtributo("_IdProducto"));
             try {

@@ -115,7 +115,7 @@ public class ControladorConsulta extends ControladorVista{
 
     @Action
     public void goExportar(){
-       String fileName = "C:\\temp\\" + getMetadatos().get("ENTIDAD").toString().concat(".xls");
+       String fileName = System.getProperty("java.io.tmpdir") + File.separator + getMetadatos().get("ENTIDAD").toString().concat(".xls");
        try{  
           new ExportadorExcel().exportar(getVista().getTabla().getBaseModel(),new File(fileName));
       } catch (java.io.IOException ex){
@@ -179,7 +179,7 @@ public class ControladorConsulta extends ControladorVista{
 
     public void inicializarAtributos(){    
         try {
-            if (getModelo().getReferencia()!=null && getModelo().getReferencia().getTipoEntidad().length()>0){
+            if (getModelo().getReferencia()!=null && getModelo().getReferencia().getValorAtributo("Id").length()>0){
                getEntidad().setValorAtributo("_Id" + getModelo().getReferencia().getTipoEntidad() , getModelo().getReferencia().getValorAtributo("Id"));
                getEntidad().setValorAtributo("." + getModelo().getReferencia().getTipoEntidad() , getModelo().getReferencia().getValorAtributo("Nombre"));               
             }

@@ -98,7 +98,7 @@ public class ControladorConsultaX extends ControladorVista {
 
     @Action
     public void goExportar(){
-        String fileName = "C:\\temp\\"+getMetadatos().get("ENTIDAD").toString().concat(".xls");
+        String fileName = System.getProperty("java.io.tmpdir") + File.separator + getMetadatos().get("ENTIDAD").toString().concat(".xls");
         try{
             ExportadorExcel exportadorExcel = new ExportadorExcel();
             exportadorExcel.exportar(vista.getTabla().getBaseModel(), new File(fileName));

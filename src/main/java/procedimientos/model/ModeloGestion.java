@@ -63,9 +63,8 @@ public class ModeloGestion extends Modelo {
             for (int i=0; i < bases.length; i++){
                 base[i] = new Entidad(bases[i], getMetadatos());
             }
-            // The reference is a separate Entidad built from the first BASE name, not the same
-            // object stored in base[0].
-            referencia = new Entidad(bases[0], getMetadatos());
+            // The reference is the first base, whose attributes the base grid fills.
+            referencia = base[0];
         }catch (Exception ex) {}
     }
 
