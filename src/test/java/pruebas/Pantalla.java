@@ -18,6 +18,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -130,5 +131,24 @@ public final class Pantalla {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+    /** Ejecuta el archivo de procedimiento como un clic en Navegador (con Main en marcha), sin esperar. */
+    public static void ejecutarProcedimiento(String archivo) {
+        SwingUtilities.invokeLater(() -> new ensamblador.Decodificador(org.jdesktop.application.Application.getInstance())
+                .ejecutar(new File(archivo)));
+    }
+
+    /** Campo de texto del formulario con el nombre del atributo. */
+    public static JTextField campo(Component c, String nombre) {
+        return buscarTodos(c, JTextField.class).stream().filter(t -> nombre.equals(t.getName())).findFirst()
+                .orElseThrow(() -> new AssertionError("No hay campo " + nombre));
+    }
+
+    /** Pulsa, sin esperar, el boton de barra (sin texto) cuyo tooltip empieza con el dado. */
+    public static void pulsarTip(Component c, String tip) {
+        AbstractButton b = buscarTodos(c, AbstractButton.class).stream()
+                .filter(x -> x.getToolTipText() != null && x.getToolTipText().startsWith(tip)).findFirst()
+                .orElseThrow(() -> new AssertionError("No hay boton " + tip));
+        SwingUtilities.invokeLater(b::doClick);
     }
 }
