@@ -1,0 +1,187 @@
+package wizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pruebas.Pantalla.*;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.Objects;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.application.Application;
+import org.junit.jupiter.api.Test;
+
+import ensamblador.Decodificador;
+import ensamblador.Main;
+import pruebas.Base;
+import wizard.view.Table;
+
+/** C4: el asistente (CATEGORIA=Wizard) de la muestra, sus pasos y su Gestion de Prospecto con Visita. */
+class WizardTest {
+
+    private static JDialog dialogo(String titulo) {
+        return (JDialog) esperarVentana(w -> w instanceof JDialog && titulo.equals(((JDialog) w).getTitle()));
+    }
+
+    /** Boton sin texto, por su ayuda o su nombre (los iconos de la muestra estan en blanco). */
+    private static void pulsarAyuda(Container c, String ayuda) {
+        for (JButton b : buscarTodos(c, JButton.class)) {
+            if (ayuda.equals(b.getToolTipText()) || ayuda.equals(b.getName())) {
+                SwingUtilities.invokeLater(b::doClick);
+                return;
+            }
+        }
+        throw new AssertionError("No hay boton " + ayuda);
+    }
+
+    /** Escribe en el campo y lo deja, como el usuario (el formulario toma el valor al perder el foco). */
+    private static void escribir(Container c, String campo, String texto) {
+        JTextField t = buscarTodos(c, JTextField.class).stream().filter(f -> campo.equals(f.getName())).findFirst().get();
+        enSwing(() -> {
+            t.setText(texto);
+            for (FocusListener l : t.getFocusListeners()) {
+                l.focusLost(new FocusEvent(t, FocusEvent.FOCUS_LOST));
+            }
+        });
+    }
+
+    private static void elegirFila(JTable tabla, String nombre) {
+        enSwing(() -> {
+            for (int fila = 0; fila < tabla.getRowCount(); fila++) {
+                if (nombre.equals(tabla.getValueAt(fila, 1).toString())) {
+                    tabla.setRowSelectionInterval(fila, fila);
+                    return;
+                }
+            }
+            throw new AssertionError("No esta " + nombre);
+        });
+    }
+
+    /** Boton de busqueda de un campo _Id<tipo>: elige la fila en el dialogo Seleccion. */
+    private static void seleccionar(Container formulario, String tipo, String nombre) {
+        pulsarAyuda(formulario, tipo);
+        Window seleccion = esperarVentana(w -> w instanceof JDialog && ((JDialog) w).getTitle().equals("Seleccion de " + tipo));
+        elegirFila(buscarTodos(seleccion, JTable.class).stream().filter(t -> t.isShowing() && t.getRowCount() > 1).findFirst().get(), nombre);
+        pulsar(seleccion, "Seleccion");
+        esperar(() -> !seleccion.isShowing());
+    }
+
+    /** Espera que la consulta de la base de muestra de el valor (null: sin filas). */
+    private static void esperarBase(String sql, String valor) {
+        esperar(() -> {
+            try {
+                return Objects.equals(valor, Base.valor(sql));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    private static void esperarProspecto(String columna, String valor) {
+        esperarBase("select " + columna + " from prospecto where nombre = 'Prueba Asistente'", valor);
+    }
+
+    @Test
+    void pasosYRegistrosDelAsistente() throws Exception {
+        Base.ejecutar("delete from prospecto where nombre = 'Prueba Asistente'");
+        Base.ejecutar("delete from rubro where nombre = 'Rubro Prueba'");
+        Main.main(new String[0]);
+        esperarFrame("SAI - Sistema Administracion de Informacion.");
+        SwingUtilities.invokeLater(() -> new Decodificador(Application.getInstance())
+                .ejecutar(new File("menu/Ventas/Asistente Clientes")));
+
+        // Pasos WIZARD1 (Rubro) y WIZARD2 (Asesor): Siguiente, Atras, un alta en el paso y Aceptar
+        JDialog pasos = dialogo("Paso 1 de 2: Rubro");
+        pulsarAyuda(pasos, "Avanzar");
+        esperar(() -> pasos.getTitle().equals("Paso 2 de 2: Asesor"));
+        pulsarAyuda(pasos, "Retroceder");
+        esperar(() -> pasos.getTitle().equals("Paso 1 de 2: Rubro"));
+        pulsar(pasos, "Agregar");
+        JDialog rubro = dialogo("Agregar Rubro");
+        escribir(rubro, "Nombre", "Rubro Prueba");
+        escribir(rubro, "Estado", "V");
+        pulsar(rubro, "Aceptar");
+        esperarBase("select estado from rubro where nombre = 'Rubro Prueba'", "V");
+        pulsar(pasos, "Aceptar");
+        esperar(() -> !pasos.isShowing());
+
+        JFrame frame = esperarFrame("SAI - Asistente de Clientes");
+        Table grilla = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnCount() > 5).findFirst().get();
+        Table bases = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnCount() <= 5).findFirst().get();
+
+        // Alta con la busqueda _IdRubro, un valor invalido rechazado y una fila de detalle
+        pulsar(frame, "Agregar");
+        JDialog alta = dialogo("Agregar Prospecto");
+        escribir(alta, "Nombre", "Prueba Asistente");
+        seleccionar(alta, "Rubro", "Ferreterias");
+        seleccionar(alta, "Asesor", "Ana Perez");
+        escribir(alta, "Presupuesto", "12a");
+        escribir(alta, "Estado", "V");
+        pulsar(alta, "Aceptar");
+        pulsar(esperarDialogo("Error al validar campo numerico Presupuesto 12A"), "OK");
+        assertNull(Base.valor("select estado from prospecto where nombre = 'Prueba Asistente'"));
+        escribir(alta, "Presupuesto", "1500");
+        pulsar(alta, "Agregar");
+        JDialog visita = dialogo("Agregar Visita");
+        escribir(visita, "Nombre", "Primer llamado");
+        escribir(visita, "Estado", "V");
+        pulsar(visita, "Aceptar");
+        esperar(() -> !visita.isShowing());
+        pulsar(alta, "Aceptar");
+        esperarProspecto("idrubro || ' ' || idasesor || ' ' || presupuesto", "2 1 1500.00");
+        esperarBase("select v.nombre from visita v join prospecto p using (idprospecto) where p.nombre = 'Prueba Asistente'", "Primer llamado");
+
+        // Modificar, Visualizar (sin Aceptar) y Anular
+        elegirFila(grilla, "Prueba Asistente");
+        pulsar(frame, "Modificar");
+        JDialog cambio = dialogo("Modificar Prospecto");
+        escribir(cambio, "Presupuesto", "1750.50");
+        pulsar(cambio, "Aceptar");
+        esperarProspecto("presupuesto", "1750.50");
+        elegirFila(grilla, "Prueba Asistente");
+        pulsar(frame, "Visualizar");
+        JDialog vista = dialogo("Visualizar Prospecto");
+        assertFalse(buscarTodos(vista, JButton.class).stream().filter(b -> "Aceptar".equals(b.getText())).findFirst().get().isEnabled());
+        pulsar(vista, "Cancelar");
+        elegirFila(grilla, "Prueba Asistente");
+        pulsar(frame, "Anular");
+        pulsar(dialogo("Anular Prospecto"), "Aceptar");
+        esperarProspecto("estado", "A");
+
+        // Fila de filtros, filtro base y su anulacion, exportar
+        pulsarAyuda(frame, "Filtrar Registros.");
+        esperar(grilla::isFilterHeaderVisible);
+        elegirFila(bases, "Kioscos");
+        enSwing(() -> bases.dispatchEvent(new MouseEvent(bases, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+        esperar(() -> grilla.getRowCount() > 0 && grilla.getBaseModel().getRows().stream()
+                .allMatch(f -> ((java.util.List) f).get(3).equals("Kioscos")));
+        pulsarAyuda(frame, "Anular Filtro Base.");
+        esperar(() -> grilla.getBaseModel().getRows().stream().anyMatch(f -> ((java.util.List) f).get(1).equals("Prueba Asistente")));
+        File xls = File.createTempFile("prospectos", ".xls");
+        pulsarAyuda(frame, "Exportar a Excel.");
+        elegirArchivo(xls);
+        esperar(() -> xls.length() > 0);
+
+        // Eliminar borra el registro y su detalle
+        elegirFila(grilla, "Prueba Asistente");
+        pulsar(frame, "Eliminar");
+        pulsar(dialogo("Eliminar Prospecto"), "Aceptar");
+        esperarProspecto("estado", null);
+        assertEquals("0", Base.valor("select count(*) from visita where nombre = 'Primer llamado'"));
+        assertTrue(frame.isShowing());
+        Base.ejecutar("delete from rubro where nombre = 'Rubro Prueba'");
+    }
+}
