@@ -221,8 +221,8 @@ public class ControladorGestion extends ControladorVista {
                 }
             }
             this.actualizarVistas();
-            // indice holds the base-row index of the last processed row at this point.
-            this.getVista().getTabla().setRowSelectionInterval(indice, indice);
+            // The view row of the last processed row is selected again.
+            this.getVista().getTabla().setRowSelectionInterval(filas[cant - 1], filas[cant - 1]);
             this.getVista().getTabla().requestFocusInWindow();
             this.procesarSelector();
         }
@@ -275,7 +275,7 @@ public class ControladorGestion extends ControladorVista {
                 }
             }
             this.actualizarVistas();
-            this.getVista().getTabla().setRowSelectionInterval(indice, indice);
+            this.getVista().getTabla().setRowSelectionInterval(filas[cant - 1], filas[cant - 1]);
             this.getVista().getTabla().requestFocusInWindow();
             this.procesarSelector();
         }

@@ -253,12 +253,11 @@ private ControladorGestion gestion;
             this.doClose(RET_PROCESAR);
     }
     /**
-     * Starts at index 1, so the first MULTIPLES attribute is never validated. It checks the values
-     * already stored on the entity, so it must run after aceptar(). Empty numeric values count as
-     * "0".
+     * Checks every MULTIPLES attribute. It checks the values already stored on the entity, so it
+     * must run after aceptar(). Empty numeric values count as "0".
      */
     private boolean validarFormulario() {
-        for (int i = 1; i < multiples.length; i++) {
+        for (int i = 0; i < multiples.length; i++) {
                 String valor = entidad.getValorAtributo(multiples[i]);
                 int type = Integer.parseInt(entidad.getTipoAtributo(entidad.getNroAtributo(multiples[i])));
                 switch (type) {
