@@ -122,11 +122,11 @@ class WizardTest {
         Table grilla = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnCount() > 5).findFirst().get();
         Table bases = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnCount() <= 5).findFirst().get();
 
-        // Alta con la busqueda _IdRubro, un valor invalido rechazado y una fila de detalle
+        // Alta con la busqueda _IdRubro (ya con el rubro del paso 1), un valor invalido rechazado y una fila de detalle
         pulsar(frame, "Agregar");
         JDialog alta = dialogo("Agregar Prospecto");
         escribir(alta, "Nombre", "Prueba Asistente");
-        seleccionar(alta, "Rubro", "Ferreterias");
+        seleccionar(alta, "Rubro", "Rubro Prueba");
         seleccionar(alta, "Asesor", "Ana Perez");
         escribir(alta, "Presupuesto", "12a");
         escribir(alta, "Estado", "V");
@@ -141,7 +141,8 @@ class WizardTest {
         pulsar(visita, "Aceptar");
         esperar(() -> !visita.isShowing());
         pulsar(alta, "Aceptar");
-        esperarProspecto("idrubro || ' ' || idasesor || ' ' || presupuesto", "2 1 1500.00");
+        esperarProspecto("(select nombre from rubro r where r.idrubro = prospecto.idrubro) || ' ' || idasesor || ' ' || presupuesto",
+                "Rubro Prueba 1 1500.00");
         esperarBase("select v.nombre from visita v join prospecto p using (idprospecto) where p.nombre = 'Prueba Asistente'", "Primer llamado");
 
         // Modificar, Visualizar (sin Aceptar) y Anular
@@ -164,12 +165,12 @@ class WizardTest {
         // Fila de filtros, filtro base y su anulacion, exportar
         pulsarAyuda(frame, "Filtrar Registros.");
         esperar(grilla::isFilterHeaderVisible);
-        elegirFila(bases, "Kioscos");
+        elegirFila(bases, "Rubro Prueba");
         enSwing(() -> bases.dispatchEvent(new MouseEvent(bases, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
         esperar(() -> grilla.getRowCount() > 0 && grilla.getBaseModel().getRows().stream()
-                .allMatch(f -> ((java.util.List) f).get(3).equals("Kioscos")));
+                .allMatch(f -> ((java.util.List) f).get(3).equals("Rubro Prueba")));
         pulsarAyuda(frame, "Anular Filtro Base.");
-        esperar(() -> grilla.getBaseModel().getRows().stream().anyMatch(f -> ((java.util.List) f).get(1).equals("Prueba Asistente")));
+        esperar(() -> grilla.getBaseModel().getRows().stream().anyMatch(f -> ((java.util.List) f).get(3).equals("Kioscos")));
         File xls = File.createTempFile("prospectos", ".xls");
         pulsarAyuda(frame, "Exportar a Excel.");
         elegirArchivo(xls);

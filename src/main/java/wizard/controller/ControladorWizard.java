@@ -5,8 +5,6 @@ import ensamblador.Procedimiento;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import javax.swing.SwingUtilities;
-
 import wizard.view.VistaWizard;
 
 public class ControladorWizard extends ControladorGestion {
@@ -28,17 +26,7 @@ public class ControladorWizard extends ControladorGestion {
 
   @Override
   public void inicializar() {
-      super.inicializar();
-
       controlEdicion = new ControladorEdicionWizard(this);
-
-  	  try {
-  	    vista = new VistaWizard(this); // Wizard
-  	    // The wizard view reuses the detail panel already built by the parent view.
-  	    vista.setPanel(this.getVista().getPanel()); // Asignando Detalle
-	  } catch(Exception e) {
-        System.err.println(e.getMessage());
-  	  }
 
   	  int i = 1;
   	  try {
@@ -63,11 +51,20 @@ public class ControladorWizard extends ControladorGestion {
   		  }
   	   } catch (Exception e) {
   	   }
-  	   // El dialogo de los pasos se abre con la ventana ya visible
+  	   // Los pasos se recorren antes de armar la Gestion, que asi muestra lo que en ellos cambio
   	   if (!getControladores().isEmpty()) {
   	       controlEdicion.crearVista();
-  	       SwingUtilities.invokeLater(() -> controlEdicion.getEdicion().setVisible(true));
+  	       controlEdicion.getEdicion().setVisible(true);
   	   }
+      super.inicializar();
+
+  	  try {
+  	    vista = new VistaWizard(this); // Wizard
+  	    // The wizard view reuses the detail panel already built by the parent view.
+  	    vista.setPanel(this.getVista().getPanel()); // Asignando Detalle
+	  } catch(Exception e) {
+        System.err.println(e.getMessage());
+  	  }
   }
 
   /**
