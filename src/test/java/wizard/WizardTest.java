@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import ensamblador.Decodificador;
 import ensamblador.Main;
 import pruebas.Base;
+import wizard.model.Entidad;
 import wizard.view.Table;
 
 /** C4: el asistente (CATEGORIA=Wizard) de la muestra, sus pasos y su Gestion de Prospecto con Visita. */
@@ -92,6 +93,18 @@ class WizardTest {
 
     private static void esperarProspecto(String columna, String valor) {
         esperarBase("select " + columna + " from prospecto where nombre = 'Prueba Asistente'", valor);
+    }
+
+    /** Las listas de columnas del INSERT/UPDATE no empiezan con coma si la columna 1 no se escribe. */
+    @Test
+    void columnasSinSeparadorInicial() throws Exception {
+        Base.conectar();
+        Entidad visita = new Entidad("Visita", new java.util.HashMap());
+        visita.inicializarMetaDatos(4, new String[] {"Id", ".Prospecto", "Nombre", "IdExterno"},
+                new String[] {"4", "12", "12", "4"}, new String[] {"10", "50", "60", "10"});
+        visita.setValorAtributo("Nombre", "Llamado");
+        assertEquals("nombre", visita.getCamposEntidad());
+        assertEquals("nombre = 'Llamado'", visita.getValoresCamposEntidad());
     }
 
     @Test
