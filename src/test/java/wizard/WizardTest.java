@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import ensamblador.Decodificador;
 import ensamblador.Main;
 import pruebas.Base;
+import wizard.model.Entidad;
 import wizard.view.Table;
 
 /** C4: el asistente (CATEGORIA=Wizard) de la muestra, sus pasos y su Gestion de Prospecto con Visita. */
@@ -94,6 +95,18 @@ class WizardTest {
         esperarBase("select " + columna + " from prospecto where nombre = 'Prueba Asistente'", valor);
     }
 
+    /** Las listas de columnas del INSERT/UPDATE no empiezan con coma si la columna 1 no se escribe. */
+    @Test
+    void columnasSinSeparadorInicial() throws Exception {
+        Base.conectar();
+        Entidad visita = new Entidad("Visita", new java.util.HashMap());
+        visita.inicializarMetaDatos(4, new String[] {"Id", ".Prospecto", "Nombre", "IdExterno"},
+                new String[] {"4", "12", "12", "4"}, new String[] {"10", "50", "60", "10"});
+        visita.setValorAtributo("Nombre", "Llamado");
+        assertEquals("nombre", visita.getCamposEntidad());
+        assertEquals("nombre = 'Llamado'", visita.getValoresCamposEntidad());
+    }
+
     @Test
     void pasosYRegistrosDelAsistente() throws Exception {
         Base.ejecutar("delete from prospecto where nombre = 'Prueba Asistente'");
@@ -122,11 +135,11 @@ class WizardTest {
         Table grilla = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnCount() > 5).findFirst().get();
         Table bases = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnCount() <= 5).findFirst().get();
 
-        // Alta con la busqueda _IdRubro, un valor invalido rechazado y una fila de detalle
+        // Alta con la busqueda _IdRubro (ya con el rubro del paso 1), un valor invalido rechazado y una fila de detalle
         pulsar(frame, "Agregar");
         JDialog alta = dialogo("Agregar Prospecto");
         escribir(alta, "Nombre", "Prueba Asistente");
-        seleccionar(alta, "Rubro", "Ferreterias");
+        seleccionar(alta, "Rubro", "Rubro Prueba");
         seleccionar(alta, "Asesor", "Ana Perez");
         escribir(alta, "Presupuesto", "12a");
         escribir(alta, "Estado", "V");
@@ -141,7 +154,8 @@ class WizardTest {
         pulsar(visita, "Aceptar");
         esperar(() -> !visita.isShowing());
         pulsar(alta, "Aceptar");
-        esperarProspecto("idrubro || ' ' || idasesor || ' ' || presupuesto", "2 1 1500.00");
+        esperarProspecto("(select nombre from rubro r where r.idrubro = prospecto.idrubro) || ' ' || idasesor || ' ' || presupuesto",
+                "Rubro Prueba 1 1500.00");
         esperarBase("select v.nombre from visita v join prospecto p using (idprospecto) where p.nombre = 'Prueba Asistente'", "Primer llamado");
 
         // Modificar, Visualizar (sin Aceptar) y Anular
@@ -164,12 +178,12 @@ class WizardTest {
         // Fila de filtros, filtro base y su anulacion, exportar
         pulsarAyuda(frame, "Filtrar Registros.");
         esperar(grilla::isFilterHeaderVisible);
-        elegirFila(bases, "Kioscos");
+        elegirFila(bases, "Rubro Prueba");
         enSwing(() -> bases.dispatchEvent(new MouseEvent(bases, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
         esperar(() -> grilla.getRowCount() > 0 && grilla.getBaseModel().getRows().stream()
-                .allMatch(f -> ((java.util.List) f).get(3).equals("Kioscos")));
+                .allMatch(f -> ((java.util.List) f).get(3).equals("Rubro Prueba")));
         pulsarAyuda(frame, "Anular Filtro Base.");
-        esperar(() -> grilla.getBaseModel().getRows().stream().anyMatch(f -> ((java.util.List) f).get(1).equals("Prueba Asistente")));
+        esperar(() -> grilla.getBaseModel().getRows().stream().anyMatch(f -> ((java.util.List) f).get(3).equals("Kioscos")));
         File xls = File.createTempFile("prospectos", ".xls");
         pulsarAyuda(frame, "Exportar a Excel.");
         elegirArchivo(xls);
