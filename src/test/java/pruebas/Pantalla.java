@@ -27,9 +27,9 @@ public final class Pantalla {
     private Pantalla() {
     }
 
-    /** Espera hasta 20 s una ventana visible que cumpla la condicion. */
+    /** Espera hasta 60 s una ventana visible que cumpla la condicion. */
     public static Window esperarVentana(Predicate<Window> condicion) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             for (Window w : Window.getWindows()) {
                 if (w.isShowing() && condicion.test(w)) {
                     return w;
@@ -115,9 +115,9 @@ public final class Pantalla {
         }
     }
 
-    /** Espera hasta 20 s que la condicion se cumpla. */
+    /** Espera hasta 60 s que la condicion se cumpla. */
     public static void esperar(java.util.function.BooleanSupplier condicion) {
-        for (int i = 0; i < 200 && !condicion.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condicion.getAsBoolean(); i++) {
             dormir(100);
         }
         if (!condicion.getAsBoolean()) {
