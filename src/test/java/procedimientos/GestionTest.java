@@ -1,0 +1,154 @@
+/*
+ * C2 Gestion: "Clientes" del menu de ejemplo (BASE CategoriaIva, OPERACION, MULTIPLES), corrida
+ * como un clic en la ventana principal; cada paso se lee en la base.
+ */
+package procedimientos;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pruebas.Pantalla.*;
+
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+import ensamblador.Main;
+import procedimientos.view.Table;
+import pruebas.Base;
+
+class GestionTest {
+
+    private static final String PRUEBA = "SELECT %s FROM cliente WHERE nombre = 'Prueba Gestion'";
+
+    @AfterAll
+    static void limpiar() throws Exception {
+        Base.ejecutar("DELETE FROM cliente WHERE nombre = 'Prueba Gestion'");
+    }
+
+    private static String db(String columna) {
+        try {
+            return Base.valor(String.format(PRUEBA, columna));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JDialog dialogo(String titulo) {
+        return (JDialog) esperarVentana(w -> w instanceof JDialog && titulo.equals(((JDialog) w).getTitle()));
+    }
+
+    /** Selecciona la fila de la grilla cuyo Nombre (columna 1) es el dado. */
+    private static void elegir(Table tabla, String nombre) {
+        enSwing(() -> {
+            for (int i = 0; i < tabla.getRowCount(); i++) {
+                if (tabla.getValueAt(i, 1).toString().equals(nombre)) {
+                    tabla.setRowSelectionInterval(i, i);
+                    return;
+                }
+            }
+            throw new AssertionError("No esta " + nombre);
+        });
+    }
+
+    private static void aceptar(Window w) {
+        pulsar(w, "Aceptar");
+        esperar(() -> !w.isShowing());
+    }
+
+    @Test
+    void agregaConBusquedaModificaEditaCopiaAnulaExportaYElimina() throws Exception {
+        Main.main(new String[0]);
+        esperarFrame("Sistema Administracion");
+        limpiar();
+        ejecutarProcedimiento("menu/Ventas/Clientes");
+        JFrame frame = esperarFrame("SAI - Clientes");
+        Table grilla = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnCount() > 3).findFirst().get();
+
+        // Agregar: la categoria se elige con la busqueda; Nombre vacio se rechaza con su mensaje
+        pulsar(frame, "Agregar");
+        JDialog ficha = dialogo("Agregar Cliente");
+        enSwing(() -> {
+            campo(ficha, "Nombre").setText("");
+            campo(ficha, "Cuit").setText("20-99999999-1");
+            campo(ficha, "Domicilio").setText("Calle 1");
+        });
+        JButton buscarCategoria = buscarTodos(ficha, JButton.class).stream().filter(b -> "CategoriaIva".equals(b.getName())).findFirst().get();
+        javax.swing.SwingUtilities.invokeLater(buscarCategoria::doClick);
+        JDialog seleccion = dialogo("Seleccion de CategoriaIva");
+        Table categorias = buscarTodos(seleccion, Table.class).stream().filter(Table::isShowing).findFirst().get();
+        elegir(categorias, "Monotributo");
+        pulsar(seleccion, "Seleccion");
+        esperar(() -> campo(ficha, ".CategoriaIva").getText().equals("Monotributo"));
+        pulsar(ficha, "Aceptar");
+        pulsar(esperarDialogo("Error al validar campo alfanumerico Nombre"), "OK");
+        assertEquals("0", Base.valor("SELECT count(*) FROM cliente WHERE cuit = '20-99999999-1'"));
+        enSwing(() -> campo(ficha, "Nombre").setText("Prueba Gestion"));
+        aceptar(ficha);
+        esperar(() -> "Calle 1".equals(db("domicilio")));
+        assertEquals("3", db("idcategoriaiva"));
+
+        // Modificar
+        elegir(grilla, "Prueba Gestion");
+        pulsar(frame, "Modificar");
+        JDialog modificar = dialogo("Modificar Cliente");
+        enSwing(() -> campo(modificar, "Cuit").setText("20-99999999-2"));
+        aceptar(modificar);
+        esperar(() -> "20-99999999-2".equals(db("cuit")));
+
+        // Editar registros (MULTIPLES): solo cambia el atributo marcado
+        elegir(grilla, "Prueba Gestion");
+        pulsarTip(frame, "Editar Registros");
+        JDialog editar = dialogo("Edicion Multiple Cliente");
+        enSwing(() -> {
+            buscarTodos(editar, JCheckBox.class).stream().filter(c -> "Domicilio".equals(c.getName())).findFirst().get().doClick();
+            campo(editar, "Domicilio").setText("Calle 2");
+        });
+        aceptar(editar);
+        esperar(() -> "Calle 2".equals(db("domicilio")));
+
+        // Copiar registros: un registro nuevo con el atributo marcado cambiado
+        elegir(grilla, "Prueba Gestion");
+        pulsarTip(frame, "Copiar Registros");
+        JDialog copiar = dialogo("Copia Multiple Cliente");
+        enSwing(() -> {
+            buscarTodos(copiar, JCheckBox.class).stream().filter(c -> "Domicilio".equals(c.getName())).findFirst().get().doClick();
+            campo(copiar, "Domicilio").setText("Calle 3");
+        });
+        aceptar(copiar);
+        esperar(() -> "2".equals(db("count(*)")));
+        assertEquals("Calle 3", Base.valor("SELECT domicilio FROM cliente WHERE nombre = 'Prueba Gestion' ORDER BY idcliente DESC"));
+
+        // Anular deja Estado 'A'; Visualizar abre el registro sin Aceptar
+        elegir(grilla, "Prueba Gestion");
+        pulsar(frame, "Anular");
+        aceptar(dialogo("Anular Cliente"));
+        esperar(() -> "A".equals(db("min(estado)")));
+        elegir(grilla, "Prueba Gestion");
+        pulsar(frame, "Visualizar");
+        JDialog ver = dialogo("Visualizar Cliente");
+        assertFalse(buscarTodos(ver, JButton.class).stream().filter(b -> "Aceptar".equals(b.getText())).findFirst().get().isEnabled());
+        pulsar(ver, "Cancelar");
+        esperar(() -> !ver.isShowing());
+
+        // Exportar la grilla a una planilla
+        File planilla = new File(System.getProperty("java.io.tmpdir"), "Cliente.xls");
+        planilla.delete();
+        pulsarTip(frame, "Exportar a Excel");
+        esperar(planilla::exists);
+
+        // Eliminar
+        elegir(grilla, "Prueba Gestion");
+        pulsar(frame, "Eliminar");
+        aceptar(dialogo("Eliminar Cliente"));
+        esperar(() -> "1".equals(db("count(*)")));
+        assertTrue(frame.isShowing());
+    }
+}
