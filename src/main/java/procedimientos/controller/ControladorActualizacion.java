@@ -16,19 +16,23 @@ import procedimientos.view.Boton;
 import procedimientos.view.VistaActualizacion;
 
 /**
- * The constructor calls inicializar only after super, so procedimiento and actionMap already exist
- * when the view is built.
+ * The parent constructor runs inicializar, which builds this controller's VistaActualizacion
+ * through crearVista.
  */
 public class ControladorActualizacion extends ControladorImportacion {
     /**
-     * This field hides the inherited vista, so getVista() returns the parent's field, not this
-     * one.
+     * This field hides the inherited vista; crearVista sets it and hands it to getVista().
      */
     private VistaActualizacion vista;
 
     public ControladorActualizacion (Procedimiento parent) {
         super (parent);
-        inicializar();
+    }
+
+    @Override
+    public void crearVista() {
+        vista = new VistaActualizacion(this);
+        super.setVista(vista);
     }
 
     @Override
@@ -85,19 +89,23 @@ public class ControladorActualizacion extends ControladorImportacion {
                 try {
                     String query = "select " + ensamblador.Main.conexion.getEsquema() + "."
                                     + "actualizar_" + modelo.getEntidad().getTipoEntidad() +
-                                    "(',array[" + this.getValores() + "])";
+                                    "(array[" + this.getValores() + "])";
 
                     System.out.println(query);
+                    ensamblador.Main.conexion.getStatement().executeQuery(query);
                 }
                 catch (Exception e) {
                     System.err.println(e.getMessage());
                 }
             }
         }
+        getProcedimiento().getFrame().setCursor(java.awt.Cursor.getDefaultCursor());
     }
 
+    /**
+     * The row's values as sql literals, the Id first, as agregar_registro receives them.
+     */
     private String getValores () {
-        
-        throw new UnsupportedOperationException("Not yet implemented");
+        return modelo.getEntidad().getValoresAtributos("Id");
     }
 }
