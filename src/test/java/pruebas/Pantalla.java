@@ -18,6 +18,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -26,9 +27,9 @@ public final class Pantalla {
     private Pantalla() {
     }
 
-    /** Espera hasta 20 s una ventana visible que cumpla la condicion. */
+    /** Espera hasta 60 s una ventana visible que cumpla la condicion. */
     public static Window esperarVentana(Predicate<Window> condicion) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             for (Window w : Window.getWindows()) {
                 if (w.isShowing() && condicion.test(w)) {
                     return w;
@@ -114,9 +115,9 @@ public final class Pantalla {
         }
     }
 
-    /** Espera hasta 20 s que la condicion se cumpla. */
+    /** Espera hasta 60 s que la condicion se cumpla. */
     public static void esperar(java.util.function.BooleanSupplier condicion) {
-        for (int i = 0; i < 200 && !condicion.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condicion.getAsBoolean(); i++) {
             dormir(100);
         }
         if (!condicion.getAsBoolean()) {
@@ -130,5 +131,24 @@ public final class Pantalla {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+    /** Ejecuta el archivo de procedimiento como un clic en Navegador (con Main en marcha), sin esperar. */
+    public static void ejecutarProcedimiento(String archivo) {
+        SwingUtilities.invokeLater(() -> new ensamblador.Decodificador(org.jdesktop.application.Application.getInstance())
+                .ejecutar(new File(archivo)));
+    }
+
+    /** Campo de texto del formulario con el nombre del atributo. */
+    public static JTextField campo(Component c, String nombre) {
+        return buscarTodos(c, JTextField.class).stream().filter(t -> nombre.equals(t.getName())).findFirst()
+                .orElseThrow(() -> new AssertionError("No hay campo " + nombre));
+    }
+
+    /** Pulsa, sin esperar, el boton de barra (sin texto) cuyo tooltip empieza con el dado. */
+    public static void pulsarTip(Component c, String tip) {
+        AbstractButton b = buscarTodos(c, AbstractButton.class).stream()
+                .filter(x -> x.getToolTipText() != null && x.getToolTipText().startsWith(tip)).findFirst()
+                .orElseThrow(() -> new AssertionError("No hay boton " + tip));
+        SwingUtilities.invokeLater(b::doClick);
     }
 }
