@@ -6,12 +6,16 @@ import static pruebas.Pantalla.*;
 import java.awt.Component;
 import java.io.File;
 import java.sql.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JDialog;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import org.jdesktop.application.Application;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +35,12 @@ class SueldosTest {
     private static final String LIQUIDACION = "SELECT string_agg(idpersonal || ':' || idconcepto || '=' || calculo, ' ' ORDER BY idpersonal, idconcepto)"
             + " FROM liquidacion WHERE idtipoliquidacion = %d AND periodo = '%s'";
 
+    @BeforeAll
+    static void abrirVentanaPrincipal() throws Exception {
+        Main.main(new String[0]);
+        esperarFrame("Sistema Administracion");
+    }
+
     @BeforeEach
     void abrirTransaccion() throws Exception {
         Base.conectar();
@@ -44,12 +54,16 @@ class SueldosTest {
     }
 
     /**
-     * Corre el archivo de menu/Sueldos con los parametros nombre=valor (fechas yyyy-MM-dd), confirma,
-     * contesta el aviso dado (si no es null) y "Fin de Proceso...", y sale del dialogo de parametros.
+     * Corre el archivo de menu/Sueldos como un clic en la ventana principal, con los parametros
+     * nombre=valor (fechas yyyy-MM-dd), confirma, contesta el aviso dado (si no es null) y "Fin de
+     * Proceso...", y sale del dialogo de parametros.
      */
     private static void correr(String archivo, String aviso, String... parametros) {
-        Thread corrida = new Thread(() -> new Decodificador(null).ejecutar(new File("menu/Sueldos/" + archivo)));
-        corrida.start();
+        AtomicBoolean terminado = new AtomicBoolean();
+        SwingUtilities.invokeLater(() -> {
+            new Decodificador(Application.getInstance()).ejecutar(new File("menu/Sueldos/" + archivo));
+            terminado.set(true);
+        });
         JDialog dialogo = (JDialog) esperarVentana(w -> w instanceof DlgParametros);
         enSwing(() -> {
             for (String parametro : parametros) {
@@ -73,7 +87,7 @@ class SueldosTest {
         dormir(500);
         pulsar(dialogo, "Salir");
         esperar(() -> {
-            if (corrida.isAlive()) {
+            if (!terminado.get()) {
                 for (java.awt.Window w : java.awt.Window.getWindows()) {
                     if (w.isShowing() && w instanceof JDialog && texto(w).contains("Confirma ?")) {
                         pulsar(w, "No");
@@ -81,7 +95,7 @@ class SueldosTest {
                 }
                 dormir(300);
             }
-            return !corrida.isAlive();
+            return terminado.get();
         });
     }
 
