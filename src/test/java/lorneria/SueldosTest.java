@@ -1,3 +1,7 @@
+/*
+ * C9: los procedimientos de sueldos desde su archivo del menu de ejemplo (ProcJava), sobre los datos
+ * de sample/sql/30_sueldos.sql; cada prueba deshace lo que escribio.
+ */
 package lorneria;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -26,10 +30,6 @@ import ensamblador.Main;
 import procedimientos.view.DlgParametros;
 import pruebas.Base;
 
-/**
- * C9: los procedimientos de sueldos desde su archivo del menu de ejemplo (ProcJava), sobre los datos
- * de sample/sql/30_sueldos.sql; cada prueba deshace lo que escribio.
- */
 class SueldosTest {
 
     private static final String LIQUIDACION = "SELECT string_agg(idpersonal || ':' || idconcepto || '=' || calculo, ' ' ORDER BY idpersonal, idconcepto)"
