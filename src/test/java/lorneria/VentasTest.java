@@ -106,7 +106,7 @@ class VentasTest {
         escribir(linea, "Cantidad", "2");
         escribir(linea, "Importe", null);
         esperar(() -> campo(linea, "Importe").getText().equals("55.25"));
-        assertEquals("110.50", campo(linea, "Total").getText());
+        esperar(() -> campo(linea, "Total").getText().equals("110.50"));
         assertEquals("10.50", campo(linea, "Iva").getText());
         pulsar(linea, "Aceptar");
         esperar(() -> campo(ficha, "Total").getText().equals("110.50"));
@@ -129,7 +129,7 @@ class VentasTest {
         // Selector: una linea con Estado 'A' no se puede elegir
         esperar(() -> grilla.getRowCount() > 0);
         elegir(grilla, 1, "9001");
-        enSwing(() -> grilla.dispatchEvent(new MouseEvent(grilla, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+        SwingUtilities.invokeLater(() -> grilla.dispatchEvent(new MouseEvent(grilla, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
         pulsar(esperarDialogo("Linea No Habilitada!"), "OK");
         esperar(() -> grilla.getSelectedRow() == -1);
 
