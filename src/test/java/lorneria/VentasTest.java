@@ -115,7 +115,7 @@ class VentasTest {
         String numero = "" + (Integer.parseInt(ultimo) + 1);
         esperar(() -> "110.50".equals(db("SELECT total FROM factura WHERE numero = " + numero)));
         assertEquals(domicilio, db("SELECT domicilio FROM factura WHERE numero = " + numero));
-        assertEquals("Harina 1kg", db("SELECT d.nombre FROM detallefactura d JOIN factura f USING (idfactura) WHERE f.numero = " + numero));
+        esperar(() -> "Harina 1kg".equals(db("SELECT d.nombre FROM detallefactura d JOIN factura f USING (idfactura) WHERE f.numero = " + numero)));
     }
 
     @Test
