@@ -84,7 +84,7 @@ class ConsultaTest {
         pulsarTip(frame, "Ir al primero");
         esperar(() -> grilla.getSelectedRow() == 0);
 
-        // visualizar: el registro con sus detalles, sin Aceptar
+        // visualizar: el registro con sus detalles, sin Aceptar ni Agregar detalle
         enSwing(() -> {
             for (int i = 0; i < grilla.getRowCount(); i++) {
                 if (grilla.getValueAt(i, 1).toString().equals("100")) {
@@ -98,8 +98,9 @@ class ConsultaTest {
         Table detalle = buscar(ficha, Table.class);
         assertEquals(Base.valor("SELECT count(*) FROM detallefactura WHERE idfactura = 1"), "" + detalle.getRowCount());
         for (JButton b : buscarTodos(ficha, JButton.class)) {
-            if ("Aceptar".equals(b.getText())) {
-                assertFalse(b.isEnabled());
+            // (la botonera de detalle que se reemplazo al armar la ficha queda sin lugar: ancho 0)
+            if (b.getParent().getWidth() > 0 && ("Aceptar".equals(b.getText()) || "Agregar".equals(b.getText()))) {
+                assertFalse(b.isEnabled(), b.getText());
             }
         }
         pulsar(ficha, "Cancelar");
