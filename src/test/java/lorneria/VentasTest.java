@@ -116,6 +116,22 @@ class VentasTest {
         esperar(() -> "110.50".equals(db("SELECT total FROM factura WHERE numero = " + numero)));
         assertEquals(domicilio, db("SELECT domicilio FROM factura WHERE numero = " + numero));
         esperar(() -> "Harina 1kg".equals(db("SELECT d.nombre FROM detallefactura d JOIN factura f USING (idfactura) WHERE f.numero = " + numero)));
+
+        // al modificar la factura, una linea nueva se guarda sola, antes de aceptar la factura
+        Table grilla = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnName(1).equals("Numero")).findFirst().get();
+        esperar(() -> grilla.getRowCount() > 1);
+        elegir(grilla, 1, numero);
+        pulsar(frame, "Modificar");
+        JDialog modificar = dialogo("Modificar Factura");
+        pulsar(modificar, "Agregar");
+        JDialog otra = dialogo("Agregar DetalleFactura");
+        escribir(otra, "_IdProducto", "1");
+        escribir(otra, "Cantidad", "1");
+        escribir(otra, "Importe", null);
+        esperar(() -> campo(otra, "Total").getText().equals("121.00"));
+        pulsar(otra, "Aceptar");
+        esperar(() -> "2".equals(db("SELECT count(*) FROM detallefactura d JOIN factura f USING (idfactura) WHERE f.numero = " + numero)));
+        pulsar(modificar, "Cancelar");
     }
 
     @Test
