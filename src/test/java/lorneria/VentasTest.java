@@ -67,7 +67,7 @@ class VentasTest {
     /** Pone el foco en el campo, como el usuario al pasar a el, y escribe el valor si lo hay. */
     private static void escribir(JDialog ficha, String nombre, String valor) {
         JTextField campo = campo(ficha, nombre);
-        enSwing(campo::requestFocusInWindow);
+        enSwing(campo::requestFocus);
         esperar(campo::isFocusOwner);
         if (valor != null) {
             enSwing(() -> campo.setText(valor));
@@ -88,6 +88,8 @@ class VentasTest {
         elegir(buscarTodos(seleccion, Table.class).stream().filter(t -> t.isShowing() && t.getColumnCount() > 3).findFirst().get(),
                 1, "Ferreteria El Tornillo");
         pulsar(seleccion, "Seleccion");
+        esperar(() -> !seleccion.isShowing());
+        escribir(ficha, "_IdCliente", null);
         String domicilio = db("SELECT domicilio FROM cliente WHERE idcliente = 2");
         esperar(() -> campo(ficha, "Domicilio").getText().equals(domicilio));
         assertEquals(db("SELECT cuit FROM cliente WHERE idcliente = 2"), campo(ficha, "Cuit").getText());
