@@ -11,7 +11,6 @@ import java.awt.event.MouseEvent;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -62,16 +61,6 @@ class VentasTest {
             }
             throw new AssertionError("No esta " + valor);
         });
-    }
-
-    /** Pone el foco en el campo, como el usuario al pasar a el, y escribe el valor si lo hay. */
-    private static void escribir(JDialog ficha, String nombre, String valor) {
-        JTextField campo = campo(ficha, nombre);
-        enSwing(campo::requestFocus);
-        esperar(campo::isFocusOwner);
-        if (valor != null) {
-            enSwing(() -> campo.setText(valor));
-        }
     }
 
     @Test

@@ -75,11 +75,9 @@ class GestionTest {
         // Agregar: la categoria se elige con la busqueda; Nombre vacio se rechaza con su mensaje
         pulsar(frame, "Agregar");
         JDialog ficha = dialogo("Agregar Cliente");
-        enSwing(() -> {
-            campo(ficha, "Nombre").setText("");
-            campo(ficha, "Cuit").setText("20-99999999-1");
-            campo(ficha, "Domicilio").setText("Calle 1");
-        });
+        escribir(ficha, "Cuit", "20-99999999-1");
+        escribir(ficha, "Domicilio", "Calle 1");
+        escribir(ficha, "Nombre", null);
         JButton buscarCategoria = buscarTodos(ficha, JButton.class).stream().filter(b -> "CategoriaIva".equals(b.getName())).findFirst().get();
         javax.swing.SwingUtilities.invokeLater(buscarCategoria::doClick);
         JDialog seleccion = dialogo("Seleccion de CategoriaIva");
@@ -87,10 +85,13 @@ class GestionTest {
         elegir(categorias, "Monotributo");
         pulsar(seleccion, "Seleccion");
         esperar(() -> campo(ficha, ".CategoriaIva").getText().equals("Monotributo"));
+        escribir(ficha, "Nombre", "");
         pulsar(ficha, "Aceptar");
-        pulsar(esperarDialogo("Error al validar campo alfanumerico Nombre"), "OK");
+        JDialog aviso = esperarDialogo("Error al validar campo alfanumerico Nombre");
         assertEquals("0", Base.valor("SELECT count(*) FROM cliente WHERE cuit = '20-99999999-1'"));
-        enSwing(() -> campo(ficha, "Nombre").setText("Prueba Gestion"));
+        pulsar(aviso, "OK");
+        esperar(() -> !aviso.isShowing());
+        escribir(ficha, "Nombre", "Prueba Gestion");
         aceptar(ficha);
         esperar(() -> "Calle 1".equals(db("domicilio")));
         assertEquals("3", db("idcategoriaiva"));
@@ -99,7 +100,7 @@ class GestionTest {
         elegir(grilla, "Prueba Gestion");
         pulsar(frame, "Modificar");
         JDialog modificar = dialogo("Modificar Cliente");
-        enSwing(() -> campo(modificar, "Cuit").setText("20-99999999-2"));
+        escribir(modificar, "Cuit", "20-99999999-2");
         aceptar(modificar);
         esperar(() -> "20-99999999-2".equals(db("cuit")));
 
@@ -107,10 +108,8 @@ class GestionTest {
         elegir(grilla, "Prueba Gestion");
         pulsarTip(frame, "Editar Registros");
         JDialog editar = dialogo("Edicion Multiple Cliente");
-        enSwing(() -> {
-            buscarTodos(editar, JCheckBox.class).stream().filter(c -> "Domicilio".equals(c.getName())).findFirst().get().doClick();
-            campo(editar, "Domicilio").setText("Calle 2");
-        });
+        enSwing(() -> buscarTodos(editar, JCheckBox.class).stream().filter(c -> "Domicilio".equals(c.getName())).findFirst().get().doClick());
+        escribir(editar, "Domicilio", "Calle 2");
         aceptar(editar);
         esperar(() -> "Calle 2".equals(db("domicilio")));
 
@@ -118,10 +117,8 @@ class GestionTest {
         elegir(grilla, "Prueba Gestion");
         pulsarTip(frame, "Copiar Registros");
         JDialog copiar = dialogo("Copia Multiple Cliente");
-        enSwing(() -> {
-            buscarTodos(copiar, JCheckBox.class).stream().filter(c -> "Domicilio".equals(c.getName())).findFirst().get().doClick();
-            campo(copiar, "Domicilio").setText("Calle 3");
-        });
+        enSwing(() -> buscarTodos(copiar, JCheckBox.class).stream().filter(c -> "Domicilio".equals(c.getName())).findFirst().get().doClick());
+        escribir(copiar, "Domicilio", "Calle 3");
         aceptar(copiar);
         esperar(() -> "2".equals(db("count(*)")));
         assertEquals("Calle 3", Base.valor("SELECT domicilio FROM cliente WHERE nombre = 'Prueba Gestion' ORDER BY idcliente DESC"));

@@ -151,4 +151,14 @@ public final class Pantalla {
                 .orElseThrow(() -> new AssertionError("No hay boton " + tip));
         SwingUtilities.invokeLater(b::doClick);
     }
+
+    /** Pone el foco en el campo, como el usuario al pasar a el, y escribe el valor si lo hay. */
+    public static void escribir(Component ventana, String nombre, String valor) {
+        JTextField campo = campo(ventana, nombre);
+        enSwing(campo::requestFocus);
+        esperar(campo::isFocusOwner);
+        if (valor != null) {
+            enSwing(() -> campo.setText(valor));
+        }
+    }
 }
