@@ -11,7 +11,6 @@ import java.awt.event.MouseEvent;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -64,16 +63,6 @@ class VentasTest {
         });
     }
 
-    /** Pone el foco en el campo, como el usuario al pasar a el, y escribe el valor si lo hay. */
-    private static void escribir(JDialog ficha, String nombre, String valor) {
-        JTextField campo = campo(ficha, nombre);
-        enSwing(campo::requestFocusInWindow);
-        esperar(campo::isFocusOwner);
-        if (valor != null) {
-            enSwing(() -> campo.setText(valor));
-        }
-    }
-
     @Test
     void facturaCopiaElClienteTomaPrecioTotalizaYNumera() throws Exception {
         ejecutarProcedimiento("menu/Ventas/Facturas");
@@ -88,6 +77,8 @@ class VentasTest {
         elegir(buscarTodos(seleccion, Table.class).stream().filter(t -> t.isShowing() && t.getColumnCount() > 3).findFirst().get(),
                 1, "Ferreteria El Tornillo");
         pulsar(seleccion, "Seleccion");
+        esperar(() -> !seleccion.isShowing());
+        escribir(ficha, "_IdCliente", null);
         String domicilio = db("SELECT domicilio FROM cliente WHERE idcliente = 2");
         esperar(() -> campo(ficha, "Domicilio").getText().equals(domicilio));
         assertEquals(db("SELECT cuit FROM cliente WHERE idcliente = 2"), campo(ficha, "Cuit").getText());
@@ -106,7 +97,7 @@ class VentasTest {
         escribir(linea, "Cantidad", "2");
         escribir(linea, "Importe", null);
         esperar(() -> campo(linea, "Importe").getText().equals("55.25"));
-        assertEquals("110.50", campo(linea, "Total").getText());
+        esperar(() -> campo(linea, "Total").getText().equals("110.50"));
         assertEquals("10.50", campo(linea, "Iva").getText());
         pulsar(linea, "Aceptar");
         esperar(() -> campo(ficha, "Total").getText().equals("110.50"));
@@ -115,7 +106,23 @@ class VentasTest {
         String numero = "" + (Integer.parseInt(ultimo) + 1);
         esperar(() -> "110.50".equals(db("SELECT total FROM factura WHERE numero = " + numero)));
         assertEquals(domicilio, db("SELECT domicilio FROM factura WHERE numero = " + numero));
-        assertEquals("Harina 1kg", db("SELECT d.nombre FROM detallefactura d JOIN factura f USING (idfactura) WHERE f.numero = " + numero));
+        esperar(() -> "Harina 1kg".equals(db("SELECT d.nombre FROM detallefactura d JOIN factura f USING (idfactura) WHERE f.numero = " + numero)));
+
+        // al modificar la factura, una linea nueva se guarda sola, antes de aceptar la factura
+        Table grilla = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnName(1).equals("Numero")).findFirst().get();
+        esperar(() -> grilla.getRowCount() > 1);
+        elegir(grilla, 1, numero);
+        pulsar(frame, "Modificar");
+        JDialog modificar = dialogo("Modificar Factura");
+        pulsar(modificar, "Agregar");
+        JDialog otra = dialogo("Agregar DetalleFactura");
+        escribir(otra, "_IdProducto", "1");
+        escribir(otra, "Cantidad", "1");
+        escribir(otra, "Importe", null);
+        esperar(() -> campo(otra, "Total").getText().equals("121.00"));
+        pulsar(otra, "Aceptar");
+        esperar(() -> "2".equals(db("SELECT count(*) FROM detallefactura d JOIN factura f USING (idfactura) WHERE f.numero = " + numero)));
+        pulsar(modificar, "Cancelar");
     }
 
     @Test
@@ -129,7 +136,7 @@ class VentasTest {
         // Selector: una linea con Estado 'A' no se puede elegir
         esperar(() -> grilla.getRowCount() > 0);
         elegir(grilla, 1, "9001");
-        enSwing(() -> grilla.dispatchEvent(new MouseEvent(grilla, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+        SwingUtilities.invokeLater(() -> grilla.dispatchEvent(new MouseEvent(grilla, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
         pulsar(esperarDialogo("Linea No Habilitada!"), "OK");
         esperar(() -> grilla.getSelectedRow() == -1);
 
