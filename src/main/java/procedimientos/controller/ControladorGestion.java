@@ -100,7 +100,7 @@ public class ControladorGestion extends ControladorConsulta
             }
 
             actualizarVistas();
-            getVista().getTabla().setRowSelectionInterval(filas[0], filas[0]);
+            getVista().getTabla().setRowSelectionInterval(filas[cant - 1], filas[cant - 1]);
             getVista().getTabla().requestFocusInWindow();
             procesarSelector();
         }
@@ -174,7 +174,7 @@ public class ControladorGestion extends ControladorConsulta
             }
 
             actualizarVistas();
-            getVista().getTabla().setRowSelectionInterval(filas[0], filas[0]);
+            getVista().getTabla().setRowSelectionInterval(filas[cant - 1], filas[cant - 1]);
             getVista().getTabla().requestFocusInWindow();
             procesarSelector();
         }
