@@ -4,6 +4,7 @@
 package lorneria;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static pruebas.Pantalla.*;
 
 import java.awt.event.MouseEvent;
@@ -67,6 +68,8 @@ class VentasTest {
     void facturaCopiaElClienteTomaPrecioTotalizaYNumera() throws Exception {
         ejecutarProcedimiento("menu/Ventas/Facturas");
         JFrame frame = esperarFrame("SAI - Facturas");
+        // sin MULTIPLES no hay editor multiple: Copiar registros queda apagado como Editar registros
+        assertFalse(botonTip(frame, "Copiar Registros").isEnabled());
         pulsar(frame, "Agregar");
         JDialog ficha = dialogo("Agregar Factura");
 

@@ -144,12 +144,16 @@ public final class Pantalla {
                 .orElseThrow(() -> new AssertionError("No hay campo " + nombre));
     }
 
-    /** Pulsa, sin esperar, el boton de barra (sin texto) cuyo tooltip empieza con el dado. */
-    public static void pulsarTip(Component c, String tip) {
-        AbstractButton b = buscarTodos(c, AbstractButton.class).stream()
+    /** Boton de barra (sin texto) cuyo tooltip empieza con el dado. */
+    public static AbstractButton botonTip(Component c, String tip) {
+        return buscarTodos(c, AbstractButton.class).stream()
                 .filter(x -> x.getToolTipText() != null && x.getToolTipText().startsWith(tip)).findFirst()
                 .orElseThrow(() -> new AssertionError("No hay boton " + tip));
-        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Pulsa, sin esperar, el boton de barra cuyo tooltip empieza con el dado. */
+    public static void pulsarTip(Component c, String tip) {
+        SwingUtilities.invokeLater(botonTip(c, tip)::doClick);
     }
 
     /** Pone el foco en el campo, como el usuario al pasar a el, y escribe el valor si lo hay. */

@@ -118,6 +118,7 @@ class WizardTest {
 
         // Pasos WIZARD1 (Rubro) y WIZARD2 (Asesor): Siguiente, Atras, un alta en el paso y Aceptar
         JDialog pasos = dialogo("Paso 1 de 2: Rubro");
+        assertFalse(botonTip(pasos, "Copiar Registros").isEnabled()); // el paso no tiene MULTIPLES
         pulsarAyuda(pasos, "Avanzar");
         esperar(() -> pasos.getTitle().equals("Paso 2 de 2: Asesor"));
         pulsarAyuda(pasos, "Retroceder");

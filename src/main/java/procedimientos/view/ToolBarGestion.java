@@ -2,7 +2,7 @@
  * Builds the toolbar for management views: the query toolbar's buttons plus a PanelRegistro and
  * buttons to select all, edit several records and copy, each bound by action key to the
  * controller's ActionMap. Metadata turns buttons off. RESTRINGE can disable export. A missing
- * MULTIPLES entry disables the multiple editor, whose dialog reads the same entry, and a missing
+ * MULTIPLES entry disables editing and copying, whose multiple editor reads the same entry, and a missing
  * BASE entry disables clearing the base filter.
  */
 package procedimientos.view;
@@ -46,7 +46,7 @@ public class ToolBarGestion
         
         // Each try is a presence test: the lookup yields null for a missing key, toString throws,
         // and the catch disables the matching button.
-        try {metadatos.get("MULTIPLES").toString();} catch(Exception e) { btnEditor.setEnabled(false);}
+        try {metadatos.get("MULTIPLES").toString();} catch(Exception e) { btnEditor.setEnabled(false); btnCopiar.setEnabled(false);}
         try {metadatos.get("BASE").toString();} catch(Exception e){btnAnularFiltro.setEnabled(false);}
 
         //** Generar Barra de Herramientas */

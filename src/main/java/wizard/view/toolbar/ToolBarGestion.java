@@ -34,8 +34,8 @@ public class ToolBarGestion {
     	JButton btnEditor = Boton.getButton("/Editor.gif", "", "Editar Registros.", actionMap, "goEditarRegistros");
     	JButton btnCopiar = Boton.getButton("/Copiar.gif", "", "Copiar Registros.", actionMap, "goCopiarRegistros");
     	JButton btnAnularFiltro = Boton.getButton("/AnularFiltro.gif", "", "Anular Filtro Base.", actionMap, "goAnularFiltroBase");
-    	// Editing is enabled only when MULTIPLES is present, whatever its value.
-    	try{vista.getMetadatos().get("MULTIPLES").toString();}catch(Exception e){btnEditor.setEnabled(false);}
+    	// Editing and copying are enabled only when MULTIPLES is present, whatever its value.
+    	try{vista.getMetadatos().get("MULTIPLES").toString();}catch(Exception e){btnEditor.setEnabled(false); btnCopiar.setEnabled(false);}
     	try{vista.getMetadatos().get("BASE").toString();}catch(Exception e){btnAnularFiltro.setEnabled(false);}
     	// Creando ToolBar
         JToolBar toolbar = new JToolBar();
