@@ -81,6 +81,12 @@ class GestionTest {
         JButton buscarCategoria = buscarTodos(ficha, JButton.class).stream().filter(b -> "CategoriaIva".equals(b.getName())).findFirst().get();
         javax.swing.SwingUtilities.invokeLater(buscarCategoria::doClick);
         JDialog seleccion = dialogo("Seleccion de CategoriaIva");
+        // su pestaña Gestionar actua con la aplicacion en marcha: Exportar escribe la planilla
+        File categoriasXls = new File(System.getProperty("java.io.tmpdir"), "CategoriaIva.xls");
+        categoriasXls.delete();
+        pulsarTip(seleccion, "Exportar a Excel");
+        pulsar(esperarDialogo("Exportacion realizada con exito"), "OK");
+        assertTrue(categoriasXls.exists());
         Table categorias = buscarTodos(seleccion, Table.class).stream().filter(Table::isShowing).findFirst().get();
         elegir(categorias, "Monotributo");
         pulsar(seleccion, "Seleccion");

@@ -528,9 +528,10 @@ public class PanelEntidad extends PanelEdicion {
             param.put("GESTIONARSELECTOR" + tipoAsociada.toUpperCase(), gestionar);
         } catch (Exception e) {
         }
-        // ORIGENVISTA is copied even when it is absent, in which case it is stored as null.
+        // ORIGENVISTA and the running APLICACION are copied even when absent, then stored as null.
         try {
             param.put("ORIGENVISTA", metadatos.get("ORIGENVISTA"));
+            param.put("APLICACION", metadatos.get("APLICACION"));
         } catch (Exception e) {
         }
         return param;

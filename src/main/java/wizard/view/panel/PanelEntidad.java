@@ -674,6 +674,7 @@ public class PanelEntidad extends PanelEdicion{
         
         try {
             param.put("ORIGENVISTA", metadatos.get("ORIGENVISTA"));
+            param.put("APLICACION", metadatos.get("APLICACION"));
         } catch (Exception e) {
         }    
       
