@@ -2,8 +2,8 @@
  * Builds the toolbar for management views: the query toolbar's buttons plus a PanelRegistro and
  * buttons to select all, edit several records and copy, each bound by action key to the
  * controller's ActionMap. Metadata turns buttons off. RESTRINGE can disable export. A missing
- * MULTIPLES entry disables editing and copying, whose multiple editor reads the same entry, and a missing
- * BASE entry disables clearing the base filter.
+ * MULTIPLES entry disables editing and copying, whose multiple editor reads the same entry, and a
+ * missing BASE entry disables clearing the base filter.
  */
 package procedimientos.view;
 
