@@ -68,12 +68,13 @@ public class ControladorWizard extends ControladorGestion {
   }
 
   /**
-   * Metadata of the step that manages the given entity, with the procedure's origin of views.
+   * Metadata of the step that manages the given entity, with the procedure's origin of views and application.
    */
   public HashMap obtenerMetadatos(String entidad) {
 	  HashMap metadatos = new HashMap();
 	  metadatos.put("ENTIDAD", entidad);
 	  metadatos.put("ORIGENVISTA", getMetadatos().get("ORIGENVISTA"));
+	  metadatos.put("APLICACION", getMetadatos().get("APLICACION"));
 	  return metadatos;
   }
 
