@@ -135,7 +135,7 @@ public class Seleccion extends javax.swing.JDialog {
 			panelTablas.add(titleBase, JSplitPane.LEFT);
 			panelTablas.setDividerLocation(200);
 		} else {
-			panelTablas.setDividerLocation(0);
+			panelTablas.setLeftComponent(null);
 		}
 
 		tabbedPane1.addChangeListener(new javax.swing.event.ChangeListener() {
