@@ -107,6 +107,31 @@ class WizardTest {
         assertEquals("nombre = 'Llamado'", visita.getValoresCamposEntidad());
     }
 
+    /** Un paso cuya entidad tiene busqueda: el dialogo Seleccion sin BASE y su pestaña Gestionar con la aplicacion. */
+    @Test
+    void busquedaEnUnPaso() throws Exception {
+        File menu = File.createTempFile("asistente", "");
+        java.nio.file.Files.writeString(menu.toPath(), "TITULO=Paso Cliente\nCATEGORIA=Wizard\nENTIDAD=Prospecto\nWIZARD1=Gestion:Cliente\n");
+        Main.main(new String[0]);
+        esperarFrame("SAI - Sistema Administracion de Informacion.");
+        ejecutarProcedimiento(menu.getPath());
+        JDialog paso = dialogo("Paso 1 de 1: Cliente");
+        pulsar(paso, "Modificar");
+        JDialog cliente = dialogo("Modificar Cliente");
+        pulsarAyuda(cliente, "CategoriaIva");
+        JDialog busqueda = dialogo("Seleccion de CategoriaIva");
+        assertTrue(buscarTodos(busqueda, JButton.class).stream().noneMatch(b -> b.isShowing() && "left button".equals(b.getText())));
+        File xls = new File(System.getProperty("java.io.tmpdir"), "CategoriaIva.xls");
+        xls.delete();
+        pulsarTip(busqueda, "Exportar a Excel");
+        pulsar(esperarDialogo("Exportacion realizada con exito"), "OK");
+        assertTrue(xls.exists());
+        pulsar(busqueda, "Cancelar");
+        pulsar(cliente, "Cancelar");
+        pulsar(paso, "Cancelar");
+        esperarFrame("SAI - Paso Cliente");
+    }
+
     @Test
     void pasosYRegistrosDelAsistente() throws Exception {
         Base.ejecutar("delete from prospecto where nombre = 'Prueba Asistente'");
@@ -199,6 +224,7 @@ class WizardTest {
         pulsarAyuda(frame, "Exportar a Excel.");
         elegirArchivo(xls);
         esperar(() -> xls.length() > 0);
+        pulsar(esperarDialogo("Exportacion realizada con exito"), "OK");
 
         // Eliminar borra el registro y su detalle
         elegirFila(grilla, "Prueba Asistente");
