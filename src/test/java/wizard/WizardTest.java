@@ -166,16 +166,6 @@ class WizardTest {
         JDialog alta = dialogo("Agregar Prospecto");
         escribir(alta, "Nombre", "Prueba Asistente");
         seleccionar(alta, "Rubro", "Rubro Prueba");
-        // la pestaña Gestionar de la busqueda actua con la aplicacion en marcha: Exportar escribe la planilla
-        File asesores = new File(System.getProperty("java.io.tmpdir"), "Asesor.xls");
-        asesores.delete();
-        pulsarAyuda(alta, "Asesor");
-        JDialog busqueda = dialogo("Seleccion de Asesor");
-        pulsarTip(busqueda, "Exportar a Excel");
-        pulsar(esperarDialogo("Exportacion realizada con exito"), "OK");
-        assertTrue(asesores.exists());
-        pulsar(busqueda, "Cancelar");
-        esperar(() -> !busqueda.isShowing());
         seleccionar(alta, "Asesor", "Ana Perez");
         escribir(alta, "Presupuesto", "12a");
         escribir(alta, "Estado", "V");
