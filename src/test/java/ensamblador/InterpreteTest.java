@@ -27,8 +27,8 @@ class InterpreteTest {
 
         pulsar(frame, "Abrir");
         elegirArchivo(archivo);
-        esperar(() -> !area.getText().isEmpty());
         String nl = System.lineSeparator();
+        esperar(() -> area.getText().endsWith("CATEGORIA=Consulta" + nl)); // Abrir agrega linea a linea
         assertEquals("TITULO=Prueba" + nl + "CATEGORIA=Consulta" + nl, area.getText());
 
         enSwing(() -> area.setText(area.getText().replace("Consulta", "Inexistente")));
