@@ -230,7 +230,7 @@ public class Entidad extends Estructura {
         }
       }
       insercion.execute();
-      query = "SELECT max(\"Id\")  FROM " + esquema + ".v_" + tabla;
+      query = "SELECT currval(pg_get_serial_sequence('" + esquema + "." + tabla.trim() + "', '" + ("id" + tabla.trim()).toLowerCase() + "'))";
       System.out.println(query);
       ResultSet resultSet = Main.conexion.getStatement().executeQuery(query);
       resultSet.next();
@@ -369,8 +369,10 @@ public class Entidad extends Estructura {
   public String filtrarEntidad(String nombre, String identificador, String valor, String campo, String filtrobase, String filtro){
     String query ;
     try {
-      query = "select * from " + esquema + ".v_" + nombre.trim() + " where \"" + identificador + "\" = " + valor ;
-      ResultSet resultSet = Main.conexion.getStatement().executeQuery(query);
+      query = "select * from " + esquema + ".v_" + nombre.trim() + " where \"" + identificador + "\" = ?" ;
+      PreparedStatement busqueda = preparar(query);
+      busqueda.setObject(1, valor, Types.OTHER);
+      ResultSet resultSet = busqueda.executeQuery();
       resultSet.next();if (resultSet.isLast())return(resultSet.getObject(campo).toString());
       HashMap parametros = new HashMap() ;
       parametros.put("ENTIDAD",nombre) ;
