@@ -92,21 +92,21 @@ public class ModeloTabla extends AbstractTableModel {
                     
                     if (metaData.getColumnType(i) == Types.NUMERIC) {
                         // NUMERIC cells are stored as formatted, right-justified strings, not
-                        // numbers, so getValueAt yields String for them. A null value throws here
-                        // and aborts the whole load.
-                        valor = Funciones.justificarNumero(Funciones.formatearNumero(columnNames[i - 1], resultSet.getObject(i).toString()), 15);
+                        // numbers, so getValueAt yields String for them; a null value is stored as
+                        // an empty string.
+                        valor = resultSet.getObject(i) == null ? "" : Funciones.justificarNumero(Funciones.formatearNumero(columnNames[i - 1], resultSet.getObject(i).toString()), 15);
                         newRow.add(valor);
 
                     }else if (metaData.getColumnType(i) == Types.TIMESTAMP) {
                         // Keeps the first 10 characters of the timestamp text, e.g. "2020-01-31
-                        // 10:00:00.0" becomes "2020-01-31".
-                        valor = resultSet.getObject(i).toString().substring(0, 10);
+                        // 10:00:00.0" becomes "2020-01-31"; a null value becomes an empty string.
+                        valor = resultSet.getObject(i) == null ? "" : resultSet.getObject(i).toString().substring(0, 10);
                         newRow.add(valor);
 
                     }else{
-                        valor = resultSet.getObject(i).toString();
-                        // Other types keep the original object, while valor holds its text only
-                        // for measuring width.
+                        valor = resultSet.getObject(i) == null ? "" : resultSet.getObject(i).toString();
+                        // Other types keep the original object (null included), while valor holds
+                        // its text only for measuring width.
                         newRow.add(resultSet.getObject(i));
                     }
                     
@@ -126,7 +126,7 @@ public class ModeloTabla extends AbstractTableModel {
             resultSet = null;
             
             // Notifies listeners that the whole structure and data changed.
-            fireTableChanged(new TableModelEvent(this));
+            fireTableStructureChanged();
             
             return true;
             
@@ -234,6 +234,7 @@ public class ModeloTabla extends AbstractTableModel {
             case Types.CHAR:
             case Types.LONGVARCHAR:
             case Types.VARCHAR:
+            case Types.TIMESTAMP: // executeQuery keeps its cells as text
                 return String.class;
 
             case Types.BIT:
@@ -243,7 +244,6 @@ public class ModeloTabla extends AbstractTableModel {
                 return java.sql.Date.class;
 
             case Types.TIME:
-            case Types.TIMESTAMP:
                 return java.sql.Time.class;
 
             case Types.BIGINT:
