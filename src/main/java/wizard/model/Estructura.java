@@ -79,7 +79,7 @@ public class Estructura {
     valorAtributo.clear();
     for (int i = 0; i < cantidadAtributos; i++) {
       int nro = Integer.parseInt(getTipoAtributo(i));
-      String valor = "x";
+      String valor = "";
       switch (nro) {
         case Types.NUMERIC:
         case Types.DOUBLE:
