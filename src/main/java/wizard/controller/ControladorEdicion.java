@@ -153,6 +153,9 @@ public class ControladorEdicion extends Controlador {
                 // Validar entidades debiles
                 if (getEntidad().getNombreAtributo(i).startsWith("_Id")) {
                     String valor = getEntidad().getValorAtributo(getEntidad().getNombreAtributo(i)).toString();
+                    if (valor.length() == 0) {
+                        valor = "0";
+                    }
                     resultado = getEntidad().existeEntidad(getEntidad().getNombreAtributo(i).substring(3), Integer.parseInt(valor));
                     if (!resultado) {
                         return false;
@@ -244,8 +247,10 @@ public class ControladorEdicion extends Controlador {
 
                 String valor = ((JDateChooser) ((JDateChooser) getEdicion().getCampos()[i])).getDateFormatString();
                 SimpleDateFormat formatter = new SimpleDateFormat(valor);
-                System.out.println(getEntidad().getNombreAtributo(i) + " " + formatter.format(fecha));
-                getEntidad().setValorAtributo(getEntidad().getNombreAtributo(i), formatter.format(fecha));
+                // Un campo de fecha vacio queda vacio y lo rechaza la validacion
+                String fechaTexto = fecha == null ? "" : formatter.format(fecha);
+                System.out.println(getEntidad().getNombreAtributo(i) + " " + fechaTexto);
+                getEntidad().setValorAtributo(getEntidad().getNombreAtributo(i), fechaTexto);
             } else {
                 getEntidad().setValorAtributo(getModelo().getEntidad().getNombreAtributo(i), ((JTextComponent) ((JTextComponent) getEdicion().getCampos()[i])).getText());
             }

@@ -115,8 +115,10 @@ public class ControladorEdicionWizard extends Controlador {
                 }
                 String valor = ((JDateChooser) this.getCampos()[i]).getDateFormatString();
                 SimpleDateFormat formatter = new SimpleDateFormat(valor);
-                System.out.println(getEntidad().getNombreAtributo(i) + " " + formatter.format(fecha));
-                getEntidad().setValorAtributo(getEntidad().getNombreAtributo(i), formatter.format(fecha));
+                // Un campo de fecha vacio queda vacio y lo rechaza la validacion
+                String fechaTexto = fecha == null ? "" : formatter.format(fecha);
+                System.out.println(getEntidad().getNombreAtributo(i) + " " + fechaTexto);
+                getEntidad().setValorAtributo(getEntidad().getNombreAtributo(i), fechaTexto);
             } else {
                 getEntidad().setValorAtributo(getModelo().getEntidad().getNombreAtributo(i), ((JTextComponent) getCampos()[i]).getText());
             }
@@ -129,7 +131,12 @@ public class ControladorEdicionWizard extends Controlador {
             // Validar entidades debiles
             if (getEntidad().getNombreAtributo(i).startsWith("_Id")) {
                 String valor = getEntidad().getValorAtributo(getEntidad().getNombreAtributo(i)).toString();
-                return getEntidad().existeEntidad(getEntidad().getNombreAtributo(i).substring(3), Integer.parseInt(valor));
+                if (valor.length() == 0) {
+                    valor = "0";
+                }
+                if (!getEntidad().existeEntidad(getEntidad().getNombreAtributo(i).substring(3), Integer.parseInt(valor))) {
+                    return false;
+                }
             }
             // Ignorar campos auxiliares
             if (getEntidad().getNombreAtributo(i).startsWith(".")) {
@@ -232,6 +239,7 @@ public class ControladorEdicionWizard extends Controlador {
                     }
                 } else {
                     String valor = (getEntidad().getValorAtributo(getEntidad().getNombreAtributo(i)));
+                    ((JTextComponent) getCampos()[i]).setText(valor);
                 }
             }
 
