@@ -54,9 +54,8 @@ public class ExportadorExcel implements ExportadorAbstracto {
 			 for(int j=0;j<modeloTabla.getRowCount();j++){
 				for(int i=0;i<modeloTabla.getColumnCount();i++){
 					try {
-						// The test for "Null" compares the toString result, so it holds only when
-						// toString itself returns null.
-						if (modeloTabla.getRow(j).get(i).toString()==null){
+						// An empty (null) cell is written, and left in the model, as "Null".
+						if (modeloTabla.getRow(j).get(i)==null){
 
 							modeloTabla.setValueAt("Null", j, i);
 						}

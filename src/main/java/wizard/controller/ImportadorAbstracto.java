@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Strategy for loading data into a grid table model.
+ * Abstraccion del importador: importar recibe el modelo tabla cuyos datos se estan mostrando.
  */
 public interface ImportadorAbstracto {
 

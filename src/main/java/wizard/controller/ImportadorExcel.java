@@ -41,7 +41,7 @@ public class ImportadorExcel implements ImportadorAbstracto {
 			 for(int j=0;j<modeloTabla.getRowCount();j++){
 				for(int i=0;i<modeloTabla.getColumnCount();i++){
 					try {
-						if (modeloTabla.getRow(j).get(i).toString()==null){
+						if (modeloTabla.getRow(j).get(i)==null){
 
 							modeloTabla.setValueAt("Null", j, i);
 						}
