@@ -288,7 +288,12 @@ public class ControladorConsulta extends ControladorVista {
     }
 
     private String valorNumerico(Object valor) {
-        return new BigDecimal(valor.toString().trim()).toPlainString();
+        try {
+            return new BigDecimal(valor.toString().trim()).toPlainString();
+        } catch (NumberFormatException e) {
+            // Un valor que no es numero deja la condicion sin filas que la cumplan
+            return "null";
+        }
     }
 
     @Action
@@ -407,7 +412,7 @@ public class ControladorConsulta extends ControladorVista {
     public void seleccionarLinea(int row) {
         if (row >= 0) {
             getVista().getTabla().setRowSelectionInterval(row, row);
-            if (getVista().getTabla().getSelectedRow() > 0) {
+            if (getVista().getTabla().getSelectedRow() >= 0) {
                 procesarSelector();
             }
             getVista().getTabla().scrollRectToVisible(getVista().getTabla().getCellRect(row, 1, true));
@@ -472,7 +477,9 @@ public class ControladorConsulta extends ControladorVista {
     }
 
     public void seleccionarTodo() {
-        getVista().getTabla().setRowSelectionInterval(0, getVista().getTabla().getRowCount() - 1);
+        if (getVista().getTabla().getRowCount() > 0) {
+            getVista().getTabla().setRowSelectionInterval(0, getVista().getTabla().getRowCount() - 1);
+        }
 
     }
 

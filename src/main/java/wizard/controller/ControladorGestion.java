@@ -905,8 +905,7 @@ public class ControladorGestion extends ControladorVista {
     public void seleccionarLinea(int idx) {
         if (idx >= 0) {
             this.getVista().getTabla().setRowSelectionInterval(idx, idx);
-            // Row 0 being selected does not trigger the selector.
-            if (this.getVista().getTabla().getSelectedRow() > 0) {
+            if (this.getVista().getTabla().getSelectedRow() >= 0) {
                 this.procesarSelector();
             }
             this.getVista().getTabla().scrollRectToVisible(this.getVista().getTabla().getCellRect(idx, 1, true));
@@ -914,7 +913,9 @@ public class ControladorGestion extends ControladorVista {
     }
 
     public void seleccionarTodo() {
-        this.getVista().getTabla().setRowSelectionInterval(0, this.getVista().getTabla().getRowCount() - 1);
+        if (this.getVista().getTabla().getRowCount() > 0) {
+            this.getVista().getTabla().setRowSelectionInterval(0, this.getVista().getTabla().getRowCount() - 1);
+        }
     }
     
     

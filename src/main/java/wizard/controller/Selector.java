@@ -65,6 +65,7 @@ public class Selector {
      */
     public void elegirEstado() {
         System.out.println("Procesa Seleccion.");
+        resultado = true;
         try {
             int indice = panelGestion.getTabla().getSelectedRow();
             if (indice!=-1) {
@@ -77,6 +78,7 @@ public class Selector {
                     if (panelGestion.getTabla().getModel().getColumnName(i).compareTo("Estado")==0 &&
                         panelGestion.getTabla().getModel().getValueAt(indice, i).toString().compareTo("A")==0) {
                         panelGestion.getTabla().clearSelection();
+                        resultado = false;
                         JOptionPane.showMessageDialog(panelDebil, "Linea No Habilitada!", "ADVERTENCIA", JOptionPane.ERROR_MESSAGE);
                     }
                 }
