@@ -31,6 +31,12 @@ public class ControladorActualizacion extends ControladorImportacion {
     }
 
     @Override
+    public void crearVista() {
+        vista = new VistaActualizacion(this);
+        setVista(vista);
+    }
+
+    @Override
     @Action
     public JPanel crearPanelBotones() {
         JButton btnActualizar = Boton.getButton("/Importar.gif", "Actualizar", "Actualizar Registros.", null, null);

@@ -485,7 +485,7 @@ public class ControladorDebil extends Controlador {
 		}
 		// The int cast truncates toward zero to two decimals rather than rounding. For example,
 		// 12.349 becomes 1234.9, then 1234, then 12.34, and -12.349 becomes -12.34.
-		return (double) ((int) (total * 100)) / 100;
+		return (double) ((long) (total * 100)) / 100;
 
 	}
 
@@ -503,7 +503,7 @@ public class ControladorDebil extends Controlador {
 		// This truncates to two decimals like the single-argument version. Unlike that version, a
 		// cell that is null or does not parse as a number is skipped and adds nothing to the
 		// total.
-		return (double) ((int) (total * 100)) / 100;
+		return (double) ((long) (total * 100)) / 100;
 
 	}
 

@@ -154,9 +154,10 @@ public class ControladorImportacion extends ControladorVista {
                         resultSet.next();
                     } catch (SQLException ex) {
                         System.err.println(ex.getMessage());
+                        JOptionPane.showMessageDialog(getProcedimiento().getFrame(), "Error en Importacion de la fila " + (i + 1) + " " + ex.getMessage(), "ADVERTENCIA", JOptionPane.ERROR_MESSAGE);
                     }
-                } else {
-                    modelo.getEntidad().agregarEntidad();
+                } else if (modelo.getEntidad().agregarEntidad() <= 0) {
+                    JOptionPane.showMessageDialog(getProcedimiento().getFrame(), "Error en Importacion de la fila " + (i + 1), "ADVERTENCIA", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
