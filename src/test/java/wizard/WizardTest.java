@@ -21,13 +21,19 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import javax.swing.event.TableModelEvent;
+
 import org.jdesktop.application.Application;
 import org.junit.jupiter.api.Test;
+
+import com.toedter.calendar.WJDateChooser;
 
 import ensamblador.Decodificador;
 import ensamblador.Main;
 import pruebas.Base;
+import wizard.controller.ExportadorExcel;
 import wizard.model.Entidad;
+import wizard.model.ModeloTabla;
 import wizard.view.Table;
 
 /** C4: el asistente (CATEGORIA=Wizard) de la muestra, sus pasos y su Gestion de Prospecto con Visita. */
@@ -224,5 +230,70 @@ class WizardTest {
         assertEquals("0", Base.valor("select count(*) from visita where nombre = 'Primer llamado'"));
         assertTrue(frame.isShowing());
         Base.ejecutar("delete from rubro where nombre = 'Rubro Prueba'");
+    }
+
+    /** Entidad: busqueda por un valor escrito, el Id de su propia alta aunque otra fila tenga uno mayor, textos vacios al iniciar. */
+    @Test
+    void entidadBusquedaAltaEInicio() throws Exception {
+        Base.conectar();
+        Entidad rubro = new Entidad("Rubro", new java.util.HashMap());
+        assertEquals("1", rubro.filtrarEntidad("Rubro", "Nombre", "Almacenes", "Id", "", ""));
+        Base.ejecutar("delete from rubro where nombre in ('Rubro Ajeno', 'Rubro Propio')");
+        Base.ejecutar("insert into rubro (idrubro, nombre, estado) values (900000, 'Rubro Ajeno', 'V')");
+        rubro.inicializar();
+        assertEquals("", rubro.getValorAtributo("Nombre"));
+        rubro.setValorAtributo("Nombre", "Rubro Propio");
+        rubro.setValorAtributo("Estado", "V");
+        int id = rubro.agregarEntidad();
+        assertEquals(Base.valor("select idrubro from rubro where nombre = 'Rubro Propio'"), String.valueOf(id));
+        Base.ejecutar("delete from rubro where nombre in ('Rubro Ajeno', 'Rubro Propio')");
+    }
+
+    /** Grilla con NULL y fecha-hora: carga, su clase de columna, el aviso de nuevas columnas y la exportacion de la celda vacia. */
+    @Test
+    void grillaConNulos() throws Exception {
+        Base.conectar();
+        ModeloTabla modelo = new ModeloTabla();
+        java.util.List<Integer> eventos = new java.util.ArrayList<>();
+        modelo.addTableModelListener(e -> eventos.add(e.getFirstRow()));
+        assertTrue(modelo.executeQuery("select 1 as \"Id\", null::numeric as \"Importe\", null::timestamp as \"Hora\", null::text as \"Nombre\"",
+                Main.conexion.getStatement()));
+        assertEquals(1, modelo.getRowCount());
+        assertEquals(String.class, modelo.getColumnClass(2));
+        assertEquals(TableModelEvent.HEADER_ROW, eventos.get(0));
+        File xls = File.createTempFile("nulos", ".xls");
+        new Thread(() -> {
+            try {
+                new ExportadorExcel().exportar(modelo, xls);
+            } catch (Exception e) {
+            }
+        }).start();
+        pulsar(esperarDialogo("Exportacion realizada con exito"), "OK");
+    }
+
+    /** Alta con la busqueda vaciada y luego con la fecha vaciada: avisos de validacion y nada guardado. */
+    @Test
+    void altaConCamposVacios() throws Exception {
+        Main.main(new String[0]);
+        esperarFrame("SAI - Sistema Administracion de Informacion.");
+        SwingUtilities.invokeLater(() -> new Decodificador(Application.getInstance())
+                .ejecutar(new File("menu/Ventas/Asistente Clientes")));
+        pulsar(dialogo("Paso 1 de 2: Rubro"), "Aceptar");
+        JFrame frame = esperarFrame(" - Asistente de Clientes");
+        pulsar(frame, "Agregar");
+        JDialog alta = dialogo("Agregar Prospecto");
+        assertEquals("", campo(alta, "Nombre").getText());
+        escribir(alta, "Nombre", "Prueba Vacios");
+        escribir(alta, "Estado", "V");
+        seleccionar(alta, "Asesor", "Ana Perez");
+        escribir(alta, "_IdRubro", "");
+        pulsar(alta, "Aceptar");
+        pulsar(esperarDialogo("Error No existe Entidad Rubro"), "OK");
+        seleccionar(alta, "Rubro", "Almacenes");
+        enSwing(() -> buscarTodos(alta, WJDateChooser.class).stream().filter(d -> "Alta".equals(d.getName())).findFirst().get().setDate(null));
+        pulsar(alta, "Aceptar");
+        pulsar(esperarDialogo("Error al validar campo fecha Alta"), "OK");
+        pulsar(alta, "Cancelar");
+        assertNull(Base.valor("select idprospecto from prospecto where nombre = 'Prueba Vacios'"));
     }
 }
