@@ -286,7 +286,7 @@ class WizardTest {
         escribir(alta, "Nombre", "Prueba Vacios");
         escribir(alta, "Estado", "V");
         seleccionar(alta, "Asesor", "Ana Perez");
-        escribir(alta, "_IdRubro", "");
+        enSwing(() -> campo(alta, "_IdRubro").setText("")); // vaciado y Alt+A sin dejar el campo
         pulsar(alta, "Aceptar");
         pulsar(esperarDialogo("Error No existe Entidad Rubro"), "OK");
         seleccionar(alta, "Rubro", "Almacenes");
