@@ -431,9 +431,8 @@ public class DlgParametros extends javax.swing.JDialog {
 
                     SimpleDateFormat formatter = new SimpleDateFormat(valor);
 
-                    // A cleared date chooser returns null and format throws here.
-                    valor = formatter.format(fecha);
-                    valor = Funciones.invertir_fecha(valor);
+                    // A cleared date chooser gives an empty value, as an empty text field does.
+                    valor = fecha == null ? "" : Funciones.invertir_fecha(formatter.format(fecha));
 
                 } else {
                     valor = ((JTextComponent) campos[indice]).getText();

@@ -104,13 +104,13 @@ public abstract class PanelEdicion extends PanelWizard {
 
   protected void asignarValorAtributo(Component componente) {
     // Type 91 is java.sql.Types.DATE and is handled through the date chooser and its own format
-    // string.
+    // string; a cleared chooser stores an empty value.
     int type = Integer.parseInt(entidad.getTipoAtributo(componente.getName()));
     if (type == 91) {
       java.util.Date fecha = ((WJDateChooser) componente).getDate();
       String valor = ((WJDateChooser) componente).getDateFormatString();
       java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat(valor);
-      entidad.setValorAtributo(componente.getName(), formatter.format(fecha));
+      entidad.setValorAtributo(componente.getName(), fecha == null ? "" : formatter.format(fecha));
     } else {
       entidad.setValorAtributo(componente.getName(), ((JTextComponent) componente).getText());
     }
