@@ -53,13 +53,12 @@ private ControladorGestion gestion;
         this.gestion = gestion;
         entidad=parent;
 
-        // If MULTIPLES is missing or any step of building the UI throws, the exception is
-        // swallowed and the dialog has no components.
+        // Without MULTIPLES the dialog has no attributes; an error while building it reaches the
+        // caller.
         try{
           multiples = gestion.getMetadatos().get("MULTIPLES").toString().split(",");
-
-        initComponents();
         }catch(Exception e){}
+        initComponents();
     }
 
     public ControladorGestion getGestion() {
@@ -192,23 +191,22 @@ private ControladorGestion gestion;
 
     private void btnAceptarKeyPressed(KeyEvent evt) {
         if(evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            doClose(RET_OK);
+            btnAceptarActionPerformed(null);
         }
     }
 
     private void btnProcesarKeyPressed(KeyEvent evt) {
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            doClose(RET_PROCESAR);
+            btnProcesarActionPerformed(null);
         }
     }
 
     /**
-     * Enter anywhere on the dialog returns RET_OK without running aceptar() or validation, so no
-     * values are written back.
+     * Enter anywhere on the dialog accepts it as the Aceptar button does.
      */
     private void formKeyPressed(KeyEvent evt) {
         if(evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            doClose(RET_OK);
+            btnAceptarActionPerformed(null);
         }
         if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.doClose(RET_CANCEL);
@@ -323,9 +321,9 @@ private ControladorGestion gestion;
                 Date fecha = ((JDateChooser) campos[i]).getDate();
                 String valor = ((JDateChooser) campos[i]).getDateFormatString();
                 SimpleDateFormat formatter = new SimpleDateFormat(valor);
-                // Formats the date with the chooser's own pattern. A cleared chooser gives a null
-                // date, and format then throws.
-                entidad.setValorAtributo(multiples[i], formatter.format(fecha));
+                // Formats the date with the chooser's own pattern. A cleared chooser gives an empty
+                // value, which validarFormulario then refuses.
+                entidad.setValorAtributo(multiples[i], fecha == null ? "" : formatter.format(fecha));
             } else {
                 entidad.setValorAtributo(multiples[i], ((javax.swing.text.JTextComponent) campos[i]).getText());
             }
