@@ -144,10 +144,11 @@ public class Edicion extends JDialog{
             doClose(RET_CANCEL);
     }
     /**
-     * Any key pressed on Accept, not only Enter, runs the accept path.
+     * Enter pressed on Accept runs the accept path.
      */
     private void btnAceptarKeyPressed(KeyEvent evt) {
-       confirmarSalida();
+       if(evt.getKeyCode()== KeyEvent.VK_ENTER)
+           confirmarSalida();
     }
     private void formKeyPressed(KeyEvent evt) {
         if(evt.getKeyCode()== KeyEvent.VK_ESCAPE)

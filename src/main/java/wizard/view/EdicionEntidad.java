@@ -164,7 +164,9 @@ public class EdicionEntidad extends JDialog {
     }
 
     private void btnAceptarKeyPressed(KeyEvent evt) {
-        confirmarSalida();
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
+            confirmarSalida();
+        }
     }
 
     private void formKeyPressed(KeyEvent evt) {
@@ -206,9 +208,10 @@ public class EdicionEntidad extends JDialog {
 
     private void doClose(int retStatus) {
         returnStatus = retStatus;
-        // Moves focus to the second field before hiding, so this needs at least two fields or it
-        // throws.
-        getCampos()[1].requestFocusInWindow();
+        // Moves focus to the second field, when there is one, before hiding.
+        if (getCampos().length > 1) {
+            getCampos()[1].requestFocusInWindow();
+        }
         setVisible(false);
     }
 
