@@ -29,8 +29,8 @@ public class ToolBarConsulta {
         // Creando Herramientas
     	JButton btnCalculador = Boton.getButton("/Calculador.gif", "", "Calculadora.", actionMap, "goCalculador");
     	JButton btnExportar = Boton.getButton("/Exportar.gif", "", "Exportar a Excel.", actionMap, "goExportar");
-    	// The button is created with empty text, so its disabled state depends on an empty element
-    	// in operaciones, as "A,,B" would give.
+    	// The button has no text; its operation name for RESTRINGE is "Exportar".
+    	btnExportar.setName("Exportar");
     	controlarRestringe(operaciones, btnExportar);
     	JButton btnFiltro = Boton.getButton("/Filtro.gif", "", "Filtrar Registros.", actionMap, "goFiltrar");
     	JButton btnAnularFiltro = Boton.getButton("/AnularFiltro.gif", "", "Anular Filtro Base.", actionMap, "goAnularFiltroBase");
@@ -50,12 +50,12 @@ public class ToolBarConsulta {
     }
     
     /**
-     * Enables the button and then disables it if its text matches one entry exactly; matching is
+     * Enables the button and then disables it if its name matches one entry exactly; matching is
      * case-sensitive and spaces are not trimmed.
      */
     private static void controlarRestringe(String[] operaciones, JButton boton){
     	boton.setEnabled(true);
-    	String operacion = boton.getText();
+    	String operacion = boton.getName();
     	for (int i = 0; i < operaciones.length; i++) {
     		if(operaciones[i].equals(operacion)){
     			boton.setEnabled(false);

@@ -27,7 +27,8 @@ public class ToolBarGestion {
         // Creando Herramientas
     	JButton btnCalculador = Boton.getButton("/Calculador.gif", "", "Calculadora.", actionMap, "goCalculador");
     	JButton btnExportar = Boton.getButton("/Exportar.gif", "", "Exportar a Excel.", actionMap, "goExportar");
-    	// The comparison uses the button text, which is empty here, not its action name.
+    	// The button has no text; its operation name for RESTRINGE is "Exportar".
+    	btnExportar.setName("Exportar");
     	controlarRestringe(operaciones, btnExportar);
     	JButton btnFiltro = Boton.getButton("/Filtro.gif", "", "Filtrar Registros.", actionMap, "goFiltrar");
     	JButton btnSelecTodo = Boton.getButton("/Seleccionar.gif", "", "Seleccionar Todo.", actionMap, "goSeleccionarTodo");
@@ -59,7 +60,7 @@ public class ToolBarGestion {
 	 */
 	private static void controlarRestringe(String[] operaciones, JButton boton){
     	boton.setEnabled(true);
-    	String operacion = boton.getText();
+    	String operacion = boton.getName();
     	for (int i = 0; i < operaciones.length; i++) {
     		if(operaciones[i].equals(operacion)){
     			boton.setEnabled(false);
