@@ -96,10 +96,11 @@ public class PanelConsulta extends PanelWizard {
 
         // The stored entity filter is joined with the controller's generated filter using "and";
         // if only one is present it is used alone.
-        if (filtro.length() > 0) {
-            filtro += " and " + ((ControladorConsulta) this.getVista().getControlador()).generarFiltro();
-        } else {
-            filtro = ((ControladorConsulta) this.getVista().getControlador()).generarFiltro();
+        String generado = ((ControladorConsulta) this.getVista().getControlador()).generarFiltro();
+        if (filtro.length() > 0 && generado.length() > 0) {
+            filtro += " and " + generado;
+        } else if (generado.length() > 0) {
+            filtro = generado;
         }
         // The combined filter is written back to the controller's metadata before PanelDatos is
         // built, which reads those same metadata.

@@ -10,10 +10,8 @@ import wizard.view.VistaImportacion;
 public class PanelImportarEntidad extends PanelImportar {
 
     public PanelImportarEntidad(VistaImportacion vista) {
+        // The super constructor runs inicializar, which builds the table and components once.
         super(vista);
-        // The super constructor already ran inicializar, so this builds the table and components a
-        // second time and adds the components to the panel again.
-        inicializar();
     }
 
     @Override

@@ -24,20 +24,9 @@ public class PanelTotal {
         // total must not be null; toString on it would throw.
         JLabel lblTotal = new JLabel(Funciones.formatearNumero(total.toString(), 2),null, SwingConstants.RIGHT);
         panel.add(lblTotal);
-        JLabel label1 = new JLabel("Java2s");
-        label1.setBackground(Color.white);
-        panel.add(label1);
-        label1 = new JLabel("Java2s", SwingConstants.CENTER);
-        // This makes the title label opaque, not label1, so the white background applies to the
-        // title.
+        // The title label is opaque, so its white background shows.
         label.setOpaque(true);
         label.setBackground(Color.white);
-        panel.add(label1);
-        label1 = new JLabel("Java2s");
-        label1.setFont(new Font("Helvetica", Font.BOLD, 18));
-        label1.setOpaque(true);
-        label1.setBackground(Color.white);
-        panel.add(label1);
         return panel;
     }
 }
