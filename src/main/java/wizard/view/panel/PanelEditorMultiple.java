@@ -73,7 +73,7 @@ public class PanelEditorMultiple extends PanelEdicion{
             String rotulo = multiples[i];
 	    //Si es fecha se prepara un WJDateChooser
             if (type == 91) {
-                campos[i] = new WJDateChooser(new Date());
+                campos[i] = new WJDateChooser(new Date(), "dd/MM/yyyy");
             } else {
                 campos[i] = new JTextField(ancho);
             }
