@@ -225,4 +225,68 @@ class WizardTest {
         assertTrue(frame.isShowing());
         Base.ejecutar("delete from rubro where nombre = 'Rubro Prueba'");
     }
+
+    /** Pulsa una tecla sobre el componente, como el usuario con el foco en el. */
+    private static void tecla(java.awt.Component c, int codigo) {
+        enSwing(() -> {
+            for (java.awt.event.KeyListener l : c.getKeyListeners()) {
+                l.keyPressed(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, codigo,
+                        java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+    }
+
+    private static JButton aceptar(Container c) {
+        return buscarTodos(c, JButton.class).stream().filter(b -> "Aceptar".equals(b.getText())).findFirst().get();
+    }
+
+    /** Teclas sobre Aceptar, RESTRINGE=Exportar, fechas borradas en el alta y en la edicion multiple (MULTIPLES con fecha). */
+    @Test
+    void teclasRestriccionYFechasBorradas() throws Exception {
+        File menu = File.createTempFile("asistente", "");
+        java.nio.file.Files.writeString(menu.toPath(), "TITULO=Asistente Restringido\nCATEGORIA=Wizard\nENTIDAD=Prospecto\n"
+                + "RESTRINGE=Exportar\nMULTIPLES=Presupuesto,Alta\nWIZARD1=Gestion:Rubro\n");
+        Main.main(new String[0]);
+        esperarFrame("SAI - Sistema Administracion de Informacion.");
+        ejecutarProcedimiento(menu.getPath());
+        JDialog paso = dialogo("Paso 1 de 1: Rubro");
+        tecla(aceptar(paso), java.awt.event.KeyEvent.VK_RIGHT); // solo Enter acepta
+        assertTrue(paso.isShowing());
+        pulsar(paso, "Aceptar");
+        JFrame frame = esperarFrame("Asistente Restringido");
+        assertFalse(botonTip(frame, "Exportar a Excel.").isEnabled());
+
+        // Fecha borrada en el alta: al dejar el campo queda vacia en la entidad y el campo se vuelve a mostrar
+        pulsar(frame, "Agregar");
+        JDialog alta = dialogo("Agregar Prospecto");
+        JTextField fecha = (JTextField) buscar(alta, com.toedter.calendar.JDateChooser.class).getDateEditor().getUiComponent();
+        enSwing(() -> {
+            fecha.setText("");
+            for (FocusListener l : fecha.getFocusListeners()) {
+                l.focusLost(new FocusEvent(fecha, FocusEvent.FOCUS_LOST));
+            }
+        });
+        assertFalse(fecha.getText().isEmpty());
+        pulsar(alta, "Cancelar");
+
+        // Edicion multiple: una fecha marcada y borrada se rechaza; Enter sobre Aceptar guarda lo editado
+        Table grilla = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnCount() > 5).findFirst().get();
+        elegirFila(grilla, "Kiosco El Sol");
+        pulsarAyuda(frame, "Editar Registros.");
+        JDialog multiple = dialogo("Edicion Multiple Prospecto");
+        com.toedter.calendar.JDateChooser elegido = buscar(multiple, com.toedter.calendar.JDateChooser.class);
+        for (javax.swing.JCheckBox marca : buscarTodos(multiple, javax.swing.JCheckBox.class)) {
+            enSwing(marca::doClick);
+        }
+        enSwing(() -> ((JTextField) elegido.getDateEditor().getUiComponent()).setText(""));
+        enSwing(aceptar(multiple)::doClick);
+        assertTrue(multiple.isShowing());
+        enSwing(() -> {
+            elegido.setDate(java.sql.Date.valueOf("2026-05-20"));
+            campo(multiple, "Presupuesto").setText("900");
+        });
+        tecla(aceptar(multiple), java.awt.event.KeyEvent.VK_ENTER);
+        esperarBase("select presupuesto || ' ' || alta from prospecto where nombre = 'Kiosco El Sol'", "900.00 2026-05-20");
+        Base.ejecutar("update prospecto set presupuesto = 800 where nombre = 'Kiosco El Sol'");
+    }
 }
