@@ -156,7 +156,7 @@ public class EdicionEntidad extends javax.swing.JDialog
                 btnAceptarActionPerformed(evt);
             }
         });
-        // Any key pressed while Aceptar has focus, not only Enter, runs confirmarSalida.
+        // Enter pressed while Aceptar has focus runs confirmarSalida, as a click does.
         btnAceptar.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 btnAceptarKeyPressed(evt);
@@ -192,9 +192,9 @@ public class EdicionEntidad extends javax.swing.JDialog
     /* Escuchador de evento btnAceptaKeyPressed */
     private void btnAceptarKeyPressed(java.awt.event.KeyEvent evt)
     {
-        // The key code is not checked, so Tab or an arrow key on the focused Aceptar button also
-        // tries to accept the record.
-        confirmarSalida();
+        // Only Enter accepts here; Space already runs the button's action.
+        if(evt.getKeyCode()==KeyEvent.VK_ENTER)
+            confirmarSalida();
     }
     /* Escuchador de Evento formKeyPressed(java.awt.event.KeyEvent evt) */
     private void formKeyPressed(java.awt.event.KeyEvent evt)
