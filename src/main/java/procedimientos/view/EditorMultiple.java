@@ -207,23 +207,21 @@ public class EditorMultiple extends JDialog
     }
     /* Escuchador de Evento de Tecla btnAceptarKeyPressed(java.awt.event.KeyEvent evt */
     private void btnAceptarKeyPressed(java.awt.event.KeyEvent evt){
-        // Enter on Aceptar or Procesar closes straight away with the matching status, without
-        // calling aceptar or validarFormulario, so no field values are copied into the entity.
+        // Enter on Aceptar or Procesar takes the same accept-and-validate path as a click.
         if(evt.getKeyCode()==KeyEvent.VK_ENTER)
-            doClose(RET_OK);
+            btnAceptarActionPerformed(null);
     }
     /* btnProcesarKeyPressed(java.awt.event.KeyEvent evt) */
     private void btnProcesarKeyPressed(java.awt.event.KeyEvent evt){
         if(evt.getKeyCode()==KeyEvent.VK_ENTER)
-            doClose(RET_PROCESAR);
+            btnProcesarActionPerformed(null);
     }
     /* Escuchador de Evento de Tecla formKeyPressed(java.awt.event.KeyEvent evt) */
     private void formKeyPressed(java.awt.event.KeyEvent evt)
     {
-        // Enter and Escape on the dialog itself close it as OK or as cancel; as with the button
-        // keys, nothing is copied or validated.
+        // Enter on the dialog itself accepts it as Aceptar does; Escape cancels it.
         if(evt.getKeyCode()==KeyEvent.VK_ENTER)
-            doClose(RET_OK);
+            btnAceptarActionPerformed(null);
         if(evt.getKeyCode()==KeyEvent.VK_ESCAPE)
             doClose(RET_CANCEL);
     }
@@ -331,7 +329,8 @@ public class EditorMultiple extends JDialog
                     Date fecha = ((JDateChooser) campos[i]).getDate();
                     String valor = ((JDateChooser) campos[i]).getDateFormatString();
                     SimpleDateFormat formatter = new SimpleDateFormat(valor);
-                    entidad.setValorAtributo(multiples[i],formatter.format(fecha));
+                    // A cleared chooser holds no date: the value is left empty.
+                    entidad.setValorAtributo(multiples[i],fecha == null ? "" : formatter.format(fecha));
                 }
                 else
                 {
