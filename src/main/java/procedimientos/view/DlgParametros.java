@@ -412,8 +412,8 @@ public class DlgParametros extends javax.swing.JDialog
             Date fecha = ((JDateChooser) campos[indice]).getDate();
             valor = ((JDateChooser) campos[indice]).getDateFormatString();
             SimpleDateFormat formatter = new SimpleDateFormat(valor);
-            valor = formatter.format(fecha);
-            valor = Funciones.invertir_fecha(valor);
+            // A cleared chooser holds no date: the value is left empty.
+            valor = fecha == null ? "" : Funciones.invertir_fecha(formatter.format(fecha));
          }
          else
             valor = ((JTextField) campos[indice]).getText();

@@ -145,7 +145,8 @@ public abstract class PanelEdicion extends JPanel {
             Date fecha  = ((JDateChooser) componente).getDate();
             String valor= ((JDateChooser) componente).getDateFormatString();
             SimpleDateFormat formatter = new SimpleDateFormat(valor);
-            entidad.setValorAtributo(componente.getName(),formatter.format(fecha));
+            // A cleared chooser holds no date: the attribute is left empty.
+            entidad.setValorAtributo(componente.getName(),fecha == null ? "" : formatter.format(fecha));
         } else {
             entidad.setValorAtributo(componente.getName(),((JTextField) componente).getText());
         }
@@ -159,8 +160,9 @@ public abstract class PanelEdicion extends JPanel {
      * Si existe un id asociado a esta entidad de este atributo pidemos su nombre
      */
     protected void buscarEntidad(String tipoAsociada) {
-        // referencias must hold the field index for this type; the display field for the name is
-        // assumed to be the next index.
+        // referencias holds the field index for this type, and the display field for the name is
+        // the next index; a panel without that pair (the multiple editor) has nothing to look up.
+        if (!referencias.containsKey(tipoAsociada)) return;
         int indiceAsociada = (Integer)referencias.get(tipoAsociada);
         String indice = (((JTextField)campos[indiceAsociada]).getText());
         // An empty id is treated as 0, and 0 skips the lookup, so the name field keeps its
