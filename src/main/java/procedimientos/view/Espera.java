@@ -74,5 +74,6 @@ public class Espera extends JDialog
         progressBar.setStringPainted(true);
 
         add(label);
+        add(progressBar, java.awt.BorderLayout.SOUTH);
     }
 }
