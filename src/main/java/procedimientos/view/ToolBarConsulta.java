@@ -35,7 +35,7 @@ public class ToolBarConsulta
         JButton btnCalculador = Boton.getButton("/Calculador.gif","","Calculadora.",actionMap,"goCalculador");
         JButton btnExportar = Boton.getButton("/Exportar.gif","","Exportar a Excel.",actionMap,"goExportar");
         //** verificar Restricción para la operación Exportar */
-        controlarRestringe(operaciones,btnExportar);
+        controlarRestringe(operaciones,btnExportar,"Exportar");
         JButton btnFiltro = Boton.getButton("/Filtro.gif","","Filtrar Registros.",actionMap,"goFiltrar");
         JButton btnAnularFiltro = Boton.getButton("/AnularFiltro.gif", "", "Anular Filtro Base.", actionMap, "goAnularFiltroBase");
         // This is a presence test: a missing BASE entry makes toString throw, and the catch
@@ -59,12 +59,11 @@ public class ToolBarConsulta
     }
     
     /* Restringir Operaciones Implementadas aplicado al compoenente */
-    private static void controlarRestringe(String[] operaciones, JButton boton)
+    private static void controlarRestringe(String[] operaciones, JButton boton, String operacion)
     {
-        // Enables the button first, then disables it on the first entry equal to its text.
+        // Enables the button first, then disables it on the first entry equal to its operation.
         // Matching is case-sensitive and does not trim, so "A, B" yields the entry " B".
         boton.setEnabled(true);
-        String operacion =boton.getText();
         for(int i=0;i<operaciones.length;i++)
         {
             if(operaciones[i].equals(operacion))

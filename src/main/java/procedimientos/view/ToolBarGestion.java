@@ -36,7 +36,7 @@ public class ToolBarGestion
         JButton btnCalculador = Boton.getButton("/Calculador.gif","","Calculadora.",actionMap,"goCalculador");
         JButton btnExportar = Boton.getButton("/Exportar.gif","","Exportar a Excel.",actionMap,"goExportar");
         //** verificar Restricción para la operación Exportar */
-        controlarRestringe(operaciones,btnExportar);
+        controlarRestringe(operaciones,btnExportar,"Exportar");
         JButton btnFiltro = Boton.getButton("/Filtro.gif","","Filtrar Registros.",actionMap,"goFiltrar");
         
         JButton btnSelecTodo = Boton.getButton("/Seleccionar.gif","","Seleccionar Todo.",actionMap,"goSeleccionarTodo");
@@ -74,12 +74,11 @@ public class ToolBarGestion
     }
     
     /* Restringir Operaciones Implementadas al compoennte */
-    private static void controlarRestringe(String[] operaciones, JButton boton)
+    private static void controlarRestringe(String[] operaciones, JButton boton, String operacion)
     {
         // Follows the same rule as ToolBarConsulta: the button is enabled by default and disabled
-        // on the first exact, case-sensitive match between its text and an entry of RESTRINGE.
+        // on the first exact, case-sensitive match between its operation and an entry of RESTRINGE.
         boton.setEnabled(true);
-        String operacion = boton.getText();
         for(int i=0;i<operaciones.length;i++)
         {
             if(operaciones[i].equals(operacion))
