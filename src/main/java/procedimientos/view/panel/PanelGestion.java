@@ -88,9 +88,9 @@ public class PanelGestion extends JPanel
   public void procesarTab(ComponentEvent evt)
   {
     ((ControladorGestion) getVista().getControlador()).goAnularFiltroBase();
-    // The tabbed pane is both the mouse and focus source here, so the selected tab index picks the
-    // base entry and its table.
-    int idx = ((JTabbedPane) evt.getComponent()).getSelectedIndex();
+    // The source is the tabbed pane or a base table's scroll pane (one of its tabs); the tabbed
+    // pane's selected tab index picks the base entry and its table.
+    int idx = ((JTabbedPane) (evt.getComponent() instanceof JTabbedPane ? evt.getComponent() : evt.getComponent().getParent())).getSelectedIndex();
     ModeloGestion modelo = (ModeloGestion) getVista().getModelo();
     // Reference and active base table are switched together so the controller and the view point
     // at the same base.
