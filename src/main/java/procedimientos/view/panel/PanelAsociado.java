@@ -53,7 +53,7 @@ public class PanelAsociado extends PanelEntidad {
                 }
                 TitlePanel debilTitlePanel = new TitlePanel(debiles[i], null, this.panelDebil[i], BorderFactory.createEmptyBorder(4, 4, 0, 4));
                 tabbedPanel.addTab(debiles[i], debilTitlePanel);
-                tabbedPanel.setMnemonicAt(i + 1, debiles[i].toUpperCase().charAt(i + 7));
+                tabbedPanel.setMnemonicAt(i + 1, debiles[i].toUpperCase().charAt(Math.min(i + 7, debiles[i].length() - 1)));
             }
         }
         this.add(tabbedPanel, BorderLayout.CENTER);

@@ -84,9 +84,9 @@ public class PanelInvoice extends PanelEntidad
             BorderFactory.createEmptyBorder(4, 4, 0, 4)
           );
         tabbedPanel.addTab(debiles[i], titlePanel);
-        // The mnemonic is the character at index i + 7 of the upper-cased name, so names shorter
-        // than i + 8 characters throw.
-        tabbedPanel.setMnemonicAt(i + 1, debiles[i].toUpperCase().charAt(i + 7));
+        // The mnemonic is the character at index i + 7 of the upper-cased name, or its last
+        // character when the name is shorter.
+        tabbedPanel.setMnemonicAt(i + 1, debiles[i].toUpperCase().charAt(Math.min(i + 7, debiles[i].length() - 1)));
       }
     }
 
