@@ -12,11 +12,14 @@ import java.awt.event.MouseEvent;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import com.toedter.calendar.JDateChooser;
 
 import ensamblador.Main;
 import procedimientos.view.Table;
@@ -149,5 +152,22 @@ class VentasTest {
         pulsar(dialogo("Anular Venta"), "Aceptar");
         esperar(() -> "6".equals(db("SELECT idcomprobante FROM venta WHERE asociado = 9002")));
         assertEquals("A", db("SELECT estado FROM venta WHERE numero = 9002"));
+    }
+
+    @Test
+    void fechaBorradaEnLaFichaVuelveAHoy() {
+        ejecutarProcedimiento("menu/Ventas/Facturas");
+        JFrame frame = esperarFrame("SAI - Facturas");
+        pulsar(frame, "Agregar");
+        JDialog ficha = dialogo("Agregar Factura");
+        JTextField fecha = (JTextField) buscar(ficha, JDateChooser.class).getDateEditor().getUiComponent();
+        enSwing(fecha::requestFocus);
+        esperar(fecha::isFocusOwner);
+        enSwing(() -> fecha.setText(""));
+        escribir(ficha, "Cuit", null);
+        String hoy = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        esperar(() -> fecha.getText().equals(hoy));
+        pulsar(ficha, "Cancelar");
+        esperar(() -> !ficha.isShowing());
     }
 }

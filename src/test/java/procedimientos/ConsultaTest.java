@@ -10,14 +10,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pruebas.Pantalla.*;
 
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.toedter.calendar.JDateChooser;
 
@@ -106,5 +110,26 @@ class ConsultaTest {
         pulsar(ficha, "Cancelar");
         esperar(() -> !ficha.isShowing());
         assertTrue(frame.isShowing());
+    }
+
+    @Test
+    void restringeExportarEnConsultaYGestionYFichaInvoice(@TempDir File carpeta) throws Exception {
+        Main.main(new String[0]);
+        esperarFrame("Sistema Administracion");
+        for (String categoria : new String[] { "Consulta", "Gestion" }) {
+            File archivo = new File(carpeta, categoria);
+            Files.writeString(archivo.toPath(), "TITULO=Prospectos " + categoria + "\nCATEGORIA=" + categoria
+                    + "\nENTIDAD=Prospecto\nDEBIL=Visita\nINVOICE=S\nRESTRINGE=Exportar\n");
+            ejecutarProcedimiento(archivo.getPath());
+            JFrame frame = esperarFrame("SAI - Prospectos " + categoria);
+            assertFalse(botonTip(frame, "Exportar a Excel").isEnabled(), categoria);
+        }
+        // la ficha INVOICE pone los datos en su solapa, tambien con una debil de nombre corto
+        JFrame gestion = esperarFrame("SAI - Prospectos Gestion");
+        pulsar(gestion, "Agregar");
+        JDialog ficha = (JDialog) esperarVentana(w -> w instanceof JDialog && ((JDialog) w).getTitle().equals("Agregar Prospecto"));
+        assertTrue(buscarTodos(ficha, JTabbedPane.class).stream().anyMatch(t -> t.indexOfTab("Datos") == 0));
+        pulsar(ficha, "Cancelar");
+        esperar(() -> !ficha.isShowing());
     }
 }

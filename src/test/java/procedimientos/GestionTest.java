@@ -10,12 +10,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pruebas.Pantalla.*;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -153,5 +159,65 @@ class GestionTest {
         aceptar(dialogo("Eliminar Cliente"));
         esperar(() -> "1".equals(db("count(*)")));
         assertTrue(frame.isShowing());
+    }
+
+    /** La tecla pulsada con el foco en el boton, como la recibiria el boton. */
+    private static void tecla(JButton boton, int codigo) {
+        SwingUtilities.invokeLater(() -> {
+            for (java.awt.event.KeyListener l : boton.getKeyListeners()) {
+                l.keyPressed(new KeyEvent(boton, KeyEvent.KEY_PRESSED, 0, 0, codigo, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+    }
+
+    private static JButton boton(Window w, String texto) {
+        return buscarTodos(w, JButton.class).stream().filter(b -> texto.equals(b.getText())).findFirst().get();
+    }
+
+    @Test
+    void focoDeLaBaseTeclasDeAceptarYEditorMultipleSinErrores() throws Exception {
+        List<Throwable> errores = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((hilo, e) -> errores.add(e));
+        try {
+            Main.main(new String[0]);
+            esperarFrame("Sistema Administracion");
+            limpiar();
+            ejecutarProcedimiento("menu/Ventas/Clientes");
+            JFrame frame = esperarFrame("SAI - Clientes");
+            Table grilla = buscarTodos(frame, Table.class).stream().filter(t -> t.getColumnCount() > 3).findFirst().get();
+
+            // el foco en la lista de la base pasa a su tabla
+            JScrollPane lista = buscarTodos(frame, JScrollPane.class).stream().filter(p -> p.getParent() instanceof JTabbedPane).findFirst().get();
+            enSwing(lista::requestFocusInWindow);
+            esperar(() -> lista.getViewport().getView().isFocusOwner());
+
+            // en la ficha, Tab sobre Aceptar no acepta; Enter si
+            pulsar(frame, "Agregar");
+            JDialog ficha = dialogo("Agregar Cliente");
+            escribir(ficha, "Cuit", "20-99999999-1");
+            escribir(ficha, "Domicilio", "Calle 1");
+            escribir(ficha, "_IdCategoriaIva", "3");
+            escribir(ficha, "Nombre", "Prueba Gestion");
+            tecla(boton(ficha, "Aceptar"), KeyEvent.VK_TAB);
+            dormir(1000);
+            assertTrue(ficha.isShowing());
+            assertEquals("0", db("count(*)"));
+            tecla(boton(ficha, "Aceptar"), KeyEvent.VK_ENTER);
+            esperar(() -> "1".equals(db("count(*)")));
+
+            // editor multiple: la categoria (sin nombre al lado) pierde el foco, y Enter sobre Aceptar guarda lo escrito
+            elegir(grilla, "Prueba Gestion");
+            pulsarTip(frame, "Editar Registros");
+            JDialog editar = dialogo("Edicion Multiple Cliente");
+            enSwing(() -> buscarTodos(editar, JCheckBox.class).forEach(JCheckBox::doClick));
+            escribir(editar, "_IdCategoriaIva", "2");
+            escribir(editar, "Domicilio", "Calle 9");
+            tecla(boton(editar, "Aceptar"), KeyEvent.VK_ENTER);
+            esperar(() -> "Calle 9".equals(db("domicilio")));
+            assertEquals("2", db("idcategoriaiva"));
+            assertTrue(errores.isEmpty(), errores.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 }

@@ -120,6 +120,11 @@ class UtilidadesTest {
         contestar("Confirma ?", "Yes");
         esperar(() -> dialogo.isShowing());
         assertEquals(Math.round(antes * 110) / 100.0, Double.parseDouble(Base.valor(saldo)), 0.001);
+        // fecha borrada: Procesar sigue a la confirmacion
+        enSwing(() -> buscar(dialogo, JDateChooser.class).setDate(null));
+        pulsar(dialogo, "Procesar");
+        contestar("Confirma ?", "No");
+        esperar(() -> dialogo.isShowing());
         salir(dialogo);
 
         // sin PARAMETROS el dialogo no da mapa y la funcion va sin argumentos
@@ -246,6 +251,7 @@ class UtilidadesTest {
         contestar("Fin de Proceso...", "OK");
         Window espera = java.util.Arrays.stream(Window.getWindows()).filter(w -> w instanceof Espera).findFirst().get();
         assertTrue(espera.getWidth() > 0 && !espera.isShowing());
+        assertTrue(buscar(espera, javax.swing.JProgressBar.class).getWidth() > 0);
         esperar(() -> dialogo.isShowing());
         salir(dialogo);
     }
