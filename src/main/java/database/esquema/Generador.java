@@ -19,6 +19,7 @@ public class Generador {
 
     public void ejecutar(Conexion conexion, File selectedFile) {
 
+        query = "";
         try {
             BufferedReader in = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()));
             String linea = "";

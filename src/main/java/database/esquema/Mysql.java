@@ -12,6 +12,7 @@ public class Mysql extends Postgresql{
     public String ejecutar(File selectedFile) {
 
         esquema = "";
+        query = "";
         try {
             BufferedReader in = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()));
             String linea = "";
@@ -138,10 +139,10 @@ public class Mysql extends Postgresql{
         String[] items = restricciones.replace(")", "@").split("@");
         String restriccion = "";
         for (int i = 0; i < items.length; i++) {
-            String[] elementos = items[i].trim().substring(1).split(",");
+            String[] elementos = items[i].trim().substring(1).split(",", 3);
             restriccion = restriccion + ",\n"
                     + "   CONSTRAINT " + elementos[0].trim()
-                    + " " + elementos[1].trim() + "(" + elementos[2].trim();
+                    + " " + elementos[1].trim() + "(" + elementos[2].trim() + ")";
         }
         return restriccion;
     }

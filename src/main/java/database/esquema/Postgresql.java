@@ -39,6 +39,7 @@ public class Postgresql {
    */
   public String ejecutar(final File selectedFile) {
     this.esquema = "public";
+    query = "";
     try {
       final BufferedReader in = new BufferedReader(new FileReader(selectedFile.getAbsolutePath()));
       int i = 0;
@@ -182,20 +183,20 @@ public class Postgresql {
   }
 
   /**
-   * Each @-separated piece is trimmed, loses its first character and is split on commas. The first
-   * three parts become the constraint name, the constraint kind, and an opening parenthesis
-   * followed by the third part. A piece with fewer than three parts throws
+   * Each ) ends a piece, which is trimmed, loses its first character and is split at its first two
+   * commas. The three parts become the constraint name, the constraint kind, and the rest in
+   * parentheses: "(a_ck, check, x > 0) (b_uq, unique, y, z)" gives CONSTRAINT a_ck check(x > 0) and
+   * CONSTRAINT b_uq unique(y, z). A piece with fewer than three parts throws
    * ArrayIndexOutOfBoundsException.
    */
   public String crearRestricciones(final String tabla, final String restricciones) {
-    restricciones.replace(")", "@");
-    final String[] items = restricciones.split("@");
+    final String[] items = restricciones.replace(")", "@").split("@");
     String restriccion = "";
     for (int i = 0; i < items.length; i++) {
       final String elementos[] = items[i].trim()
           .substring(1)
-          .split(",");
-      restriccion = restriccion + ",\n   CONSTRAINT " + elementos[0].trim() + " " + elementos[1].trim() + "(" + elementos[2].trim();
+          .split(",", 3);
+      restriccion = restriccion + ",\n   CONSTRAINT " + elementos[0].trim() + " " + elementos[1].trim() + "(" + elementos[2].trim() + ")";
     }
     return restriccion;
   }

@@ -50,4 +50,13 @@ class EsquemasTest {
         new Generador().ejecutar(Main.conexion, new File("esquemas/crear_ventas2027"));
         assertEquals("ventas2027", Base.valor("SELECT nspname FROM pg_namespace WHERE nspname = 'ventas2027'"));
     }
+
+    @Test
+    void analizadoresRepitenElDdlYCierranCadaRestriccion() {
+        for (Postgresql analizador : new Postgresql[] {new Postgresql(), new Mysql(), new Sqlserver()}) {
+            assertEquals(analizador.ejecutar(CLIENTES), analizador.ejecutar(CLIENTES));
+            assertEquals(",\n   CONSTRAINT a_ck check(x > 0),\n   CONSTRAINT b_uq unique(y, z)",
+                    analizador.crearRestricciones("t", "(a_ck, check, x > 0) (b_uq, unique, y, z)"));
+        }
+    }
 }
