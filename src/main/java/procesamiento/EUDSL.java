@@ -125,5 +125,5 @@ public class EUDSL extends JFrame{
 		    System.exit(0);
 		}
 		 
-		JFrame frame = new EUDSL();
+		JFrame frame = this;
 }

@@ -24,4 +24,9 @@ class ElijeArchivoTest {
         elegirArchivo(new File("salida.sql"));
         esperar(() -> log.getText().contains("Salvando: salida.sql."));
     }
+
+    @Test
+    void eudslSeConstruye() {
+        enSwing(() -> new EUDSL().dispose());
+    }
 }
