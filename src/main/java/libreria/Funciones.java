@@ -228,9 +228,7 @@ public class Funciones {
             Entera = dato;
         } else {
             Entera = dato.substring(0, IndiceComa);
-            // The end index uses the original length, including the removed dots, so with dots
-            // present it can exceed dato and throw.
-            Decimal = dato.substring(IndiceComa + 1, Long - 1);
+            Decimal = dato.substring(IndiceComa + 1);
         }
         if (IndiceComa == -1)   //No hay coma
         {

@@ -52,7 +52,7 @@ public class Plabel extends JFrame {
             // and Tres; "Default ..." always prints after the switch.
             switch (i) {
                 case 1: System.out.println("Uno ...");
-                        // The pattern groups digits, e.g. 1234567890 prints as "12-3456789-0".
+                        // The first minus sign ends the digits, so 1234567890 prints as "1234567890--".
                         System.out.println(new DecimalFormat("##-########-#").format(1234567890L));
                 case 2: System.out.println("Dos ...");
                 case 3: System.out.println("Tres ...");

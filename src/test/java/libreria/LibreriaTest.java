@@ -26,4 +26,10 @@ class LibreriaTest {
         assertEquals("t", ControlAcceso.getControlAccesoMenu("Ventas"));
         assertEquals("f", ControlAcceso.getControlAccesoMenu("Sueldos"));
     }
+
+    @Test
+    void cambiarPuntoGuardaTodosLosDecimales() {
+        assertEquals("1.25", Funciones.cambiarPunto("1,25"));
+        assertEquals("1234567.89", Funciones.cambiarPunto("1.234.567,89"));
+    }
 }
