@@ -234,7 +234,7 @@ public class Acceso extends javax.swing.JDialog {
       doClose(RET_CANCEL);
     }
     if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
-      doClose(RET_OK);
+      doClose(RET_CANCEL);
     }
   }
 

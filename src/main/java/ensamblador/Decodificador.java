@@ -61,7 +61,7 @@ public class Decodificador {
           final String x = in.readLine();
           if (x.length() > 0) {
             // Only the text between the first and second '=' is kept as the value.
-            final String[] y = x.split("=");
+            final String[] y = x.split("=", -1);
             final String rotulo = y.length > 1 ? y[0] : rotulos[i];
             final String valor = y.length > 1 ? y[1] : y[0];
             metadatos.put(rotulo.trim()

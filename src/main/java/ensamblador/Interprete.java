@@ -127,7 +127,7 @@ public class Interprete extends Main {
                 //verifico que tengo al menos un caracter en la linea
                 if(x.length()>0){
                     //spliteo con igual
-                    String[] y = x.split("=");
+                    String[] y = x.split("=", -1);
                     System.out.println(y+" "+y.length);
                     // The index i counts blank lines too, so a blank line shifts the defaults:
                     // "Ventas", "", "Clientes" gives TITULO=Ventas and CATEGORIA=Clientes. A line

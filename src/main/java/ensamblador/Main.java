@@ -255,6 +255,7 @@ public class Main extends Application {
             splash.dispose();
         } catch (SQLException ex) {
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
+            splash.dispose();
         }
         
     } 

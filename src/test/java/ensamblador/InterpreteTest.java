@@ -19,7 +19,7 @@ class InterpreteTest {
     @Test
     void abreEditaYProcesa() throws Exception {
         File archivo = File.createTempFile("proc", "");
-        Files.writeString(archivo.toPath(), "## comentario\nTITULO=Prueba\nCATEGORIA=Consulta\n");
+        Files.writeString(archivo.toPath(), "## comentario\nTITULO=Prueba\nCATEGORIA=Consulta\nASUNTO=\n");
         Salida.errores();
         Interprete.main(new String[0]);
         JFrame frame = esperarFrame("SAI - Interprete de Metadatos.");
@@ -28,8 +28,8 @@ class InterpreteTest {
         pulsar(frame, "Abrir");
         elegirArchivo(archivo);
         String nl = System.lineSeparator();
-        esperar(() -> area.getText().endsWith("CATEGORIA=Consulta" + nl)); // Abrir agrega linea a linea
-        assertEquals("TITULO=Prueba" + nl + "CATEGORIA=Consulta" + nl, area.getText());
+        esperar(() -> area.getText().endsWith("ASUNTO=" + nl)); // Abrir agrega linea a linea
+        assertEquals("TITULO=Prueba" + nl + "CATEGORIA=Consulta" + nl + "ASUNTO=" + nl, area.getText());
 
         enSwing(() -> area.setText(area.getText().replace("Consulta", "Inexistente")));
         pulsar(frame, "Procesar");

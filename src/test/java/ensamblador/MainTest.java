@@ -7,6 +7,8 @@ import static pruebas.Pantalla.*;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
@@ -14,6 +16,8 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+
+import pruebas.Salida;
 
 /** P1: la ventana principal con el menu de ejemplo (corre en sample/, como el programa). */
 class MainTest {
@@ -53,5 +57,14 @@ class MainTest {
         pulsar(esperarDialogo("Confirma Salida?"), "No");
         dormir(500);
         assertTrue(frame.isShowing());
+    }
+
+    @Test
+    void unValorVacioNoPisaOtraEntrada() throws Exception {
+        File archivo = File.createTempFile("proc", "");
+        Files.writeString(archivo.toPath(), "TITULO=Prueba\nCATEGORIA=Inexistente\nASUNTO=\n");
+        Salida.errores();
+        enSwing(() -> new Decodificador(null).ejecutar(archivo));
+        assertTrue(Salida.errores().contains("Error en Procedimiento: Inexistente"));
     }
 }
