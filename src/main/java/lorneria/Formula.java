@@ -1,5 +1,8 @@
 package lorneria;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import libreria.Funciones;
 
 import procedimientos.model.Entidad;
@@ -40,14 +43,14 @@ public class Formula {
 		Double cantidad = Double.parseDouble(Funciones.eliminarComa(entidad.getValorAtributo("Cantidad")));
 		Double importe = Double.parseDouble(Funciones.eliminarComa(entidad.getValorAtributo("Importe")));
 		// Truncates to cents rather than rounding: 2 x 3.335 = 6.67.
-		Double total = (int)((cantidad * importe) * 100) /100.00;
+		Double total = BigDecimal.valueOf(cantidad).multiply(BigDecimal.valueOf(importe)).setScale(2, RoundingMode.DOWN).doubleValue();
 		Double porcentiva =  Double.parseDouble(Funciones.eliminarComa(entidad.buscar("Iva", Integer.parseInt(entidad.buscar("Producto", id, "_IdIva")), "Coeficiente")));
 		Double neto = 0.0;
 		Double iva = 0.0;
 
 		// Treats the total as gross including VAT. Example: 121 at 21 gives neto 100 and iva 21.
 		// Iva takes up any truncation remainder, so neto + iva always equals total.
-		neto = (int)((total / (1 + (porcentiva / 100))) * 100) / 100.00;
+		neto = BigDecimal.valueOf(total).multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(100 + porcentiva), 2, RoundingMode.DOWN).doubleValue();
 		iva = total - neto;
 
 		entidad.setValorAtributo("Neto", Funciones.formatearNumero(Funciones.eliminarComa(neto.toString()), 2));

@@ -123,6 +123,11 @@ class VentasTest {
         escribir(otra, "Cantidad", "1");
         escribir(otra, "Importe", null);
         esperar(() -> campo(otra, "Total").getText().equals("121.00"));
+        // un importe escrito se conserva: 1 x 1.15 da 1.15
+        escribir(otra, "Importe", "1.15");
+        escribir(otra, "Cantidad", null);
+        escribir(otra, "Importe", null);
+        esperar(() -> campo(otra, "Total").getText().equals("1.15"));
         pulsar(otra, "Aceptar");
         esperar(() -> "2".equals(db("SELECT count(*) FROM detallefactura d JOIN factura f USING (idfactura) WHERE f.numero = " + numero)));
         pulsar(modificar, "Cancelar");
