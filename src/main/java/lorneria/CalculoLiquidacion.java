@@ -114,12 +114,12 @@ public class CalculoLiquidacion extends Procedimiento {
         double factor = 1; 
         double calculo = 0;
 
-        // The first row with order above 99 freezes accumulator 3 as the base for social-security
-        // concepts for the rest of that employee.
+        // The first row with order above 99 freezes accumulator 3, capped at the period's
+        // TopeObraSocial, as the base for social-security concepts for the rest of that employee.
         if ((orden > 99) && (flagTope == 0)) {
             flagTope = 1;
             sinTope = tblAcum[3];
-            acumuladoOs = tblAcum[3]; 
+            acumuladoOs = Math.min(tblAcum[3], topeObraSocial); 
         }
 
         int aplica = getAplica(codigo);

@@ -119,12 +119,15 @@ public class IncorporaLiquidacion extends Procedimiento {
 					// Copied rows start with a zero calculation and are recalculated later by
 					// CalculoLiquidacion.
 					entidad.setValorAtributo("Calculo", "0.00");
-					entidad.agregar();
+					if (entidad.agregar() == 0) {
+						throw new Exception("No se pudo incorporar la fila " + (i + 1));
+					}
 				}
 			}
 		} catch (Exception ex) {
 			System.err.println(ex.getMessage());        
 			ex.printStackTrace();        
+			JOptionPane.showMessageDialog(null, "Error en Incorporacion... ", "MENSAJE", JOptionPane.WARNING_MESSAGE);
 		}   
 	    }
 

@@ -120,6 +120,12 @@ class SueldosTest {
         assertEquals("6.00 5.00", Base.valor("SELECT string_agg(cantidad::text, ' ' ORDER BY idpersonal) FROM liquidacion"
                 + " WHERE idtipoliquidacion = 1 AND periodo = '2026-12-01' AND idconcepto = 2"));
         assertEquals("1:1=0.00 2:1=0.00", Base.valor(String.format(LIQUIDACION, 2, "2026-12-01")));
+
+        // Con tope de obra social 500000 la de Ana es el 3% del tope; la de Luis (482000) no cambia.
+        Base.ejecutar("UPDATE tope SET topeobrasocial = 500000 WHERE periodo = '2026-12-01'");
+        correr("Calculo Liquidacion", null, "E#TipoLiquidacion=1", "F#Periodo=2026-12-01");
+        assertEquals("-15000.00 -14460.00", Base.valor("SELECT string_agg(calculo::text, ' ' ORDER BY idpersonal) FROM liquidacion"
+                + " WHERE idtipoliquidacion = 1 AND periodo = '2026-12-01' AND idconcepto = 6"));
     }
 
     @Test
@@ -165,6 +171,10 @@ class SueldosTest {
                         + " FILTER (WHERE vencimiento = '2027-06-01') FROM liquidacion WHERE periodo = '2027-02-01'"
                         + " AND idtipoliquidacion = 1 AND calculo = 0"));
         assertEquals("13", Base.valor("SELECT count(*) FROM liquidacion WHERE periodo = '2027-02-01'"));
+
+        // A un tipo de liquidacion que no existe no se puede copiar: se avisa.
+        correr("Incorpora Liquidacion", "Error en Incorporacion...", "E_TipoLiquidacion=1", "F_Periodo=2026-12-01",
+                "E|TipoLiquidacion=9", "F|Periodo=2027-03-01");
     }
 
     @Test
