@@ -111,9 +111,10 @@ public class ActualizaAntiguedad extends Procedimiento {
             cargarControl(i);
             String d = control.getValorAtributo("Meses");
     
-            // Only rows with a non-empty Meses add months and move ingreso. Because the query
-            // orders by FechaIngreso, ingreso ends on the latest such entry.
-            if(d.length()>0){  
+            // Only rows with a non-empty Meses (a null one is loaded as a single space) add months
+            // and move ingreso. Because the query orders by FechaIngreso, ingreso ends on the latest
+            // such entry.
+            if(d.trim().length()>0){  
                 
                 antiguedad = antiguedad + Integer.parseInt(control.getValorAtributo("Meses"));
                 ingreso = control.getValorAtributo("FechaIngreso");
