@@ -3,6 +3,7 @@ package procedimientos.model;
 import ensamblador.Main;
 
 import java.awt.HeadlessException;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -80,12 +81,12 @@ public class Entidad extends Estructura{
             if(!getNombreAtributo(i).startsWith(".")) {
                 if(Main.conexion.getDriver().equals("sqlserver")||identificar.equals("0"))
                 {
-                    mas = (i > renglon_inicial) ? "," : "";
+                    mas = (parametros.length() > 0) ? "," : "";
                     parametros = parametros + mas + getSqlValorCampo(i);
                 }
                 else
                 {
-                    mas = (i > renglon_inicial) ? "," : "";
+                    mas = (parametros.length() > 0) ? "," : "";
                     parametros = parametros + mas + getPgValorCampo(i);
                 }
         }
@@ -156,11 +157,52 @@ public class Entidad extends Estructura{
                 return "'"+Valor_Campo+"'";
             //Decimales
             case Types.NUMERIC:
+            case Types.DECIMAL:
             case Types.DOUBLE:
                 return Funciones.eliminarComa(Valor_Campo);
             default:
                 return "'"+Valor_Campo+"'";
         }
+    }
+    /**
+     * Valor del atributo para un parametro de sentencia, con los cambios de
+     * getSqlValorCampo y sin comillas.
+     * @param indexCampo
+     */
+    private String getValorParametro(int indexCampo) {
+        String Valor_Campo;
+        int Tipo;
+        Tipo=Integer.parseInt(getTipoAtributo(indexCampo));
+        Valor_Campo=getValorAtributo(getNombreAtributo(indexCampo));
+        switch (Tipo) {
+            //Enteros
+            case Types.TINYINT:
+            case Types.BIGINT:
+            case Types.INTEGER:
+            case Types.SMALLINT:
+            {
+                if (Valor_Campo.compareTo("")==0||Valor_Campo.compareTo("       ")<=0)
+                    Valor_Campo="0";
+                return Valor_Campo;
+            }
+            //Decimales
+            case Types.NUMERIC:
+            case Types.DECIMAL:
+            case Types.DOUBLE:
+                return Funciones.eliminarComa(Valor_Campo);
+            default:
+                return Valor_Campo;
+        }
+    }
+    /**
+     * Asigna los valores de los campos de getCamposEntidad como parametros de la sentencia.
+     * @param sentencia con un "?" por campo desde la posicion 1.
+     */
+    private void asignarValoresCampos(PreparedStatement sentencia) throws SQLException {
+        int posicion = 1;
+        for (int i = 1; i < getCantidadAtributos();i++)
+            if(!getNombreAtributo(i).startsWith(".") && !getNombreAtributo(i).startsWith("Id"))
+                sentencia.setObject(posicion++, getValorParametro(i), Types.OTHER);
     }
     
     /**
@@ -179,7 +221,7 @@ public class Entidad extends Estructura{
                 else
                     campo = getNombreAtributo(i);
 
-                mas = (i > 1) ? "," : "";
+                mas = (parametros.length() > 0) ? "," : "";
                 parametros = parametros + mas + campo.toLowerCase() + " = " + this.getSqlValorCampo(i);
             }
         }
@@ -199,7 +241,7 @@ public class Entidad extends Estructura{
                     campo = getNombreAtributo(i).substring(1);
                 else
                     campo = getNombreAtributo(i);
-                mas = (i > 1) ? "," : "";
+                mas = (parametros.length() > 0) ? "," : "";
                 parametros = parametros + mas + campo.toLowerCase();
             }
 
@@ -213,9 +255,12 @@ public class Entidad extends Estructura{
      */
     public int agregar() {
         try {
-            String sql = "INSERT INTO "+esquema+"."+tabla.trim()+"( "+ this.getCamposEntidad()+") VALUES ("+ this.getValoresAtributos("0")+")";
+            // un "?" por cada campo de getCamposEntidad
+            String sql = "INSERT INTO "+esquema+"."+tabla.trim()+"( "+ this.getCamposEntidad()+") VALUES ("+ this.getCamposEntidad().replaceAll("[^,]+", "?")+")";
             System.out.println(sql);
-            Main.conexion.getStatement().execute(sql);
+            PreparedStatement sentencia=Main.conexion.getConexion().prepareStatement(sql);
+            asignarValoresCampos(sentencia);
+            sentencia.execute();
             sql="SELECT max(\"Id\") "+" FROM "+esquema+".v_"+tabla;
             ResultSet resultado=Main.conexion.getStatement().executeQuery(sql);
             resultado.next();
@@ -249,10 +294,13 @@ public class Entidad extends Estructura{
      */
     public boolean modificar() {
         try {
+            // "campo = ?" por cada campo de getCamposEntidad
             String sql="UPDATE "+esquema+"."+tabla.trim()+
-                    " SET "+ this.getValoresCamposEntidad()+
+                    " SET "+ this.getCamposEntidad().replaceAll("[^,]+", "$0 = ?")+
                     " WHERE id"+tabla+" = "+getValorAtributo(getNombreAtributo(0)).toString();
-            Main.conexion.getStatement().execute(sql);
+            PreparedStatement sentencia=Main.conexion.getConexion().prepareStatement(sql);
+            asignarValoresCampos(sentencia);
+            sentencia.execute();
             return true;
         } catch(SQLException e){
             System.err.println("Modificar " + e.getMessage());
@@ -337,8 +385,10 @@ public class Entidad extends Estructura{
      */
     public String buscar(String nombre, String identificador, String expresion, String campo) {
         try {
-            String sql="SELECT * FROM " + Main.conexion.getEsquema() + ".v_"+nombre.trim()+" WHERE \""+identificador+"\"="+"'"+expresion+"'";
-            ResultSet resultado=Main.conexion.getStatement().executeQuery(sql);
+            String sql="SELECT * FROM " + Main.conexion.getEsquema() + ".v_"+nombre.trim()+" WHERE \""+identificador+"\"=?";
+            PreparedStatement sentencia=Main.conexion.getConexion().prepareStatement(sql);
+            sentencia.setObject(1, expresion, Types.OTHER);
+            ResultSet resultado=sentencia.executeQuery();
             resultado.next();
             if(!resultado.isLast()) {
                 HashMap parametros = new HashMap();
@@ -473,8 +523,10 @@ public class Entidad extends Estructura{
     public boolean existe(String entidad, String campo, String valor ) {
         boolean resultado=false;
         try {
-            String sql="SELECT * FROM "+esquema+".v_"+entidad.trim()+" WHERE \""+campo+"\" = "+ "'" +valor+ "'";
-            ResultSet rs=Main.conexion.getStatement().executeQuery(sql);
+            String sql="SELECT * FROM "+esquema+".v_"+entidad.trim()+" WHERE \""+campo+"\" = ?";
+            PreparedStatement sentencia=Main.conexion.getConexion().prepareStatement(sql);
+            sentencia.setObject(1, valor, Types.OTHER);
+            ResultSet rs=sentencia.executeQuery();
             rs.next();
             if ( rs.getObject(campo.trim()).toString().trim().compareTo(valor.trim())==0)
                 resultado=true;
