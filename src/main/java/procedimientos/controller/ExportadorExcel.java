@@ -37,7 +37,7 @@ public class ExportadorExcel implements ExportadorAbstracto {
             for (int fila = 0; fila < modelo1.getRowCount(); fila++) {
                 for (int columna = 0; columna < modelo1.getColumnCount(); columna++) {
                     try {
-                        if(modelo1.getRow(fila).get(columna).toString() == null)
+                        if(modelo1.getRow(fila).get(columna) == null)
                             modelo1.setValueAt("Null", fila, columna);
                         if (Integer.parseInt(modelo1.getColumnTypes()[columna]) == 2 || Integer.parseInt(modelo1.getColumnTypes()[columna]) == 3 || Integer.parseInt(modelo1.getColumnTypes()[columna]) == 4) {
                             jxl.write.Number number = new jxl.write.Number(columna, (fila + 1), Double.valueOf(Funciones.eliminarComa(modelo1.getRow(fila).get(columna).toString().trim())));

@@ -41,7 +41,7 @@ public class ImportadorExcel implements ImportadorAbstracto {
             for (int j = 0; j < modelo1.getRowCount(); j++) {
                 for (int fila1 = 0; fila1 < modelo1.getColumnCount(); fila1++) {
                     try {
-                        if(modelo1.getRow(j).get(fila1).toString() == null)
+                        if(modelo1.getRow(j).get(fila1) == null)
                             modelo1.setValueAt("Null", j, fila1);
                         columna = new Label(fila1, j + 1, modelo1.getRow(j).get(fila1).toString());
                         hoja.addCell(columna);

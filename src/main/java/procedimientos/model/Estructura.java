@@ -175,7 +175,7 @@ public class Estructura {
         valorAtributo.clear();
         for (int i=0;i < cantidadAtributos;i++) {
             int tipo=Integer.parseInt(getTipoAtributo(i));
-            String valor="x";
+            String valor="";
             switch (tipo) {
                 //Enteros
                 case Types.TINYINT:

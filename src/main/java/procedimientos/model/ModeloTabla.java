@@ -128,9 +128,8 @@ import javax.swing.table.AbstractTableModel;
                         row.add( valor);
                     }
                     else {
-                        // A null value throws on toString here; the outer catch then returns
-                        // false, and rows holds only the rows read before it.
-                        valor = resultSet.getObject(i).toString(); //MYSQL
+                        // A null value counts as an empty text for the width and is stored as null.
+                        valor = String.valueOf(resultSet.getObject(i) == null ? "" : resultSet.getObject(i)); //MYSQL
                         // The original object is stored so the cell keeps its JDBC type; valor
                         // only feeds the width count.
                         row.add(resultSet.getObject(i));  //MYSQL
