@@ -148,10 +148,15 @@ public class ControladorEdicion extends Controlador {
 		// The loop starts at 1, so attribute 0 is never validated.
 		for(int i=1; i < getEntidad().getCantidadAtributos(); i++) {
 		   if(! PosCondicion.verificarOpcional(getMetadatos(), getEntidad().getNombreAtributo(i))) { 
-			// A required "_Id" attribute must point to an existing row. A non-numeric value makes
-			// parseInt throw out of this method.
+			// A required "_Id" attribute must point to an existing row. A blank or non-numeric
+			// value is warned like an integer field.
 			if(getEntidad().getNombreAtributo(i).startsWith("_Id")) { 
 				String valor = getEntidad().getValorAtributo(getEntidad().getNombreAtributo(i)).toString(); 
+				if(!Validaciones.validarEntero(valor)) {
+					Funciones.mostrarMensaje(null, "Error al validar campo entero" 
+					+ getEntidad().getNombreAtributo(i).toString()+ " " + valor.toUpperCase(), "Advertencia", JOptionPane.WARNING_MESSAGE);
+					return false;
+				}
 				resultado = getEntidad().existe(getEntidad().getNombreAtributo(i).substring(3), Integer.parseInt(valor));
 				if(!resultado) {
 					return false; 
@@ -258,8 +263,8 @@ public class ControladorEdicion extends Controlador {
 				}  
 				String valor = ((JDateChooser) getEdicion().getCampos()[i]).getDateFormatString();
 				SimpleDateFormat formatter = new SimpleDateFormat(valor);  
-				// This throws if no date was picked and FECHADIA does not apply.
-				getEntidad().setValorAtributo(getEntidad().getNombreAtributo(i),formatter.format(fecha));
+				// With no date picked and no FECHADIA the value stays empty, so validation warns.
+				getEntidad().setValorAtributo(getEntidad().getNombreAtributo(i),fecha == null ? "" : formatter.format(fecha));
 			} else {
 				getEntidad().setValorAtributo(getModelo().getEntidad().getNombreAtributo(i) ,((JTextField) getEdicion().getCampos()[i]).getText());
 			}
