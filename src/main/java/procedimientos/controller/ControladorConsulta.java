@@ -265,7 +265,7 @@ public class ControladorConsulta extends ControladorVista{
                if (type == 2 || type == 3){
                    Double factor = Double.parseDouble(((JTextField) editor.getFactores()[i]).getText());
                    Double dato = getEntidad().calcularValor(nombre);
-                   dato = ((int)((dato * factor) * 100)) / 100.0;                    
+                   dato = Math.round((dato * factor) * 100) / 100.0;                    
                    atributos.put(nombre, Funciones.formatearNumero(nombre,Funciones.eliminarComa(dato.toString())));
                    getEntidad().setValorAtributo(nombre, Funciones.formatearNumero(nombre,Funciones.eliminarComa(dato.toString())));
                }
@@ -554,6 +554,7 @@ public class ControladorConsulta extends ControladorVista{
        if (indice!=-1){
            indice = getVista().getTabla().convertRowIndexToModel(indice);
            indice = getVista().getTabla().getBaseRow(indice); 
+           cargarEntidad(indice);
            imprimirEntidad(Integer.parseInt(getVista().getTabla().getBaseModel().getRow(indice).get(0).toString()));
        }
     }

@@ -461,6 +461,7 @@ public class ControladorConsultaX extends ControladorVista {
         if (indice != -1){
             indice = vista.getTabla().convertRowIndexToModel(indice);
             indice = vista.getTabla().getBaseRow(indice);
+            cargarEntidad(indice);
             imprimirEntidad(Integer.parseInt(vista.getTabla().getBaseModel().getRow(indice).get(0).toString()));
         }
     }

@@ -355,9 +355,8 @@ public class ControladorDebil extends Controlador {
     // Poner el enfoque en la tabla
     getVista().getTabla().requestFocusInWindow();
     if (totalizador.length() > 0) {
-      // Actualizar totalizadores si la tabla aún tiene filas
-      int idx = getVista().getTabla().getRowCount()-1;
-      if (idx >= 0) actualizarTotalizador();
+      // Actualizar totalizadores, en cero si la tabla ya no tiene filas
+      actualizarTotalizador();
     }
   }
 
@@ -452,9 +451,9 @@ public class ControladorDebil extends Controlador {
       // whole total.
       total += Double.parseDouble(Funciones.eliminarComa(getVista().getTabla().getModel().getValueAt(fila, col).toString()));
     }
-    // This truncates toward zero to two decimals rather than rounding. For example, 12.349 becomes
-    // 1234.9, then 1234, then 12.34, and -1.239 becomes -1.23.
-    return (int)(total*100.0)/100.0;
+    // Rounded to two decimals: 12.349 becomes 12.35, and a sum such as 0.57 (56.99999... cents)
+    // stays 0.57.
+    return Math.round(total*100.0)/100.0;
   }
 
   public Double calcularTotalizador(int col, int i) {
@@ -467,7 +466,7 @@ public class ControladorDebil extends Controlador {
         total += Double.parseDouble(Funciones.eliminarComa(getVista().getTabla().getBaseModel().getRow(fila).get(col).toString()));
       } catch (Exception e) {}
     }
-    return (int)(total*100.0)/100.0;
+    return Math.round(total*100.0)/100.0;
   }
 
   public void inicializarModo() {

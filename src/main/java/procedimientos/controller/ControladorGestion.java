@@ -366,7 +366,15 @@ public class ControladorGestion extends ControladorConsulta
 
             if(((JCheckBox)editor.getBanderas()[i]).getSelectedObjects() != null){
                 String nombre=editor.getBanderas()[i].getName();
-                getEntidad().setValorAtributo(nombre, atributos.get(nombre).toString());
+                String type=getEntidad().getTipoAtributo(getEntidad().getNroAtributo(nombre));
+                // Los tipos numericos 2 y 3 escalan el valor de cada linea por el factor
+                if( Integer.parseInt(type)==2 || Integer.parseInt(type)==3 ){
+                    Double factor=Double.parseDouble(((JTextField)editor.getFactores()[i]).getText());
+                    Double dato=Math.round(getEntidad().calcularValor(nombre)*factor*100)/100.0;
+                    getEntidad().setValorAtributo(nombre, Funciones.formatearNumero(nombre, Funciones.eliminarComa(dato.toString())));
+                }else{
+                    getEntidad().setValorAtributo(nombre, atributos.get(nombre).toString());
+                }
             }
         }        
     }
@@ -391,7 +399,7 @@ public class ControladorGestion extends ControladorConsulta
                 if( Integer.parseInt(type)==2 || Integer.parseInt(type)==3 ){
                     Double factor=Double.parseDouble(((JTextField)editor.getFactores()[i]).getText());
                     Double dato=getEntidad().calcularValor(nombre);
-                    dato=(int)(dato*factor*100)/100.0;
+                    dato=Math.round(dato*factor*100)/100.0;
                     atributos.put(nombre,Funciones.formatearNumero(nombre, Funciones.eliminarComa(dato.toString())));
                     getEntidad().setValorAtributo(nombre, Funciones.formatearNumero(nombre, Funciones.eliminarComa(dato.toString())));
                 }else{
