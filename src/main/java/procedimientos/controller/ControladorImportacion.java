@@ -131,6 +131,7 @@ public class ControladorImportacion extends ControladorVista
         getProcedimiento().getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));            
 
         Sheet sheet = readExcelSheet(file);
+        int errores = 0;
         if (sheet != null) {
             displaySheet(sheet, vista.getTabla());
                  
@@ -153,14 +154,17 @@ public class ControladorImportacion extends ControladorVista
                         System.out.println(query);
                         ResultSet  resultSet=Main.conexion.getStatement().executeQuery(query);
                         resultSet.next();                    
-                    }catch(SQLException e) {System.err.println(e.getMessage());}    
+                    }catch(SQLException e) {System.err.println(e.getMessage()); errores++;}    
                 }else{
-                    modelo.getEntidad().agregar();                    
+                    if(modelo.getEntidad().agregar() == 0) errores++;                    
                 }
             }
         }
         
         getProcedimiento().getFrame().setCursor(Cursor.getDefaultCursor());        
+        if (errores > 0) {
+            JOptionPane.showMessageDialog(getProcedimiento().getFrame(),errores + " registros no importados","Error en Importacion",  JOptionPane.ERROR_MESSAGE);
+        }
     }
         
     
