@@ -99,4 +99,49 @@ class ReglasTest {
             Base.ejecutar("DELETE FROM cliente WHERE idcliente = " + id);
         }
     }
+
+    @Test
+    void entidadGuardaYBuscaUnTextoConApostrofoYSoloLosCamposDeSuTabla() throws Exception {
+        Base.conectar();
+        HashMap metadatos = new HashMap();
+        metadatos.put("ORIGENVISTA", new HashMap());
+        Entidad contacto = new Entidad("Contacto", metadatos);
+        // ".X" en el indice 1 e "IdX" no son columnas de la tabla; Saldo DECIMAL con coma de miles
+        String[] nombres = {"Id", ".Localidad", "Nombre", "_IdLocalidad", "IdAnterior", "Alta", "Saldo", "Estado"};
+        String[] tipos = {"4", "12", "12", "4", "4", "91", "3", "1"};
+        contacto.inicializarMetaDatos(nombres.length, nombres, tipos, new String[nombres.length]);
+        contacto.inicializar();
+        contacto.setValorAtributo("Nombre", "O'Brien");
+        contacto.setValorAtributo("_IdLocalidad", "2");
+        contacto.setValorAtributo("IdAnterior", "7");
+        contacto.setValorAtributo("Alta", "05/04/2026");
+        contacto.setValorAtributo("Saldo", "1,234.50");
+        contacto.setValorAtributo("Estado", "V");
+        int id = contacto.agregar();
+        try {
+            assertEquals("O'Brien|2|2026-04-05|1234.50", Base.valor("SELECT nombre || '|' || idlocalidad || '|' || alta || '|' || saldo FROM contacto WHERE idcontacto = " + id));
+            contacto.setValorAtributo("Id", "" + id);
+            contacto.setValorAtributo("Nombre", "O'Brien Hijo");
+            assertTrue(contacto.modificar());
+            assertEquals("O'Brien Hijo", Base.valor("SELECT nombre FROM contacto WHERE idcontacto = " + id));
+            assertEquals("" + id, contacto.buscar("Contacto", "Nombre", "O'Brien Hijo", "Id"));
+            assertTrue(contacto.existe("Contacto", "Nombre", "O'Brien Hijo"));
+        } finally {
+            Base.ejecutar("DELETE FROM contacto WHERE idcontacto = " + id);
+        }
+    }
+
+    @Test
+    void unNuloEnLaConsultaYUnAtributoNoNumericoInicialNoRompen() throws Exception {
+        Base.conectar();
+        ModeloTabla modelo = new ModeloTabla();
+        assertTrue(modelo.executeQuery("SELECT 1 AS \"Id\", NULL::text AS \"Nombre\"", Main.conexion.getStatement()));
+        assertEquals(1, modelo.getRowCount());
+
+        // un atributo FLOAT recien inicializado se calcula como cero
+        Entidad entidad = new Entidad("Prueba", new HashMap());
+        entidad.inicializarMetaDatos(2, new String[] {"Id", "Factor"}, new String[] {"4", "6"}, new String[2]);
+        entidad.inicializar();
+        assertEquals(0.0, entidad.calcularValor("Factor"));
+    }
 }
