@@ -154,4 +154,38 @@ class GestionTest {
         esperar(() -> "1".equals(db("count(*)")));
         assertTrue(frame.isShowing());
     }
+
+    @Test
+    void agregaUnNombreConApostrofoYAvisaLaReferenciaVacia() throws Exception {
+        Main.main(new String[0]);
+        esperarFrame("Sistema Administracion");
+        String borrar = "DELETE FROM cliente WHERE nombre = 'O''Brien Prueba'";
+        Base.ejecutar(borrar);
+        ejecutarProcedimiento("menu/Ventas/Clientes");
+        JFrame frame = esperarFrame(" - Clientes");
+        pulsar(frame, "Agregar");
+        JDialog ficha = dialogo("Agregar Cliente");
+        escribir(ficha, "Nombre", "O'Brien Prueba");
+        escribir(ficha, "Cuit", "20-99999999-3");
+        escribir(ficha, "Domicilio", "Calle 4");
+        try {
+            // la categoria requerida en blanco se avisa como campo entero
+            escribir(ficha, "_IdCategoriaIva", "");
+            pulsar(ficha, "Aceptar");
+            JDialog aviso = esperarDialogo("Error al validar campo entero_IdCategoriaIva");
+            pulsar(aviso, "OK");
+            esperar(() -> !aviso.isShowing());
+            escribir(ficha, "_IdCategoriaIva", "2");
+            aceptar(ficha);
+            esperar(() -> {
+                try {
+                    return "Calle 4|2".equals(Base.valor("SELECT domicilio || '|' || idcategoriaiva FROM cliente WHERE nombre = 'O''Brien Prueba'"));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            Base.ejecutar(borrar);
+        }
+    }
 }
