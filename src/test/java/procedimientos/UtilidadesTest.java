@@ -249,4 +249,14 @@ class UtilidadesTest {
         esperar(() -> dialogo.isShowing());
         salir(dialogo);
     }
+
+    @Test
+    void importacionAvisaLasFilasQueNoEntran() throws Exception {
+        // la localidad 99 no existe: esa fila no entra y se avisa al terminar
+        File filas = hoja("contactos_error.xls", "0|Fila Cinco|99|Ninguna|05/04/2026|5|V", "0|Fila Seis|1|Rosario|06/04/2026|6|V");
+        pulsar(abrir("Importar Contactos"), "Importar");
+        elegirArchivo(filas);
+        contestar("1 registros no importados", "OK");
+        assertEquals("0 1", Base.valor("SELECT count(*) FILTER (WHERE nombre = 'Fila Cinco') || ' ' || count(*) FILTER (WHERE nombre = 'Fila Seis') FROM contacto"));
+    }
 }
