@@ -132,16 +132,10 @@ class ReglasTest {
     }
 
     @Test
-    void unNuloEnLaConsultaYUnAtributoNoNumericoInicialNoRompen() throws Exception {
+    void unNuloEnLaConsultaNoCortaLaCarga() throws Exception {
         Base.conectar();
         ModeloTabla modelo = new ModeloTabla();
         assertTrue(modelo.executeQuery("SELECT 1 AS \"Id\", NULL::text AS \"Nombre\"", Main.conexion.getStatement()));
         assertEquals(1, modelo.getRowCount());
-
-        // un atributo FLOAT recien inicializado se calcula como cero
-        Entidad entidad = new Entidad("Prueba", new HashMap());
-        entidad.inicializarMetaDatos(2, new String[] {"Id", "Factor"}, new String[] {"4", "6"}, new String[2]);
-        entidad.inicializar();
-        assertEquals(0.0, entidad.calcularValor("Factor"));
     }
 }

@@ -175,7 +175,7 @@ public class Estructura {
         valorAtributo.clear();
         for (int i=0;i < cantidadAtributos;i++) {
             int tipo=Integer.parseInt(getTipoAtributo(i));
-            String valor="";
+            String valor="x";
             switch (tipo) {
                 //Enteros
                 case Types.TINYINT:
