@@ -132,4 +132,25 @@ class ConsultaTest {
         pulsar(ficha, "Cancelar");
         esperar(() -> !ficha.isShowing());
     }
+
+    /** El filtro de parametros de ControladorConsulta, el de una Gestion con PARAMETROS. */
+    @Test
+    void unParametroDeTextoConApostrofoFiltra(@TempDir File carpeta) throws Exception {
+        Main.main(new String[0]);
+        esperarFrame("Sistema Administracion");
+        Base.ejecutar("INSERT INTO cliente (nombre, cuit) VALUES ('Almacen D''Angelo', '20-11111111-2')");
+        try {
+            File archivo = new File(carpeta, "Clientes");
+            Files.writeString(archivo.toPath(), "TITULO=Clientes Por Nombre\nCATEGORIA=Gestion\nENTIDAD=Cliente\nPARAMETROS=P#Nombre\n");
+            ejecutarProcedimiento(archivo.getPath());
+            JDialog parametros = (JDialog) esperarVentana(w -> w instanceof JDialog && texto(w).contains("Procesar"));
+            escribir(parametros, "P#Nombre", "Almacen D'Angelo");
+            pulsar(parametros, "Procesar");
+            Table grilla = tabla(esperarFrame("SAI - Clientes Por Nombre"), "Nombre");
+            esperar(() -> grilla.getRowCount() == 1);
+            assertEquals("20-11111111-2", grilla.getValueAt(0, 2).toString().trim());
+        } finally {
+            Base.ejecutar("DELETE FROM cliente WHERE nombre = 'Almacen D''Angelo'");
+        }
+    }
 }

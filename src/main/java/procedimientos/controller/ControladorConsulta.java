@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -388,18 +389,18 @@ public class ControladorConsulta extends ControladorVista{
                     filtro = filtro + columna + "\" ";
                     if (control.substring(1,2).compareTo("#")==0){
                         if (control.startsWith("F") || control.startsWith("P")){
-                           filtro = filtro + " = '" + valor.get(columna).toString() + "'"; 
+                           filtro = filtro + " = '" + valor.get(columna).toString().replace("'", "''") + "'"; 
                         }
                         else{
-                           filtro = filtro + " = " + valor.get(columna).toString();
+                           filtro = filtro + " = " + valorNumerico(valor.get(columna));
                         }
                     }
                     else if (control.substring(1,2).compareTo("_")==0 || control.substring(1,2).compareTo("|") == 0){
                         if (control.startsWith("F") || control.startsWith("P")){
-                           filtro = filtro + " between '" + desde.get(columna).toString() + "' and '" + hasta.get(columna).toString() + "'";
+                           filtro = filtro + " between '" + desde.get(columna).toString().replace("'", "''") + "' and '" + hasta.get(columna).toString().replace("'", "''") + "'";
                         }
                         else{
-                           filtro = filtro + " between " + desde.get(columna).toString() + " and " + hasta.get(columna).toString();
+                           filtro = filtro + " between " + valorNumerico(desde.get(columna)) + " and " + valorNumerico(hasta.get(columna));
                         }
                     }
                }
@@ -412,6 +413,16 @@ public class ControladorConsulta extends ControladorVista{
         Logger.getLogger(ControladorConsulta.class.getName()).log(Level.INFO,filtro);
         return filtro;
     }    
+
+    // El filtro queda como texto en FILTRO<X>: los textos van con sus comillas duplicadas y los
+    // numeros como numero; un valor que no es numero no deja filas que cumplan la condicion
+    private String valorNumerico(Object valor) {
+        try {
+            return new BigDecimal(valor.toString().trim()).toPlainString();
+        } catch (NumberFormatException e) {
+            return "null";
+        }
+    }
     
     
     @Action
