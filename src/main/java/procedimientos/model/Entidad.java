@@ -165,33 +165,22 @@ public class Entidad extends Estructura{
         }
     }
     /**
-     * Valor del atributo para un parametro de sentencia, con los cambios de
-     * getSqlValorCampo y sin comillas.
+     * Valor del atributo para un parametro de sentencia: los numeros como los da
+     * getSqlValorCampo, los demas sin comillas.
      * @param indexCampo
      */
     private String getValorParametro(int indexCampo) {
-        String Valor_Campo;
-        int Tipo;
-        Tipo=Integer.parseInt(getTipoAtributo(indexCampo));
-        Valor_Campo=getValorAtributo(getNombreAtributo(indexCampo));
-        switch (Tipo) {
-            //Enteros
+        switch (Integer.parseInt(getTipoAtributo(indexCampo))) {
             case Types.TINYINT:
             case Types.BIGINT:
             case Types.INTEGER:
             case Types.SMALLINT:
-            {
-                if (Valor_Campo.compareTo("")==0||Valor_Campo.compareTo("       ")<=0)
-                    Valor_Campo="0";
-                return Valor_Campo;
-            }
-            //Decimales
             case Types.NUMERIC:
             case Types.DECIMAL:
             case Types.DOUBLE:
-                return Funciones.eliminarComa(Valor_Campo);
+                return getSqlValorCampo(indexCampo);
             default:
-                return Valor_Campo;
+                return getValorAtributo(getNombreAtributo(indexCampo));
         }
     }
     /**

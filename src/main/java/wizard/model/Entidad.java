@@ -115,22 +115,16 @@ public class Entidad extends Estructura {
     return parametros;
   }
   private String getValorParametro(int i){
-    int nro = Integer.parseInt(getTipoAtributo(i));
-    String valor = getValorAtributo(getNombreAtributo(i));
-    switch ( nro ) {
+    switch ( Integer.parseInt(getTipoAtributo(i)) ) {
       case Types.NUMERIC :
       case Types.DOUBLE :
-        return Funciones.eliminarComa(valor);
       case Types.BIGINT :
       case Types.INTEGER :
       case Types.TINYINT :
       case Types.SMALLINT :
-        if(valor.compareTo("") == 0 || valor.compareTo("       ") <= 0) {
-          valor = "0";
-        }
-        return valor;
+        return getSqlValorCampo(i);
       default :
-        return valor;
+        return getValorAtributo(getNombreAtributo(i));
     }
   }
   private PreparedStatement preparar(String query) throws SQLException {
