@@ -149,7 +149,7 @@ public class Main extends Application {
             acceso.setVisible(true);
             // A return status of 1 is taken as accepted; the first field is read as the user and
             // the second as the password.
-            if(acceso.getReturnStatus() == 1){
+            if(acceso.getReturnStatus() == Acceso.RET_OK){
                 ArrayList campos = acceso.getCampos();
                 String user = ((JTextField)campos.get(0)).getText();
                 String password = ((JTextField)campos.get(1)).getText();
