@@ -34,14 +34,14 @@ public class Decodificador {
   }
 
   private JDialog generarSplash() {
-    final JDialog x = new JDialog();
+    final JDialog dialogo = new JDialog();
     final ImageIcon image = new ImageIcon(Main.class.getResource("/Sai.gif"));
-    x.setIconImage(image.getImage());
-    x.setTitle("Procesando Peticion ...");
-    x.setBounds(0, 0, 200, 20);
-    x.setLocationRelativeTo(null);
-    x.setAlwaysOnTop(true);
-    return x;
+    dialogo.setIconImage(image.getImage());
+    dialogo.setTitle("Procesando Peticion ...");
+    dialogo.setBounds(0, 0, 200, 20);
+    dialogo.setLocationRelativeTo(null);
+    dialogo.setAlwaysOnTop(true);
+    return dialogo;
   }
 
   public void ejecutar(final File selectedFile) {
@@ -58,12 +58,12 @@ public class Decodificador {
         i++;
         try {
           // at end of file readLine returns null and the exception ends the loop
-          final String x = in.readLine();
-          if (x.length() > 0) {
+          final String linea = in.readLine();
+          if (linea.length() > 0) {
             // Only the text between the first and second '=' is kept as the value.
-            final String[] y = x.split("=", -1);
-            final String rotulo = y.length > 1 ? y[0] : rotulos[i];
-            final String valor = y.length > 1 ? y[1] : y[0];
+            final String[] partes = linea.split("=", -1);
+            final String rotulo = partes.length > 1 ? partes[0] : rotulos[i];
+            final String valor = partes.length > 1 ? partes[1] : partes[0];
             metadatos.put(rotulo.trim()
                 .toUpperCase(), valor.trim());
           }

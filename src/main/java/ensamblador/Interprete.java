@@ -122,22 +122,22 @@ public class Interprete extends Main {
             //recorro todas las lineas
             for(int i=0;i<lineas.length;i++){
                 //trim es para quitarle basura
-                String x = lineas[i].trim();
-                System.out.println(i+" - "+x);
+                String linea = lineas[i].trim();
+                System.out.println(i+" - "+linea);
                 //verifico que tengo al menos un caracter en la linea
-                if(x.length()>0){
+                if(linea.length()>0){
                     //spliteo con igual
-                    String[] y = x.split("=", -1);
-                    System.out.println(y+" "+y.length);
+                    String[] partes = linea.split("=", -1);
+                    System.out.println(partes+" "+partes.length);
                     // The index i counts blank lines too, so a blank line shifts the defaults:
                     // "Ventas", "", "Clientes" gives TITULO=Ventas and CATEGORIA=Clientes. A line
                     // without an equals sign at index 6 or later goes out of range, and the empty
                     // catch ends parsing there, keeping the entries already stored.
-                    String rotulo = (y.length>1)?y[0]:rotulos[i];
+                    String rotulo = (partes.length>1)?partes[0]:rotulos[i];
                     // Only the text between the first and second equals sign is kept, so
                     // "BASE=a=b" stores BASE=a; keys are trimmed and uppercased, values trimmed,
                     // and a repeated key keeps its last value.
-                    String valor = (y.length>1)?y[1]:y[0];
+                    String valor = (partes.length>1)?partes[1]:partes[0];
                     //guardo datos de una linea...
                     metadatos.put(rotulo.trim().toUpperCase(), valor.trim());
                 }

@@ -194,18 +194,18 @@ public class Main extends Application {
             try {
                 // lee hasta el fin de archivo
                 while(true){
-                    // At end of file readLine returns null and x.length() throws, which ends the
+                    // At end of file readLine returns null and linea.length() throws, which ends the
                     // loop and closes the reader; empty lines are skipped.
-                    String x = in.readLine();
+                    String linea = in.readLine();
                     //verifico que tengo al menos un caracter en la linea
-                    if(x.length()>0){
+                    if(linea.length()>0){
                         //spliteo con igual
-                        String[] y = x.split("=");
-                        String rotulo = y[0];
+                        String[] partes = linea.split("=");
+                        String rotulo = partes[0];
                         // A line without an equals sign maps to itself, so "menu" stores
                         // MENU=menu; values are not trimmed, and text after a second equals sign
                         // is dropped.
-                        String valor = (y.length>1)?y[1]:y[0];
+                        String valor = (partes.length>1)?partes[1]:partes[0];
                         origenvista.put(rotulo.toUpperCase(), valor);
                     }
                 }
