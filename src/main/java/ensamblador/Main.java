@@ -190,7 +190,6 @@ public class Main extends Application {
     protected static void getOrigen(){
         try {
             BufferedReader in = new BufferedReader(new FileReader(new File("origenvista")));
-            String[] rotulos = {};
             try {
                 // lee hasta el fin de archivo
                 while(true){
