@@ -148,8 +148,7 @@ public class Interprete extends Main {
         // The view-origin map is added after parsing, so a text line labelled ORIGENVISTA is
         // replaced by it.
         metadatos.put("ORIGENVISTA",Main.getOrigenVista());
-        Ejecutor ejecucion = new Ejecutor(this);
-        ejecucion.ejecutar(metadatos);
+        new Ejecutor(this).ejecutar(metadatos);
         
     }
     /*
