@@ -149,7 +149,7 @@ public class Main extends Application {
             acceso.setVisible(true);
             // A return status of 1 is taken as accepted; the first field is read as the user and
             // the second as the password.
-            if(acceso.getReturnStatus() == 1){
+            if(acceso.getReturnStatus() == Acceso.RET_OK){
                 ArrayList campos = acceso.getCampos();
                 String user = ((JTextField)campos.get(0)).getText();
                 String password = ((JTextField)campos.get(1)).getText();
@@ -190,22 +190,21 @@ public class Main extends Application {
     protected static void getOrigen(){
         try {
             BufferedReader in = new BufferedReader(new FileReader(new File("origenvista")));
-            String[] rotulos = {};
             try {
                 // lee hasta el fin de archivo
                 while(true){
-                    // At end of file readLine returns null and x.length() throws, which ends the
+                    // At end of file readLine returns null and linea.length() throws, which ends the
                     // loop and closes the reader; empty lines are skipped.
-                    String x = in.readLine();
+                    String linea = in.readLine();
                     //verifico que tengo al menos un caracter en la linea
-                    if(x.length()>0){
+                    if(linea.length()>0){
                         //spliteo con igual
-                        String[] y = x.split("=");
-                        String rotulo = y[0];
+                        String[] partes = linea.split("=");
+                        String rotulo = partes[0];
                         // A line without an equals sign maps to itself, so "menu" stores
                         // MENU=menu; values are not trimmed, and text after a second equals sign
                         // is dropped.
-                        String valor = (y.length>1)?y[1]:y[0];
+                        String valor = (partes.length>1)?partes[1]:partes[0];
                         origenvista.put(rotulo.toUpperCase(), valor);
                     }
                 }
