@@ -1,5 +1,6 @@
 package lorneria;
 
+import java.sql.Types;
 import java.util.HashMap;
 
 import javax.swing.JComponent;
@@ -115,19 +116,19 @@ public class PosCondicion {
 		// then character types, then date.
 		int type = Integer.parseInt(entidad.getTipoAtributo(componente.getName()));
 		switch (type) {
-		case -5:
-		case 4:
-		case -6:
-		case 5:
+		case Types.BIGINT:
+		case Types.INTEGER:
+		case Types.TINYINT:
+		case Types.SMALLINT:
 			// An empty numeric field is replaced by 0 in the control itself before validation.
 			if (((JTextField)componente).getText().length() == 0){
 				((JTextField)componente).setText("0");
 			}
 			return validarEntero(((JTextField)componente).getText());
-		case 2:
-		case 3:
-		case 8:
-		case 6:
+		case Types.NUMERIC:
+		case Types.DECIMAL:
+		case Types.DOUBLE:
+		case Types.FLOAT:
 			if (((JTextField)componente).getText().length() == 0){
                         	((JTextField)componente).setText("0");
                         }
@@ -137,11 +138,11 @@ public class PosCondicion {
 				return true;
 			}
 			return false;
-		case 12:
-		case -1:
-		case 1:
+		case Types.VARCHAR:
+		case Types.LONGVARCHAR:
+		case Types.CHAR:
 			return validarString(((JTextField)componente).getText());
-		case 91:
+		case Types.DATE:
 			return validarFecha(((JTextField)componente).getText());
 		default:
 			return validarString(((JTextField)componente).getText());
