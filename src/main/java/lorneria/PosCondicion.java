@@ -71,17 +71,17 @@ public class PosCondicion {
 	}
 
 	/**
-	 * Returns false at once on a failed validation. When flag is set, it stores the value and
+	 * Returns false at once on a failed validation. When cambioDato is set, it stores the value and
 	 * dispatches procesar plus the field name plus the entity type, dropping a leading dot.
 	 */
-	public boolean ejecutar(boolean flag) {
+	public boolean ejecutar(boolean cambioDato) {
 		if (validarCampo()) {
 			resultado = true;
 		} else {
 			return false;
 		}
 
-		if (flag) {
+		if (cambioDato) {
 			entidad.setValorAtributo(componente.getName(), ((JTextField)componente).getText());
 			String atributo = componente.getName() + entidad.getTipoEntidad();
 			if (atributo.startsWith(".")) {
