@@ -109,16 +109,16 @@ public class ActualizaAntiguedad extends Procedimiento {
         System.out.println("Legajo = "+legajo);
         for (int i = 0; i < modeloControl.getRowCount(); i++) {
             cargarControl(i);
-            String d = control.getValorAtributo("Meses");
+            String meses = control.getValorAtributo("Meses");
     
             // Only rows with a non-empty Meses (a null one is loaded as a single space) add months
             // and move ingreso. Because the query orders by FechaIngreso, ingreso ends on the latest
             // such entry.
-            if(d.trim().length()>0){  
+            if(meses.trim().length()>0){  
                 
                 antiguedad = antiguedad + Integer.parseInt(control.getValorAtributo("Meses"));
                 ingreso = control.getValorAtributo("FechaIngreso");
-                System.out.println(ingreso+" "+antiguedad+" "+d);
+                System.out.println(ingreso+" "+antiguedad+" "+meses);
                 }
         }
         
