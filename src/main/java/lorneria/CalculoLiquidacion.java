@@ -215,10 +215,8 @@ public class CalculoLiquidacion extends Procedimiento {
     }
 
     private double getFactor(int codigo) {
-        Double factor = 0.0;
         String filtro = "\"Id\" = " + codigo;
-        factor = Double.parseDouble(entidad.buscar("Concepto", filtro, "Factor", true));
-        return factor;
+        return Double.parseDouble(entidad.buscar("Concepto", filtro, "Factor", true));
     }
 
     @org.jdesktop.application.Action
