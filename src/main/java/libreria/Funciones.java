@@ -69,12 +69,9 @@ public class Funciones {
      * @return fecha
      */
     public static String invertir_fecha(String fecha) {
-        String aux;
-
         // Fixed positions assume exactly "dd-MM-yyyy", e.g. "05-03-2024" becomes "2024-03-05"; any
         // separator character works, but a shorter string throws StringIndexOutOfBoundsException.
-        aux = fecha.substring(6, 10) + '-' + fecha.substring(3, 5) + '-' + fecha.substring(0, 2);
-        return (aux);
+        return fecha.substring(6, 10) + '-' + fecha.substring(3, 5) + '-' + fecha.substring(0, 2);
     }
 
     /**
@@ -83,10 +80,7 @@ public class Funciones {
      * @return fecha
      */
     public static String invertirFecha(String fecha) {
-        String aux;
-
-        aux = fecha.substring(6, 10) + fecha.substring(3, 5) + fecha.substring(0, 2);
-        return (aux);
+        return fecha.substring(6, 10) + fecha.substring(3, 5) + fecha.substring(0, 2);
     }
 
     /**
@@ -95,12 +89,9 @@ public class Funciones {
      * @return fecha
      */
     public static String eliminarGuionFecha(String fecha) {
-        String aux;
-
         // Expects "yyyy-MM-dd"; everything after position 8 is kept, so a trailing time would pass
         // through.
-        aux = fecha.substring(0, 4) + fecha.substring(5, 7) + fecha.substring(8);
-        return (aux);
+        return fecha.substring(0, 4) + fecha.substring(5, 7) + fecha.substring(8);
     }
 
     public static String sacar_mes(String fecha) {
@@ -218,7 +209,6 @@ public class Funciones {
      */
     public static String cambiarPunto(String texto) {
 
-        int Long = texto.length();
         String dato = eliminarPunto(texto);
 
         String Entera, Decimal = "";
