@@ -235,9 +235,9 @@ public class Funciones {
     }
 
     public static String eliminarPunto(String texto) {
-        int Long = texto.length();
+        int largo = texto.length();
         String dato = "";
-        for (int i = 0; i < Long; i++) {
+        for (int i = 0; i < largo; i++) {
             if (!texto.substring(i, i + 1).equals(".")) {
                 dato += texto.substring(i, i + 1);
             }
@@ -246,9 +246,9 @@ public class Funciones {
     }
 
     public static String eliminarComa(String texto) {
-        int Long = texto.length();
+        int largo = texto.length();
         String dato = "";
-        for (int i = 0; i < Long; i++) {
+        for (int i = 0; i < largo; i++) {
             if (!texto.substring(i, i + 1).equals(",")) {
                 dato += texto.substring(i, i + 1);
             }
