@@ -13,14 +13,12 @@ public class NumeroLetra {
 
         // getDecimal always returns 100 for a number whose text starts with a digit, so 1900.34
         // gives 100*0.34 rounded, which absorbs the floating error.
-        int x = (int) Math.round(getDecimal(cantidad) * (cantidad - getEuro()));
-        return x;
+        return (int) Math.round(getDecimal(cantidad) * (cantidad - getEuro()));
     }
 
     public int getEuro() {
 
-        int z = (int) cantidad;
-        return z;
+        return (int) cantidad;
     }
 
     public String getTipoMoneda() {
