@@ -28,13 +28,13 @@ public class NumeroLetra {
 
     public int getDecimal(double numero) {
 
-        String x = String.valueOf(numero);
+        String texto = String.valueOf(numero);
         int value = 10;
         // The loop stops at the first character that is not a dot, so it runs at most once for
         // normal numbers.
-        for (int i = 0; i < x.length(); i++) {
-            char y = x.charAt(i);
-            if (y != '.') {
+        for (int i = 0; i < texto.length(); i++) {
+            char caracter = texto.charAt(i);
+            if (caracter != '.') {
                 value = 10 * value;
                 break;
             }
@@ -48,59 +48,59 @@ public class NumeroLetra {
 
         // Spells only the integer part digit by digit, e.g. 1900 gives "-uno-nueve-cero-cero-"; a
         // minus sign reaches the default branch.
-        String y = "-";
+        String letras = "-";
         String digitos = String.valueOf(getEuro());
 
         for (int i = 0; i <= digitos.length() - 1; i++) {
-            char x = digitos.charAt(i);
-            switch (x) {
+            char digito = digitos.charAt(i);
+            switch (digito) {
                 case 48:
-                    y += "cero-";
+                    letras += "cero-";
                     break;
                 case 49:
-                    y += "uno-";
+                    letras += "uno-";
                     break;
                 case 50:
-                    y += "dos-";
+                    letras += "dos-";
                     break;
                 case 51:
-                    y += "tres-";
+                    letras += "tres-";
                     break;
                 case 52:
-                    y += "cuatro-";
+                    letras += "cuatro-";
                     break;
                 case 53:
-                    y += "cinco-";
+                    letras += "cinco-";
                     break;
                 case 54:
-                    y += "seis-";
+                    letras += "seis-";
                     break;
                 case 55:
-                    y += "siete-";
+                    letras += "siete-";
                     break;
                 case 56:
-                    y += "ocho-";
+                    letras += "ocho-";
                     break;
                 case 57:
-                    y += "nueve-";
+                    letras += "nueve-";
                     break;
                 default:
                     System.out.println("Error 555!");
             }
         }
 
-        return y;
+        return letras;
     }
 
     public static void main(String[] args) {
         NumeroLetra elPrecio = new NumeroLetra(1900.34, "Pesos");
         int euro = elPrecio.getEuro();
         int cent = elPrecio.getCentavo();
-        String mone = elPrecio.getTipoMoneda();
-        String pala = elPrecio.toString();
+        String moneda = elPrecio.getTipoMoneda();
+        String palabras = elPrecio.toString();
         System.out.print("El Cheque es por: " + euro + " ");
-        System.out.print(mone);
+        System.out.print(moneda);
         System.out.println(" y " + cent + " centavos. ");
-        System.out.print("Y la cantidad en palabras es: " + pala + ".");
+        System.out.print("Y la cantidad en palabras es: " + palabras + ".");
     }
 }
