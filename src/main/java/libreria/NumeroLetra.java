@@ -54,34 +54,34 @@ public class NumeroLetra {
         for (int i = 0; i <= digitos.length() - 1; i++) {
             char digito = digitos.charAt(i);
             switch (digito) {
-                case 48:
+                case '0':
                     letras += "cero-";
                     break;
-                case 49:
+                case '1':
                     letras += "uno-";
                     break;
-                case 50:
+                case '2':
                     letras += "dos-";
                     break;
-                case 51:
+                case '3':
                     letras += "tres-";
                     break;
-                case 52:
+                case '4':
                     letras += "cuatro-";
                     break;
-                case 53:
+                case '5':
                     letras += "cinco-";
                     break;
-                case 54:
+                case '6':
                     letras += "seis-";
                     break;
-                case 55:
+                case '7':
                     letras += "siete-";
                     break;
-                case 56:
+                case '8':
                     letras += "ocho-";
                     break;
-                case 57:
+                case '9':
                     letras += "nueve-";
                     break;
                 default:
