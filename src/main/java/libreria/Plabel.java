@@ -42,12 +42,12 @@ public class Plabel extends JFrame {
     }
 
     public static void main(String[] args) {
-        metodo(10);
-        metodo(3);
-        metodo(2);
-        metodo(1);
+        imprimirCasos(10);
+        imprimirCasos(3);
+        imprimirCasos(2);
+        imprimirCasos(1);
     }
-    public static void metodo(int i) {
+    public static void imprimirCasos(int i) {
             // Cases fall through: 1 prints Uno, the formatted number, Dos and Tres; 2 prints Dos
             // and Tres; "Default ..." always prints after the switch.
             switch (i) {
