@@ -14,7 +14,7 @@ public class MiHilo extends Thread {
 	
 	
 	
-	public void metaChe(){
+	public void imprimirTiempo(){
 		
 		System.out.println(this.tiempo);
 	}
