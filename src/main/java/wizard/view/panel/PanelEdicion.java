@@ -87,7 +87,7 @@ public abstract class PanelEdicion extends PanelWizard {
       Thread.sleep(200);
     } catch (Exception ex) {
     }
-    anterior = (Component) evt.getComponent();
+    anterior = evt.getComponent();
     if (semaforo) {
       if (evt.getComponent().getClass().toString().equals("class javax.swing.JTextField")) {
         if (!ejecutarPosCondicion((JComponent) evt.getComponent())) {

@@ -24,7 +24,6 @@ import procedimientos.Consulta;
 
 import wizard.controller.Controlador;
 import wizard.controller.ControladorGestion;
-import wizard.model.Entidad;
 import wizard.model.ModeloGestion;
 import wizard.model.ModeloTabla;
 import wizard.view.Table;
@@ -207,7 +206,7 @@ public class PanelGestion extends PanelWizard {
                 });
                 // Reference i of the model is paired with base name i, so both lists must be in
                 // the same order.
-                JScrollPane panel = PanelBase.getPanelBase(tblBases[i], (Entidad) ((ModeloGestion)getVista().getControlador().getModelo()).getReferencias().get(i),getVista().getControlador().getMetadatos());
+                JScrollPane panel = PanelBase.getPanelBase(tblBases[i], ((ModeloGestion)getVista().getControlador().getModelo()).getReferencias().get(i),getVista().getControlador().getMetadatos());
                 panel.addFocusListener(new java.awt.event.FocusAdapter() {
 
                     @Override
