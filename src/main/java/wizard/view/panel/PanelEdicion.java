@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Robot;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
+import java.sql.Types;
 import java.util.HashMap;
 
 import javax.swing.JComponent;
@@ -106,7 +107,7 @@ public abstract class PanelEdicion extends PanelWizard {
     // Type 91 is java.sql.Types.DATE and is handled through the date chooser and its own format
     // string; a cleared chooser stores an empty value.
     int type = Integer.parseInt(entidad.getTipoAtributo(componente.getName()));
-    if (type == 91) {
+    if (type == Types.DATE) {
       java.util.Date fecha = ((WJDateChooser) componente).getDate();
       String valor = ((WJDateChooser) componente).getDateFormatString();
       java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat(valor);
@@ -185,7 +186,7 @@ public abstract class PanelEdicion extends PanelWizard {
     for (int i = 0; i < entidad.getCantidadAtributos(); i++) {
       int type = Integer.parseInt(entidad.getTipoAtributo(i));
       String rotulo = entidad.getNombreAtributo(i);
-      if (type == 91) {
+      if (type == Types.DATE) {
         ((WJDateChooser) campos[i]).setJDateChooser(this, entidad, rotulo);
       } else {
         ((JTextComponent) campos[i]).setText(entidad.getValorAtributo(rotulo));

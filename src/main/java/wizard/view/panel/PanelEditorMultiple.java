@@ -72,13 +72,13 @@ public class PanelEditorMultiple extends PanelEdicion{
             //Hacer label
             String rotulo = multiples[i];
 	    //Si es fecha se prepara un WJDateChooser
-            if (type == 91) {
+            if (type == Types.DATE) {
                 campos[i] = new WJDateChooser(new Date(), "dd/MM/yyyy");
             } else {
                 campos[i] = new JTextField(ancho);
             }
             //Si es numerico se agrega el factor
-            if (type == 2) {
+            if (type == Types.NUMERIC) {
                 factores[i] = new JTextField(80);
                 factores[i].setBounds(280, 1, 80, 18);
                 ((JTextComponent) factores[i]).setText("1.00");
@@ -193,7 +193,7 @@ public class PanelEditorMultiple extends PanelEdicion{
             // resolve to the same attribute or the cast below fails.
             int col = entidad.getNroAtributo(multiples[i]);
             int type = Integer.parseInt(entidad.getTipoAtributo(col));
-            if (type==91) {
+            if (type==Types.DATE) {
                 ((WJDateChooser) campos[i]).setJDateChooser(this, entidad, multiples[i]);
             } else {
                 ((JTextComponent) campos[i]).setText(entidad.getValorAtributo(multiples[i]));
