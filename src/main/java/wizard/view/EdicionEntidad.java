@@ -191,14 +191,14 @@ public class EdicionEntidad extends JDialog {
     }
 
     private void confirmarSalida() {
-        int option=0;
+        int option=JOptionPane.YES_OPTION;
         // facturacion is never set to true in this class, so the confirm prompt does not appear
         // here and option stays 0.
         if(facturacion && !getControlador().isDebil()){
             option=JOptionPane.showConfirmDialog(this,"Emite Comprobante ?", " ", JOptionPane.YES_NO_OPTION);
         }
         // 0 is JOptionPane.YES_OPTION. Answering No leaves the dialog open without saving.
-        if(option==0){
+        if(option==JOptionPane.YES_OPTION){
         getControlador().aceptar();
             if (getControlador().validarFormulario()) {
                 doClose(RET_OK);
