@@ -302,7 +302,7 @@ public class DlgParametros extends javax.swing.JDialog {
         seleccion.setVisible(true);
 
         // A nonzero status means the selection was accepted; the Id and Nombre fields are filled.
-        if (seleccion.getReturnStatus() != 0) {
+        if (seleccion.getReturnStatus() != Seleccion.RET_CANCEL) {
             ((JTextComponent) campos[indiceAsociada]).setText(seleccion.getValorAtributo("Id"));
             ((JTextComponent) campos[indiceAsociada + 1]).setText(seleccion.getValorAtributo("Nombre"));
         }

@@ -703,7 +703,7 @@ public class PanelEntidad extends PanelEdicion{
         
         // A nonzero return status means a row was accepted. Both the entity attributes ("_Id" +
         // type and "." + type) and the two fields are then updated.
-        if (seleccion.getReturnStatus() != 0)  {
+        if (seleccion.getReturnStatus() != Seleccion.RET_CANCEL)  {
             entidad.setValorAtributo("_Id"+tipoAsociada, seleccion.getValorAtributo("Id"));
             ((JTextComponent) campos[indiceAsociada]).setText(seleccion.getValorAtributo("Id"));
             campos[indiceAsociada+1].setEnabled(true);
