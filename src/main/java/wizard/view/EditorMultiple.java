@@ -48,10 +48,10 @@ private ControladorGestion gestion;
     public EditorMultiple() {
     }
 
-    public EditorMultiple(Entidad parent,ControladorGestion gestion,boolean modal) {
+    public EditorMultiple(Entidad entidad,ControladorGestion gestion,boolean modal) {
         super(gestion.getProcedimiento().getFrame(), modal);
         this.gestion = gestion;
-        entidad=parent;
+        this.entidad=entidad;
 
         // Without MULTIPLES the dialog has no attributes; an error while building it reaches the
         // caller.

@@ -57,7 +57,7 @@ public class PanelEditorMultiple extends PanelEdicion{
     }
 
     @Override
-    public int populate(JPanel Panel) {
+    public int populate(JPanel panelDestino) {
         int k=0;
 	// campos, banderas and factores are all sized from multiples so index i refers to the same
 	// attribute in all three; addEntry writes banderas[i], so banderas must exist before the first
@@ -95,7 +95,7 @@ public class PanelEditorMultiple extends PanelEdicion{
                     ejecutarFocusLost(evt);
                 }
             });
-            // Rows go into the panel field, not the Panel parameter, so the argument passed to
+            // Rows go into the panel field, not the panelDestino parameter, so the argument passed to
             // populate has no effect.
             addEntry(panel, rotulo, campos[i], factores[i], ancho, i);
 	    // k always ends equal to multiples.length.
