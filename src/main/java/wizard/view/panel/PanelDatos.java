@@ -115,8 +115,8 @@ public class PanelDatos {
         for (int i = 0; i < labels.length; i++) {
           // Only the first two parts count, so "Nombre_Razon_Social" labels Nombre as "Razon"; a
           // pair with no underscore throws and ends all relabelling.
-          String[] x = labels[i].split("_");
-          rotulos.put(x[0], x[1]);
+          String[] par = labels[i].split("_");
+          rotulos.put(par[0], par[1]);
         }
         for (int column = 0; column < modelo.getColumnCount(); column++) {
           // Columns without a label throw here and keep their name, while the loop goes on with

@@ -67,10 +67,10 @@ public abstract class PanelEdicion extends PanelWizard {
       evt.getComponent().transferFocus();
     } else {
       ejecutarPreCondicion(evt.getComponent());
-      String x = evt.getComponent().getClass().toString();
-      if (x.equals("class javax.swing.JTextField")) {
+      String clase = evt.getComponent().getClass().toString();
+      if (clase.equals("class javax.swing.JTextField")) {
         ((JTextComponent) evt.getComponent()).selectAll();
-      } else if (x.equals("class com.toedter.calendar.WJDateChooser")) {
+      } else if (clase.equals("class com.toedter.calendar.WJDateChooser")) {
         ((JTextComponent) ((WJDateChooser) evt.getComponent()).getDateEditor().getUiComponent()).selectAll();
       }
     }
