@@ -61,9 +61,9 @@ public class PanelSeleccion extends PanelGestion {
                 break;
             case KeyEvent.VK_ESCAPE:
                 // The procedure must be a Wizard here, while the parent casts it to Gestion.
-                Wizard gestion = (Wizard) getVista().getControlador().getProcedimiento();
-                if (gestion.canExit(evt)) {
-                    gestion.cerrar();
+                Wizard wizard = (Wizard) getVista().getControlador().getProcedimiento();
+                if (wizard.canExit(evt)) {
+                    wizard.cerrar();
                 } else {
                     // Returning skips procesarSelector when exit is refused.
                     return;
