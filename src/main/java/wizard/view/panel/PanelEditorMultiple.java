@@ -40,10 +40,9 @@ public class PanelEditorMultiple extends PanelEdicion{
             // If MULTIPLES is missing, get returns null and toString throws, so multiples keeps
             // its earlier value; populate and refrescarEntidad then fail on a null multiples
             // unless it was set elsewhere.
-            String mul = metadatos.get("MULTIPLES").toString();
             // Names are split on bare commas, so "a, b" yields " b" with a leading space, which
             // then fails to match the attribute name.
-            multiples = mul.split(",");
+            multiples = metadatos.get("MULTIPLES").toString().split(",");
         }catch(Exception ex){
             // sin multiples definidos
         }
