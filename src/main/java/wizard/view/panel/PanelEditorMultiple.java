@@ -40,10 +40,9 @@ public class PanelEditorMultiple extends PanelEdicion{
             // If MULTIPLES is missing, get returns null and toString throws, so multiples keeps
             // its earlier value; populate and refrescarEntidad then fail on a null multiples
             // unless it was set elsewhere.
-            String mul = metadatos.get("MULTIPLES").toString();
             // Names are split on bare commas, so "a, b" yields " b" with a leading space, which
             // then fails to match the attribute name.
-            multiples = mul.split(",");
+            multiples = metadatos.get("MULTIPLES").toString().split(",");
         }catch(Exception ex){
             // sin multiples definidos
         }
@@ -57,7 +56,7 @@ public class PanelEditorMultiple extends PanelEdicion{
     }
 
     @Override
-    public int populate(JPanel Panel) {
+    public int populate(JPanel panelDestino) {
         int k=0;
 	// campos, banderas and factores are all sized from multiples so index i refers to the same
 	// attribute in all three; addEntry writes banderas[i], so banderas must exist before the first
@@ -72,13 +71,13 @@ public class PanelEditorMultiple extends PanelEdicion{
             //Hacer label
             String rotulo = multiples[i];
 	    //Si es fecha se prepara un WJDateChooser
-            if (type == 91) {
+            if (type == Types.DATE) {
                 campos[i] = new WJDateChooser(new Date(), "dd/MM/yyyy");
             } else {
                 campos[i] = new JTextField(ancho);
             }
             //Si es numerico se agrega el factor
-            if (type == 2) {
+            if (type == Types.NUMERIC) {
                 factores[i] = new JTextField(80);
                 factores[i].setBounds(280, 1, 80, 18);
                 ((JTextComponent) factores[i]).setText("1.00");
@@ -95,7 +94,7 @@ public class PanelEditorMultiple extends PanelEdicion{
                     ejecutarFocusLost(evt);
                 }
             });
-            // Rows go into the panel field, not the Panel parameter, so the argument passed to
+            // Rows go into the panel field, not the panelDestino parameter, so the argument passed to
             // populate has no effect.
             addEntry(panel, rotulo, campos[i], factores[i], ancho, i);
 	    // k always ends equal to multiples.length.
@@ -193,7 +192,7 @@ public class PanelEditorMultiple extends PanelEdicion{
             // resolve to the same attribute or the cast below fails.
             int col = entidad.getNroAtributo(multiples[i]);
             int type = Integer.parseInt(entidad.getTipoAtributo(col));
-            if (type==91) {
+            if (type==Types.DATE) {
                 ((WJDateChooser) campos[i]).setJDateChooser(this, entidad, multiples[i]);
             } else {
                 ((JTextComponent) campos[i]).setText(entidad.getValorAtributo(multiples[i]));
