@@ -13,6 +13,7 @@ import com.toedter.calendar.JDateChooser;
 
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -275,24 +276,24 @@ public class EditorMultiple extends JDialog
             int type = Integer.parseInt(entidad.getTipoAtributo(entidad.getNroAtributo(multiples[i])));
             switch(type)
             {
-                case -6:
-                case -5:
-                case 4: //** Enteros */
-                case 5:
+                case Types.TINYINT:
+                case Types.BIGINT:
+                case Types.INTEGER: //** Enteros */
+                case Types.SMALLINT:
                     // An empty integer or decimal value is validated as "0", so blank numeric
                     // fields pass.
                     if(valor.length()==0) valor = "0";
                     opcion = Validaciones.validarEntero(valor.trim());
                 break;
-                case 1: //** Caracteres */
-                case -1:
-                case 12:
+                case Types.CHAR: //** Caracteres */
+                case Types.LONGVARCHAR:
+                case Types.VARCHAR:
                     opcion = Validaciones.validarString(valor);
                 break;
-                case 2: //** Numeros Decimales */
-                case 3:
-                case 6:
-                case 8:
+                case Types.NUMERIC: //** Numeros Decimales */
+                case Types.DECIMAL:
+                case Types.FLOAT:
+                case Types.DOUBLE:
                     if(valor.length()==0) valor = "0";
                     // Decimal text is trimmed and passed through Funciones.eliminarComa before it
                     // is validated, while character values and unknown codes are validated
@@ -300,7 +301,7 @@ public class EditorMultiple extends JDialog
                     opcion = Validaciones.validarNumerico(Funciones.eliminarComa(valor.trim()));
                 break;
                 // Dates are validated as trimmed text, with no default for an empty value.
-                case 91: //** Fecha */
+                case Types.DATE: //** Fecha */
                     opcion = Validaciones.validarFecha(valor.trim());
                 break;
                 default:
@@ -321,7 +322,7 @@ public class EditorMultiple extends JDialog
             if(((JCheckBox)getBanderas()[i]).isSelected())
             {
                 int type = Integer.parseInt(entidad.getTipoAtributo(entidad.getNroAtributo(multiples[i])));
-                if(type==91)
+                if(type==Types.DATE)
                 {
                     // Date fields are written back as text in the chooser's own date format
                     // string, and other types take the raw, untrimmed text; the casts assume type
@@ -347,7 +348,7 @@ public class EditorMultiple extends JDialog
         for(int i=0;i<multiples.length;i++)
         {
             int type = Integer.parseInt(entidad.getTipoAtributo(entidad.getNroAtributo(multiples[i])));
-            if(type==91)
+            if(type==Types.DATE)
             {
                 String fecha = entidad.getValorAtributo(multiples[i]);
                 // An empty stored date shows today's date; a non-empty one must be in the

@@ -13,6 +13,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.sql.Types;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -205,14 +206,14 @@ public class PanelEntidad extends PanelEdicion {
                 // forzar 10 caracteres para Codigos
                 if (rotulo.startsWith(".Codigo")) {
                     formato = 10;
-                    type = 4;
+                    type = Types.INTEGER;
                 }
                 int ancho = getAnchoCampo(type, formato);
                 // Negative widths or widths over 600 px fall back to 500 px.
                 if (ancho < 0 || ancho > 600) {
                     ancho = 500;
                 }
-                if (type == 91) {
+                if (type == Types.DATE) {
                     // Date fields start with today's date and use the day/month/year pattern.
                     campos[i] = new WJDateChooser(new Date(), "dd/MM/yyyy");
                     ((WJDateChooser) campos[i]).setJDateChooser(this, entidad, atributo);
@@ -429,20 +430,20 @@ public class PanelEntidad extends PanelEdicion {
      */
     public int getAnchoCampo(int type, int formato) {
         switch (type) {
-            case -6:
-            case -5:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 8:
+            case Types.TINYINT:
+            case Types.BIGINT:
+            case Types.DECIMAL:
+            case Types.INTEGER:
+            case Types.SMALLINT:
+            case Types.FLOAT:
+            case Types.DOUBLE:
                 if (formato > 1) {
                     return formato * 6;
                 }
                 return 80;
-            case -1:
-            case 1:
-            case 12:
+            case Types.LONGVARCHAR:
+            case Types.CHAR:
+            case Types.VARCHAR:
                 if (formato == 1) {
                     return 20;
                 }
@@ -450,7 +451,7 @@ public class PanelEntidad extends PanelEdicion {
                     return formato * 8;
                 }
                 return 300;
-            case 91:
+            case Types.DATE:
                 return 100;
             default:
                 if (formato > 1) {
