@@ -223,7 +223,7 @@ public class EdicionEntidad extends javax.swing.JDialog
         // Starts at 0, which equals JOptionPane.YES_OPTION, so without the receipt question the
         // record goes straight to acceptance; answering No (1) or closing the question (-1) leaves
         // the dialog open.
-        int option=0;
+        int option=JOptionPane.YES_OPTION;
         /* Confirmar Salida */
         if(facturacion && !getControlador().isDebil())
             option = JOptionPane.showConfirmDialog(this,"Emite Comprobante ?"," ",JOptionPane.YES_NO_OPTION);

@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import libreria.Funciones;
@@ -205,7 +206,7 @@ public class PanelDebil extends JPanel {
             // del nombre de cada uno de los valores, mientras que en 'lblTotal' se mostrara
             // el valor numerico de la variable 'total' con fuente Arial, negrita y tamaño 18.
             //El modificador 4 es de alineacion  a la derecha
-            JLabel lblTotal = new JLabel(Funciones.formatearNumero(total[i].toString(), 2), null, 4);
+            JLabel lblTotal = new JLabel(Funciones.formatearNumero(total[i].toString(), 2), null, SwingConstants.RIGHT);
             lblTotal.setFont(new Font("Arial", Font.BOLD, 18));
             lblTotal.setBackground(Color.white);
             lblTotal.setForeground(Color.RED);
@@ -214,10 +215,10 @@ public class PanelDebil extends JPanel {
             // An entry in "name:operand" form shows only the name, in red; a plain entry shows the
             // whole text in bold.
             if (operandos.length<2) {
-                label = new JLabel("Total " + totales[i] + ": ", null, 2);
+                label = new JLabel("Total " + totales[i] + ": ", null, SwingConstants.LEFT);
                 label.setFont(label.getFont().deriveFont(Font.BOLD));
             } else {
-                label = new JLabel("Total " + operandos[0]+ ": ", null, 2);
+                label = new JLabel("Total " + operandos[0]+ ": ", null, SwingConstants.LEFT);
                 label.setForeground(Color.RED);
                 lblTotal.setForeground(Color.RED);
             }
