@@ -279,7 +279,7 @@ public class DlgParametros extends javax.swing.JDialog
       seleccion.setVisible(true);
       // Any nonzero status from Seleccion counts as a choice, so Id fills the code field and
       // Nombre fills the description field.
-      if (seleccion.getReturnStatus() != 0)
+      if (seleccion.getReturnStatus() != Seleccion.RET_CANCEL)
       {
          ((JTextField) campos[indiceAsociada]).setText(seleccion.getValorAtributo("Id"));
          ((JTextField) campos[indiceAsociada + 1]).setText(seleccion.getValorAtributo("Nombre"));

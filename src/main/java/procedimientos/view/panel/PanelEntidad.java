@@ -554,7 +554,7 @@ public class PanelEntidad extends PanelEdicion {
         seleccion.setVisible(true);
         // A nonzero status means a row was accepted. Both the entity attributes ("_Id" and ".")
         // and the two fields are updated to match it.
-        if (seleccion.getReturnStatus() != 0) {
+        if (seleccion.getReturnStatus() != Seleccion.RET_CANCEL) {
             entidad.setValorAtributo("_Id" + tipoAsociada, seleccion.getValorAtributo("Id"));
             ((JTextField) campos[indiceAsociada]).setText(seleccion.getValorAtributo("Id"));
             campos[indiceAsociada+1].setEnabled(true);
