@@ -158,9 +158,9 @@ public class DlgParametros extends javax.swing.JDialog
             campos[j] = new JTextField(ancho);
             ((JTextField) campos[j]).addActionListener(new java.awt.event.ActionListener()
             {
-               public void actionPerformed(java.awt.event.ActionEvent arg0)
+               public void actionPerformed(java.awt.event.ActionEvent evt)
                {
-                  ((Component) arg0.getSource()).transferFocus();
+                  ((Component) evt.getSource()).transferFocus();
                }
             });
          }

@@ -71,11 +71,11 @@ public class EditorMultiple extends JDialog
      * The entity is edited in place, because aceptar writes into it directly. Values written
      * before a failed validation stay in the entity even if the dialog is then cancelled.
      */
-    public EditorMultiple(Entidad parent, ControladorGestion gestion, boolean modal)
+    public EditorMultiple(Entidad entidad, ControladorGestion gestion, boolean modal)
     {
         super(((Gestion)gestion.getProcedimiento()).getFrame(), modal);
         this.gestion = gestion;
-        this.entidad = parent;
+        this.entidad = entidad;
         // Reading MULTIPLES and building the components share one try block, so a missing entry,
         // or any exception while building, leaves the dialog without content and the error
         // unreported.

@@ -105,11 +105,11 @@ public class PanelConsulta extends JPanel {
         } catch (Exception e) {
         }
 
-        String filtrop = ((ControladorConsultaX) this.getVista().getControlador()).generarFiltro();
-        if (filtro.length() > 0 && filtrop.length() > 0) {
-            filtro += " AND " + filtrop;
+        String filtroParametros = ((ControladorConsultaX) this.getVista().getControlador()).generarFiltro();
+        if (filtro.length() > 0 && filtroParametros.length() > 0) {
+            filtro += " AND " + filtroParametros;
         } else {
-            filtro += filtrop;
+            filtro += filtroParametros;
         }
 
         if (filtro.length() > 0) {

@@ -112,8 +112,8 @@ public class PanelDatos {
             if (labels.length > 0) {
                 HashMap rotulos = new HashMap();
                 for (int i = 0; i < labels.length; i++) {
-                    String[] x = labels[i].split("_");
-                    rotulos.put(x[0], x[1]);
+                    String[] par = labels[i].split("_");
+                    rotulos.put(par[0], par[1]);
                 }
                 for (int column = 0; column < modelo.getColumnCount(); column++) {
                     try {

@@ -166,8 +166,8 @@ public class PanelDebil extends JPanel {
                 for (int i=0; i<labels.length; i++) {
                     // Only the text before and after the first underscore is used; an entry with
                     // no underscore throws and drops the whole label mapping.
-                    String [] x=  labels[i].split("_");
-                    rotulos.put(x[0], x[1]);
+                    String [] par=  labels[i].split("_");
+                    rotulos.put(par[0], par[1]);
                 }
                 for (int column=0;column<modelo.getColumnCount();column++) {
                     // A column with no label keeps its name; the exception just skips it.

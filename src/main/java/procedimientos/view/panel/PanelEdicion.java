@@ -91,10 +91,10 @@ public abstract class PanelEdicion extends JPanel {
                 evt.getComponent().transferFocus();
         } else {
             ejecutarPreCondicion(evt.getComponent());
-            String x= evt.getComponent().getClass().toString();
-            if (x.equals("class javax.swing.JTextField")) {
+            String clase= evt.getComponent().getClass().toString();
+            if (clase.equals("class javax.swing.JTextField")) {
                 ((JTextField) evt.getComponent()).selectAll();
-            } else if (x.equals("class com.toedter.calendar.JDateChooser")) {
+            } else if (clase.equals("class com.toedter.calendar.JDateChooser")) {
                 ((JTextField) ((JDateChooser) evt.getComponent()).getDateEditor().getUiComponent()).selectAll();
             }
         }

@@ -221,8 +221,8 @@ public class PanelEntidad extends PanelEdicion {
                     campos[i] = new JTextField(ancho);
                     ((JTextField) campos[i]).setColumns(formato);
                     ((JTextField) campos[i]).addActionListener(new ActionListener() {
-                        public void actionPerformed(ActionEvent arg0) {
-                            ((Component) arg0.getSource()).transferFocus();
+                        public void actionPerformed(ActionEvent evt) {
+                            ((Component) evt.getSource()).transferFocus();
                         }
                     });
                 }

@@ -229,19 +229,19 @@ public class PanelGestion extends JPanel
      * 
      */
     String filtro = ((ControladorGestion) getControlador()).generarFiltro();
-    String filtroe = "";
+    String filtroEntidad = "";
     try
     {
       // The optional extra filter is keyed as FILTRO plus the upper-cased entity type; a missing
       // key keeps it empty.
-      filtroe = getMetadatos().get("FILTRO" + tipoEntidad.toUpperCase()).toString();
+      filtroEntidad = getMetadatos().get("FILTRO" + tipoEntidad.toUpperCase()).toString();
     }
     catch (Exception e) 
     {
     }
     // Both parts are joined with AND, e.g. generated "A=1" and stored "B=2" give "A=1 AND B=2".
-    if (filtroe.length() > 0)
-      filtro += (filtro.length() > 0 ? " AND " : "") + filtroe;
+    if (filtroEntidad.length() > 0)
+      filtro += (filtro.length() > 0 ? " AND " : "") + filtroEntidad;
     // The combined filter is written back under the same key, so rebuilding the panel appends the
     // generated filter to the stored one again.
     if (filtro.length() > 0)
