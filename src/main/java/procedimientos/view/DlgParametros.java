@@ -381,7 +381,7 @@ public class DlgParametros extends javax.swing.JDialog
       // An empty map is returned as null, so callers must check for null when nothing was
       // collected.
       if (parametros.size() == 0)
-         return (HashMap) null;
+         return null;
       else
          return parametros;
    }
