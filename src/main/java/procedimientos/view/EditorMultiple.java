@@ -328,8 +328,8 @@ public class EditorMultiple extends JDialog
                     // string, and other types take the raw, untrimmed text; the casts assume type
                     // 91 fields are JDateChooser and all others JTextField.
                     Date fecha = ((JDateChooser) campos[i]).getDate();
-                    String valor = ((JDateChooser) campos[i]).getDateFormatString();
-                    SimpleDateFormat formatter = new SimpleDateFormat(valor);
+                    String formato = ((JDateChooser) campos[i]).getDateFormatString();
+                    SimpleDateFormat formatter = new SimpleDateFormat(formato);
                     // A cleared chooser holds no date: the value is left empty.
                     entidad.setValorAtributo(multiples[i],fecha == null ? "" : formatter.format(fecha));
                 }

@@ -143,8 +143,8 @@ public abstract class PanelEdicion extends JPanel {
 
         if (type==Types.DATE) {
             Date fecha  = ((JDateChooser) componente).getDate();
-            String valor= ((JDateChooser) componente).getDateFormatString();
-            SimpleDateFormat formatter = new SimpleDateFormat(valor);
+            String formato= ((JDateChooser) componente).getDateFormatString();
+            SimpleDateFormat formatter = new SimpleDateFormat(formato);
             // A cleared chooser holds no date: the attribute is left empty.
             entidad.setValorAtributo(componente.getName(),fecha == null ? "" : formatter.format(fecha));
         } else {
