@@ -158,9 +158,9 @@ public class DlgParametros extends javax.swing.JDialog
             campos[j] = new JTextField(ancho);
             ((JTextField) campos[j]).addActionListener(new java.awt.event.ActionListener()
             {
-               public void actionPerformed(java.awt.event.ActionEvent arg0)
+               public void actionPerformed(java.awt.event.ActionEvent evt)
                {
-                  ((Component) arg0.getSource()).transferFocus();
+                  ((Component) evt.getSource()).transferFocus();
                }
             });
          }
@@ -279,7 +279,7 @@ public class DlgParametros extends javax.swing.JDialog
       seleccion.setVisible(true);
       // Any nonzero status from Seleccion counts as a choice, so Id fills the code field and
       // Nombre fills the description field.
-      if (seleccion.getReturnStatus() != 0)
+      if (seleccion.getReturnStatus() != Seleccion.RET_CANCEL)
       {
          ((JTextField) campos[indiceAsociada]).setText(seleccion.getValorAtributo("Id"));
          ((JTextField) campos[indiceAsociada + 1]).setText(seleccion.getValorAtributo("Nombre"));
@@ -381,7 +381,7 @@ public class DlgParametros extends javax.swing.JDialog
       // An empty map is returned as null, so callers must check for null when nothing was
       // collected.
       if (parametros.size() == 0)
-         return (HashMap) null;
+         return null;
       else
          return parametros;
    }
