@@ -74,7 +74,7 @@ public class ControladorDebil extends Controlador {
 	private void crearModelo() {
 		try {
 			setModelo(new Modelo(this));
-			getModelo().setEntidad((Entidad) ((ModeloGestion)parent.getModelo()).getDebiles().get(orden));
+			getModelo().setEntidad(((ModeloGestion)parent.getModelo()).getDebiles().get(orden));
 			getModelo().setReferencia(parent.getModelo().getEntidad());
 		} catch (Exception e) {
 			e.printStackTrace();

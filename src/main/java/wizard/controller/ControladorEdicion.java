@@ -245,14 +245,14 @@ public class ControladorEdicion extends Controlador {
                 } catch (Exception ex) {
                 }
 
-                String valor = ((JDateChooser) ((JDateChooser) getEdicion().getCampos()[i])).getDateFormatString();
+                String valor = ((JDateChooser) getEdicion().getCampos()[i]).getDateFormatString();
                 SimpleDateFormat formatter = new SimpleDateFormat(valor);
                 // Un campo de fecha vacio queda vacio y lo rechaza la validacion
                 String fechaTexto = fecha == null ? "" : formatter.format(fecha);
                 System.out.println(getEntidad().getNombreAtributo(i) + " " + fechaTexto);
                 getEntidad().setValorAtributo(getEntidad().getNombreAtributo(i), fechaTexto);
             } else {
-                getEntidad().setValorAtributo(getModelo().getEntidad().getNombreAtributo(i), ((JTextComponent) ((JTextComponent) getEdicion().getCampos()[i])).getText());
+                getEntidad().setValorAtributo(getModelo().getEntidad().getNombreAtributo(i), ((JTextComponent) getEdicion().getCampos()[i]).getText());
             }
 
         }
@@ -275,7 +275,7 @@ public class ControladorEdicion extends Controlador {
                 } else {
                     String valor;
                     valor = (getEntidad().getValorAtributo(getEntidad().getNombreAtributo(i)));
-                    ((JTextComponent) ((JTextComponent) getEdicion().getCampos()[i])).setText(valor);
+                    ((JTextComponent) getEdicion().getCampos()[i]).setText(valor);
                 }
             }
 

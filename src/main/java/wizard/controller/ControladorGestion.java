@@ -474,7 +474,7 @@ public class ControladorGestion extends ControladorVista {
         for (int i = 0; i < editor.getBanderas().length; i++) {
             // A non-null getSelectedObjects means the checkbox is ticked; only ticked attributes
             // are copied.
-            if (((JCheckBox) (JCheckBox) editor.getBanderas()[i]).getSelectedObjects() != null) {
+            if (((JCheckBox) editor.getBanderas()[i]).getSelectedObjects() != null) {
                 String nombre = editor.getBanderas()[i].getName();
                 this.getEntidad().setValorAtributo(nombre, this.atributos.get(nombre).toString());
             }
@@ -487,13 +487,13 @@ public class ControladorGestion extends ControladorVista {
         // dialog.
         this.atributos = new HashMap();
         for (int i = 0; i < editor.getBanderas().length; i++) {
-            if (((JCheckBox) (JCheckBox) editor.getBanderas()[i]).getSelectedObjects() != null) {
+            if (((JCheckBox) editor.getBanderas()[i]).getSelectedObjects() != null) {
                 String nombre = editor.getBanderas()[i].getName();
                 int type = Integer.parseInt(this.getEntidad().getTipoAtributo(this.getEntidad().getNroAtributo(nombre)));
                 // Type 2 attributes are recalculated and multiplied by the factor typed beside
                 // their checkbox; other types keep their current value unchanged.
                 if (type == 2) {
-                    Double factor = Double.parseDouble(((JTextComponent) (JTextComponent) editor.getFactores()[i]).getText());
+                    Double factor = Double.parseDouble(((JTextComponent) editor.getFactores()[i]).getText());
                     Double dato = this.getEntidad().calcularValor(nombre);
                     // Scales by the factor and truncates toward zero to two decimals, without
                     // rounding: 12.345 × 1.1 × 100 = 1357.95, cut to 1357, then divided back to
