@@ -23,6 +23,7 @@ import wizard.controller.validador.ValidadorEntidad;
 import wizard.model.Entidad;
 import wizard.model.Modelo;
 import wizard.model.ModeloGestion;
+import wizard.view.EdicionEntidad;
 import wizard.view.VistaDebil;
 import wizard.view.panel.PanelDebil;
 
@@ -199,7 +200,7 @@ public class ControladorDebil extends Controlador {
 			controlEdicion.getEdicion().setVisible(true);
 			int id;
 
-			if (controlEdicion.getEdicion().getReturnStatus() == 0) {
+			if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) {
 				break;
 			}
 
@@ -280,7 +281,7 @@ public class ControladorDebil extends Controlador {
 		// successful operation ends the loop.
 		for (;;) {
 			controlEdicion.getEdicion().setVisible(true);
-			if (controlEdicion.getEdicion().getReturnStatus() == 0) {
+			if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) {
 				break;
 			}
 			if (!ValidadorEntidad.ejecutar(getVista().getPanel())) {
@@ -354,7 +355,7 @@ public class ControladorDebil extends Controlador {
 		controlEdicion.visualizar();
 		controlEdicion.getEdicion().setVisible(true);
 		// Any return status other than 0 means the user confirmed the deletion.
-		if (controlEdicion.getEdicion().getReturnStatus() != 0) {
+		if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
 
 			if (controlGestion.getModo() == 1) {
 				eliminarDebil(indice);

@@ -26,6 +26,7 @@ import wizard.controller.validador.ValidadorEntidad;
 import wizard.model.Entidad;
 import wizard.model.ModeloGestion;
 import wizard.view.Boton;
+import wizard.view.EdicionEntidad;
 import wizard.view.EditorMultiple;
 import wizard.view.VistaGestion;
 import wizard.view.panel.PanelDatos;
@@ -191,11 +192,11 @@ public class ControladorGestion extends ControladorVista {
                         editor.setVisible(true);
                         // Status 2 leaves at once, so the remaining selected rows are skipped and
                         // the table is neither refreshed nor reselected.
-                        if (editor.getReturnStatus() == 2) {
+                        if (editor.getReturnStatus() == EditorMultiple.RET_SALIR) {
                             return;
                         }
                         // Status 0 skips only this row and moves on to the next selected one.
-                        if (editor.getReturnStatus() == 0) {
+                        if (editor.getReturnStatus() == EditorMultiple.RET_CANCEL) {
                             break;
                         }
                         if (ValidadorEntidad.ejecutar(this.getVista().getPanel())) {
@@ -205,7 +206,7 @@ public class ControladorGestion extends ControladorVista {
                             this.getEntidad().modificarEntidad();
                             // Status 3 applies the values just accepted to every later row without
                             // showing the editor again.
-                            if (editor.getReturnStatus() == 3) {
+                            if (editor.getReturnStatus() == EditorMultiple.RET_PROCESAR) {
                                 indicador = false;
                             }
                             break;
@@ -246,10 +247,10 @@ public class ControladorGestion extends ControladorVista {
                     editor.visualizar();
                     while (true) {
                         editor.setVisible(true);
-                        if (editor.getReturnStatus() == 2) {
+                        if (editor.getReturnStatus() == EditorMultiple.RET_SALIR) {
                             return;
                         }
-                        if (editor.getReturnStatus() == 0) {
+                        if (editor.getReturnStatus() == EditorMultiple.RET_CANCEL) {
                             break;
                         }
                         if (ValidadorEntidad.ejecutar(this.getVista().getPanel())) {
@@ -259,7 +260,7 @@ public class ControladorGestion extends ControladorVista {
                             this.getEntidad().agregarEntidad();
                             // Status 3 copies every later selected row with the same values and no
                             // further dialog.
-                            if (editor.getReturnStatus() == 3) {
+                            if (editor.getReturnStatus() == EditorMultiple.RET_PROCESAR) {
                                 indicador = false;
                             }
                             break;
@@ -308,7 +309,7 @@ public class ControladorGestion extends ControladorVista {
                 controlEdicion.getEdicion().setVisible(true);
                 // A non-zero status means the dialog was accepted; failed validation or a failed
                 // insert reopens the same dialog.
-                if (controlEdicion.getEdicion().getReturnStatus() != 0) {
+                if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
                     if (!ValidadorEntidad.ejecutar(this.getVista().getPanel())) {
                         continue;
                     }
@@ -340,7 +341,7 @@ public class ControladorGestion extends ControladorVista {
                 }
                 // Cancelling always ends adding. When AGREGARMULTIPLE is configured and the dialog
                 // was accepted, the outer loop starts again with a freshly initialised entity.
-                if (controlEdicion.getEdicion().getReturnStatus() == 0 || agregarmultiple.length() == 0) {
+                if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL || agregarmultiple.length() == 0) {
                     this.getVista().getTabla().requestFocusInWindow();
                     return;
                 } else {
@@ -405,7 +406,7 @@ public class ControladorGestion extends ControladorVista {
             this.cargarEntidad(indice);
             this.controlEdicion.visualizar();
             this.controlEdicion.getEdicion().setVisible(true);
-            if (controlEdicion.getEdicion().getReturnStatus() != 0) {
+            if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
                 if (ValidadorEntidad.ejecutar(this.getVista().getPanel())) {
                     if (this.getEntidad().anularEntidad()) {
                         Procesador.anular((PanelGestion) this.getVista().getPanel());
@@ -437,7 +438,7 @@ public class ControladorGestion extends ControladorVista {
             this.controlEdicion.visualizar();
             while (true) {
                 this.controlEdicion.getEdicion().setVisible(true);
-                if (controlEdicion.getEdicion().getReturnStatus() == 0) {
+                if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) {
                     return;
                 }
                 // An invalid entry shows the error and reopens the dialog; only status 0 or a
@@ -519,7 +520,7 @@ public class ControladorGestion extends ControladorVista {
             this.cargarEntidad(indice);
             this.controlEdicion.visualizar();
             this.controlEdicion.getEdicion().setVisible(true);
-            if (controlEdicion.getEdicion().getReturnStatus() != 0) {
+            if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
                 if (this.getEntidad().eliminarEntidad()) {
                     Procesador.eliminar((PanelGestion) this.getVista().getPanel());
                     this.actualizarVistas();

@@ -334,7 +334,7 @@ public class Entidad extends Estructura {
       parametros.put("ENTIDAD",nombre) ;
       Seleccion seleccion = new Seleccion(null ,parametros) ;
       seleccion.setVisible(true);
-      if (seleccion.getReturnStatus() == 0) return("NO SE ENCONTRO !!!");
+      if (seleccion.getReturnStatus() == Seleccion.RET_CANCEL) return("NO SE ENCONTRO !!!");
       return seleccion.getValorAtributo(campo) ;
     } catch ( Exception ex ) {
       System.err.println("Error en Busqueda " + nombre.trim() + "! ");
@@ -352,7 +352,7 @@ public class Entidad extends Estructura {
       parametros.put("ENTIDAD",nombre) ;
       Seleccion seleccion = new Seleccion(null ,parametros) ;
       seleccion.setVisible(true);
-      if (seleccion.getReturnStatus() == 0) return("NO SE ENCONTRO !!!");
+      if (seleccion.getReturnStatus() == Seleccion.RET_CANCEL) return("NO SE ENCONTRO !!!");
       return seleccion.getValorAtributo(campo) ;
     } catch ( Exception ex ) {
       System.err.println("Error en Busqueda " + nombre.trim() + "! ");
@@ -374,7 +374,7 @@ public class Entidad extends Estructura {
       parametros.put("FILTRO" + nombre.toUpperCase(),filtro) ;
       Seleccion seleccion = new Seleccion(null ,parametros) ;
       seleccion.setVisible(true);
-      if (seleccion.getReturnStatus() == 0) return("NO SE ENCONTRO !!!");
+      if (seleccion.getReturnStatus() == Seleccion.RET_CANCEL) return("NO SE ENCONTRO !!!");
       return seleccion.getValorAtributo(campo) ;
     } catch ( Exception ex ) {
       System.err.println("Error en Busqueda " + nombre.trim() + "! ");
