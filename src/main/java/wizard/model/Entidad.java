@@ -49,7 +49,7 @@ public class Entidad extends Estructura {
         int type;
         type = metaData.getColumnType(column + 1);
         // TIMESTAMP columns are handled as DATE
-        if (type == 93) type = 91;
+        if (type == Types.TIMESTAMP) type = Types.DATE;
         columnTypes[column] = String.valueOf(type);
         columnFormat[column] = String.valueOf(metaData.getPrecision(column + 1));
         columnAncho[column] = 0;

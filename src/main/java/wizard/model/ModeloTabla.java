@@ -319,7 +319,7 @@ public class ModeloTabla extends AbstractTableModel {
             
         } else {
             
-            if ((getColumnTypes()[column]).compareTo("12") == 0) {
+            if ((getColumnTypes()[column]).compareTo(String.valueOf(Types.VARCHAR)) == 0) {
                 if (numberOfColumns > 4) {
                     ancho = 180;
                 } else {
@@ -364,7 +364,7 @@ public class ModeloTabla extends AbstractTableModel {
             ancho = 60;
         } else {
 
-            if ((getColumnTypes()[column]).compareTo("12") == 0) {
+            if ((getColumnTypes()[column]).compareTo(String.valueOf(Types.VARCHAR)) == 0) {
                 if (numberOfColumns > 4) {
                     ancho = 180;
                 } else {

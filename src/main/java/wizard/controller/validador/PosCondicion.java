@@ -1,5 +1,6 @@
 package wizard.controller.validador;
 
+import java.sql.Types;
 import java.util.HashMap;
 
 import javax.swing.JComponent;
@@ -123,23 +124,23 @@ public class PosCondicion {
           int type = Integer.parseInt(entidad.getTipoAtributo(componente.getName()));
 
           switch (type) {
-          case -6: // TINYINT
-          case -5: // BIGINT
-          case 4: // INT
-          case 5: // SMALLINT
+          case Types.TINYINT: // TINYINT
+          case Types.BIGINT: // BIGINT
+          case Types.INTEGER: // INT
+          case Types.SMALLINT: // SMALLINT
         	  // An empty integer field is filled with "0" before validation, so it always passes
         	  // as zero.
         	  if (((JTextComponent)componente).getText().length()==0) {
         	      ((JTextComponent)componente).setText("0");
         	  }
               return validarEntero(((JTextComponent)componente).getText());
-          case -1: // TEXT
-          case 1: // CHAR
-          case 12: // VARCHAR
+          case Types.LONGVARCHAR: // TEXT
+          case Types.CHAR: // CHAR
+          case Types.VARCHAR: // VARCHAR
               return validarString(((JTextComponent)componente).getText());
-          case 2: // NUMERIC
-          case 6: // FLOAT
-          case 8: // DOUBLE
+          case Types.NUMERIC: // NUMERIC
+          case Types.FLOAT: // FLOAT
+          case Types.DOUBLE: // DOUBLE
         	  if (((JTextComponent)componente).getText().length()==0) {
         	      ((JTextComponent)componente).setText("0");
         	  }
@@ -153,7 +154,7 @@ public class PosCondicion {
               } else {
                   return false;
               }
-          case 91: // DATE
+          case Types.DATE: // DATE
               return validarFecha(((JTextComponent)componente).getText());
           default:
               return validarString(((JTextComponent)componente).getText()); // Para otro tipo de dato, sólo se realizan la pruebas mas genericas.
