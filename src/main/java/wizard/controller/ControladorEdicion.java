@@ -127,7 +127,7 @@ public class ControladorEdicion extends Controlador {
         return (ControladorGestion) parent;
     }
 
-    public ModeloGestion getModelog() {
+    public ModeloGestion getModeloGestion() {
         return (ModeloGestion) super.getModelo();
     }
 
