@@ -25,8 +25,8 @@ public class ControladorActualizacion extends ControladorImportacion {
 
     private VistaActualizacion vista;
 
-    public ControladorActualizacion(Procedimiento anEnsamblador) {
-        super(anEnsamblador);
+    public ControladorActualizacion(Procedimiento parent) {
+        super(parent);
         inicializar();
     }
 

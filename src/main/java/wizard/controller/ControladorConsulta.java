@@ -38,16 +38,16 @@ public class ControladorConsulta extends ControladorVista {
     private int modo;
     private String[] novisibles = new String[0];
 
-    public ControladorConsulta(Procedimiento anEnsamblador) {
-        super(anEnsamblador);
+    public ControladorConsulta(Procedimiento parent) {
+        super(parent);
         try {
             novisibles = getMetadatos().get("NOVISIBLESELECTOR" + getEntidad().getNombre().toUpperCase()).toString().split(",");
         } catch (Exception ex) {
         }
     }
 
-    public static ControladorConsulta crear(Procedimiento anEnsamblador) {
-        ControladorConsulta consulta = new ControladorConsulta(anEnsamblador);
+    public static ControladorConsulta crear(Procedimiento parent) {
+        ControladorConsulta consulta = new ControladorConsulta(parent);
         consulta.inicializar();
         return consulta;
     }
