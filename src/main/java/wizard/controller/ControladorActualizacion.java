@@ -65,13 +65,13 @@ public class ControladorActualizacion extends ControladorImportacion {
             for (int i = 1; i < vista.getTabla().getModel().getRowCount(); i++) {
                 for (int j = 0; j < vista.getTabla().getModel().getColumnCount(); j++) {
                     Cell cell = sh.getCell(j, i);
-                    String esp = cell.getContents().toString();
+                    String valor = cell.getContents().toString();
                     String campo = modelo.getEntidad().getNombreAtributo(j);
-                    modelo.getEntidad().setValorAtributo(campo, esp.trim());
+                    modelo.getEntidad().setValorAtributo(campo, valor.trim());
                 }
                 try {
-                    String liberar = "select " + Main.conexion.getEsquema() + "." + "actualizar_" + modelo.getEntidad().getNombre() + "(',array[" + getValores() + "])";
-                    System.out.println(liberar);
+                    String query = "select " + Main.conexion.getEsquema() + "." + "actualizar_" + modelo.getEntidad().getNombre() + "(',array[" + getValores() + "])";
+                    System.out.println(query);
                 } catch (Exception ex) {
                     System.err.println(ex.getMessage());
                 }

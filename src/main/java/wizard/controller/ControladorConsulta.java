@@ -311,11 +311,11 @@ public class ControladorConsulta extends ControladorVista {
 
     @Action
     public JPanel crearPanelBotones() {
-        String sql = "";
+        String restricciones = "";
         String[] restringe = new String[0];
         try {
-            sql = getMetadatos().get("RESTRINGE" + getModelo().getEntidad().getNombre().toUpperCase()).toString();
-            restringe = sql.split(",");
+            restricciones = getMetadatos().get("RESTRINGE" + getModelo().getEntidad().getNombre().toUpperCase()).toString();
+            restringe = restricciones.split(",");
         } catch (Exception ex) {
         }
 

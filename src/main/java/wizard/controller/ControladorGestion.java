@@ -428,9 +428,9 @@ public class ControladorGestion extends ControladorVista {
 
     @org.jdesktop.application.Action
     public void modificarEntidad(HashMap metadatos) {
-        int indicex = this.getVista().getTabla().getSelectedRow();
-        if (indicex != -1) {
-            int indice = this.getVista().getTabla().convertRowIndexToModel(indicex);
+        int filaVista = this.getVista().getTabla().getSelectedRow();
+        if (filaVista != -1) {
+            int indice = this.getVista().getTabla().convertRowIndexToModel(filaVista);
             indice = this.getVista().getTabla().getBaseRow(indice);
             this.setModo(2);
             this.controlEdicion.getEdicion().setTitle("Modificar " + this.getEntidad().getNombre());
@@ -458,7 +458,7 @@ public class ControladorGestion extends ControladorVista {
                         }
                         this.actualizarVistas();
                         // The same view row is reselected after the refresh.
-                        this.getVista().getTabla().setRowSelectionInterval(indicex, indicex);
+                        this.getVista().getTabla().setRowSelectionInterval(filaVista, filaVista);
                         this.getVista().getTabla().requestFocusInWindow();
                         this.procesarSelector();
                         return;
@@ -511,9 +511,9 @@ public class ControladorGestion extends ControladorVista {
 
     @org.jdesktop.application.Action
     public void eliminarEntidad(HashMap metadatos) {
-        int indicex = this.getVista().getTabla().getSelectedRow();
-        if (indicex != -1) {
-            int indice = this.getVista().getTabla().convertRowIndexToModel(indicex);
+        int filaVista = this.getVista().getTabla().getSelectedRow();
+        if (filaVista != -1) {
+            int indice = this.getVista().getTabla().convertRowIndexToModel(filaVista);
             indice = this.getVista().getTabla().getBaseRow(indice);
             this.setModo(3);
             this.controlEdicion.getEdicion().setTitle("Eliminar " + this.getEntidad().getNombre());
@@ -526,8 +526,8 @@ public class ControladorGestion extends ControladorVista {
                     this.actualizarVistas();
                     // Same rule as in anular: the previous row is reselected only when the index
                     // stays above 0.
-                    if (--indicex > 0) {
-                        this.getVista().getTabla().setRowSelectionInterval(indicex, indicex);
+                    if (--filaVista > 0) {
+                        this.getVista().getTabla().setRowSelectionInterval(filaVista, filaVista);
                         this.getVista().getTabla().requestFocusInWindow();
                         this.procesarSelector();
                     }

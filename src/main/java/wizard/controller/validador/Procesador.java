@@ -104,11 +104,11 @@ public class Procesador {
     private static void procesarNombre(PanelGestion panel) {
         System.out.println("Procesa Nombre "+panel.getControlador().getModelo().getEntidad().getNombre());
 
-        String Nombre = panel.getControlador().getModelo().getEntidad().getNombre().toUpperCase();
+        String nombreEntidad = panel.getControlador().getModelo().getEntidad().getNombre().toUpperCase();
 
         try {
             // A missing NOMBRE key throws and is swallowed, so nothing happens.
-            String nombre = panel.getMetadatos().get("NOMBRE"+Nombre).toString();
+            String nombre = panel.getMetadatos().get("NOMBRE"+nombreEntidad).toString();
             // "*" means build the name from every visible column, skipping names that start with
             // _, . or #.
             if (nombre.compareTo("*")==0) {
