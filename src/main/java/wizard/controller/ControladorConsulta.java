@@ -89,8 +89,7 @@ public class ControladorConsulta extends ControladorVista {
     public void goExportar() {
         try {
             final File f = Funciones.chooseExcelFile(getProcedimiento().getFrame(), getMetadatos().get("ENTIDAD").toString());
-            ExportadorExcel ExpResultado = new ExportadorExcel();
-            ExpResultado.exportar(getVista().getTabla().getBaseModel(), f);
+            new ExportadorExcel().exportar(getVista().getTabla().getBaseModel(), f);
         } catch (IOException ex) {
             System.out.println("Error ejecucion exportacion...");
         }

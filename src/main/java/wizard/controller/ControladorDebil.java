@@ -198,7 +198,6 @@ public class ControladorDebil extends Controlador {
 				InicializadorDebil.ejecutar(getVista().getPanel());
 
 			controlEdicion.getEdicion().setVisible(true);
-			int id;
 
 			if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) {
 				break;
@@ -231,11 +230,11 @@ public class ControladorDebil extends Controlador {
 
 					// A returned id of 0 or less counts as a failure, and only the error dialog is
 					// shown.
-					if ((id = getEntidad().agregarEntidad()) > 0) {
+					if (getEntidad().agregarEntidad() > 0) {
 						actualizarVistas();
 						ejecutarPosOperacion();
 
-					} // fin del if ( id > 0 )
+					} // fin del if ( agregarEntidad() > 0 )
 					else
 						JOptionPane.showMessageDialog(getVista().getPanel(), "Error en Agregar " + getEntidad().getNombre(), "ADVERTENCIA",
 								JOptionPane.ERROR_MESSAGE);
@@ -251,11 +250,10 @@ public class ControladorDebil extends Controlador {
 	 * rows.
 	 */
 	public void agregarDebil(Integer idEntidad) {
-		int id;
 		for (int i = 0; i < getVista().getTabla().getModel().getRowCount(); i++) {
 			this.cargarEntidad(i);
 			getEntidad().setValorAtributo(getVista().getTabla().getModel().getColumnName(1), idEntidad.toString());
-			if ((id = getEntidad().agregarEntidad()) == 0) {
+			if (getEntidad().agregarEntidad() == 0) {
 				System.err.println("Error en Agregar " + getEntidad().getNombre());
 			}
 		}
