@@ -6,6 +6,7 @@ import ensamblador.Procedimiento;
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -493,7 +494,7 @@ public class ControladorGestion extends ControladorVista {
                 int type = Integer.parseInt(this.getEntidad().getTipoAtributo(this.getEntidad().getNroAtributo(nombre)));
                 // Type 2 attributes are recalculated and multiplied by the factor typed beside
                 // their checkbox; other types keep their current value unchanged.
-                if (type == 2) {
+                if (type == Types.NUMERIC) {
                     Double factor = Double.parseDouble(((JTextComponent) editor.getFactores()[i]).getText());
                     Double dato = this.getEntidad().calcularValor(nombre);
                     // Scales by the factor and truncates toward zero to two decimals, without
