@@ -38,16 +38,16 @@ public class ControladorConsulta extends ControladorVista {
     private int modo;
     private String[] novisibles = new String[0];
 
-    public ControladorConsulta(Procedimiento anEnsamblador) {
-        super(anEnsamblador);
+    public ControladorConsulta(Procedimiento parent) {
+        super(parent);
         try {
             novisibles = getMetadatos().get("NOVISIBLESELECTOR" + getEntidad().getNombre().toUpperCase()).toString().split(",");
         } catch (Exception ex) {
         }
     }
 
-    public static ControladorConsulta crear(Procedimiento anEnsamblador) {
-        ControladorConsulta consulta = new ControladorConsulta(anEnsamblador);
+    public static ControladorConsulta crear(Procedimiento parent) {
+        ControladorConsulta consulta = new ControladorConsulta(parent);
         consulta.inicializar();
         return consulta;
     }
@@ -89,8 +89,7 @@ public class ControladorConsulta extends ControladorVista {
     public void goExportar() {
         try {
             final File f = Funciones.chooseExcelFile(getProcedimiento().getFrame(), getMetadatos().get("ENTIDAD").toString());
-            ExportadorExcel ExpResultado = new ExportadorExcel();
-            ExpResultado.exportar(getVista().getTabla().getBaseModel(), f);
+            new ExportadorExcel().exportar(getVista().getTabla().getBaseModel(), f);
         } catch (IOException ex) {
             System.out.println("Error ejecucion exportacion...");
         }
@@ -311,11 +310,11 @@ public class ControladorConsulta extends ControladorVista {
 
     @Action
     public JPanel crearPanelBotones() {
-        String sql = "";
+        String restricciones = "";
         String[] restringe = new String[0];
         try {
-            sql = getMetadatos().get("RESTRINGE" + getModelo().getEntidad().getNombre().toUpperCase()).toString();
-            restringe = sql.split(",");
+            restricciones = getMetadatos().get("RESTRINGE" + getModelo().getEntidad().getNombre().toUpperCase()).toString();
+            restringe = restricciones.split(",");
         } catch (Exception ex) {
         }
 

@@ -23,6 +23,7 @@ import wizard.controller.validador.ValidadorEntidad;
 import wizard.model.Entidad;
 import wizard.model.Modelo;
 import wizard.model.ModeloGestion;
+import wizard.view.EdicionEntidad;
 import wizard.view.VistaDebil;
 import wizard.view.panel.PanelDebil;
 
@@ -74,7 +75,7 @@ public class ControladorDebil extends Controlador {
 	private void crearModelo() {
 		try {
 			setModelo(new Modelo(this));
-			getModelo().setEntidad((Entidad) ((ModeloGestion)parent.getModelo()).getDebiles().get(orden));
+			getModelo().setEntidad(((ModeloGestion)parent.getModelo()).getDebiles().get(orden));
 			getModelo().setReferencia(parent.getModelo().getEntidad());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -197,9 +198,8 @@ public class ControladorDebil extends Controlador {
 				InicializadorDebil.ejecutar(getVista().getPanel());
 
 			controlEdicion.getEdicion().setVisible(true);
-			int id;
 
-			if (controlEdicion.getEdicion().getReturnStatus() == 0) {
+			if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) {
 				break;
 			}
 
@@ -230,11 +230,11 @@ public class ControladorDebil extends Controlador {
 
 					// A returned id of 0 or less counts as a failure, and only the error dialog is
 					// shown.
-					if ((id = getEntidad().agregarEntidad()) > 0) {
+					if (getEntidad().agregarEntidad() > 0) {
 						actualizarVistas();
 						ejecutarPosOperacion();
 
-					} // fin del if ( id > 0 )
+					} // fin del if ( agregarEntidad() > 0 )
 					else
 						JOptionPane.showMessageDialog(getVista().getPanel(), "Error en Agregar " + getEntidad().getNombre(), "ADVERTENCIA",
 								JOptionPane.ERROR_MESSAGE);
@@ -250,11 +250,10 @@ public class ControladorDebil extends Controlador {
 	 * rows.
 	 */
 	public void agregarDebil(Integer idEntidad) {
-		int id;
 		for (int i = 0; i < getVista().getTabla().getModel().getRowCount(); i++) {
 			this.cargarEntidad(i);
 			getEntidad().setValorAtributo(getVista().getTabla().getModel().getColumnName(1), idEntidad.toString());
-			if ((id = getEntidad().agregarEntidad()) == 0) {
+			if (getEntidad().agregarEntidad() == 0) {
 				System.err.println("Error en Agregar " + getEntidad().getNombre());
 			}
 		}
@@ -280,7 +279,7 @@ public class ControladorDebil extends Controlador {
 		// successful operation ends the loop.
 		for (;;) {
 			controlEdicion.getEdicion().setVisible(true);
-			if (controlEdicion.getEdicion().getReturnStatus() == 0) {
+			if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) {
 				break;
 			}
 			if (!ValidadorEntidad.ejecutar(getVista().getPanel())) {
@@ -354,7 +353,7 @@ public class ControladorDebil extends Controlador {
 		controlEdicion.visualizar();
 		controlEdicion.getEdicion().setVisible(true);
 		// Any return status other than 0 means the user confirmed the deletion.
-		if (controlEdicion.getEdicion().getReturnStatus() != 0) {
+		if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
 
 			if (controlGestion.getModo() == 1) {
 				eliminarDebil(indice);

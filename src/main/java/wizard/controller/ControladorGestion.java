@@ -6,6 +6,7 @@ import ensamblador.Procedimiento;
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -26,6 +27,7 @@ import wizard.controller.validador.ValidadorEntidad;
 import wizard.model.Entidad;
 import wizard.model.ModeloGestion;
 import wizard.view.Boton;
+import wizard.view.EdicionEntidad;
 import wizard.view.EditorMultiple;
 import wizard.view.VistaGestion;
 import wizard.view.panel.PanelDatos;
@@ -191,11 +193,11 @@ public class ControladorGestion extends ControladorVista {
                         editor.setVisible(true);
                         // Status 2 leaves at once, so the remaining selected rows are skipped and
                         // the table is neither refreshed nor reselected.
-                        if (editor.getReturnStatus() == 2) {
+                        if (editor.getReturnStatus() == EditorMultiple.RET_SALIR) {
                             return;
                         }
                         // Status 0 skips only this row and moves on to the next selected one.
-                        if (editor.getReturnStatus() == 0) {
+                        if (editor.getReturnStatus() == EditorMultiple.RET_CANCEL) {
                             break;
                         }
                         if (ValidadorEntidad.ejecutar(this.getVista().getPanel())) {
@@ -205,7 +207,7 @@ public class ControladorGestion extends ControladorVista {
                             this.getEntidad().modificarEntidad();
                             // Status 3 applies the values just accepted to every later row without
                             // showing the editor again.
-                            if (editor.getReturnStatus() == 3) {
+                            if (editor.getReturnStatus() == EditorMultiple.RET_PROCESAR) {
                                 indicador = false;
                             }
                             break;
@@ -246,10 +248,10 @@ public class ControladorGestion extends ControladorVista {
                     editor.visualizar();
                     while (true) {
                         editor.setVisible(true);
-                        if (editor.getReturnStatus() == 2) {
+                        if (editor.getReturnStatus() == EditorMultiple.RET_SALIR) {
                             return;
                         }
-                        if (editor.getReturnStatus() == 0) {
+                        if (editor.getReturnStatus() == EditorMultiple.RET_CANCEL) {
                             break;
                         }
                         if (ValidadorEntidad.ejecutar(this.getVista().getPanel())) {
@@ -259,7 +261,7 @@ public class ControladorGestion extends ControladorVista {
                             this.getEntidad().agregarEntidad();
                             // Status 3 copies every later selected row with the same values and no
                             // further dialog.
-                            if (editor.getReturnStatus() == 3) {
+                            if (editor.getReturnStatus() == EditorMultiple.RET_PROCESAR) {
                                 indicador = false;
                             }
                             break;
@@ -308,7 +310,7 @@ public class ControladorGestion extends ControladorVista {
                 controlEdicion.getEdicion().setVisible(true);
                 // A non-zero status means the dialog was accepted; failed validation or a failed
                 // insert reopens the same dialog.
-                if (controlEdicion.getEdicion().getReturnStatus() != 0) {
+                if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
                     if (!ValidadorEntidad.ejecutar(this.getVista().getPanel())) {
                         continue;
                     }
@@ -340,7 +342,7 @@ public class ControladorGestion extends ControladorVista {
                 }
                 // Cancelling always ends adding. When AGREGARMULTIPLE is configured and the dialog
                 // was accepted, the outer loop starts again with a freshly initialised entity.
-                if (controlEdicion.getEdicion().getReturnStatus() == 0 || agregarmultiple.length() == 0) {
+                if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL || agregarmultiple.length() == 0) {
                     this.getVista().getTabla().requestFocusInWindow();
                     return;
                 } else {
@@ -405,7 +407,7 @@ public class ControladorGestion extends ControladorVista {
             this.cargarEntidad(indice);
             this.controlEdicion.visualizar();
             this.controlEdicion.getEdicion().setVisible(true);
-            if (controlEdicion.getEdicion().getReturnStatus() != 0) {
+            if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
                 if (ValidadorEntidad.ejecutar(this.getVista().getPanel())) {
                     if (this.getEntidad().anularEntidad()) {
                         Procesador.anular((PanelGestion) this.getVista().getPanel());
@@ -427,9 +429,9 @@ public class ControladorGestion extends ControladorVista {
 
     @org.jdesktop.application.Action
     public void modificarEntidad(HashMap metadatos) {
-        int indicex = this.getVista().getTabla().getSelectedRow();
-        if (indicex != -1) {
-            int indice = this.getVista().getTabla().convertRowIndexToModel(indicex);
+        int filaVista = this.getVista().getTabla().getSelectedRow();
+        if (filaVista != -1) {
+            int indice = this.getVista().getTabla().convertRowIndexToModel(filaVista);
             indice = this.getVista().getTabla().getBaseRow(indice);
             this.setModo(2);
             this.controlEdicion.getEdicion().setTitle("Modificar " + this.getEntidad().getNombre());
@@ -437,7 +439,7 @@ public class ControladorGestion extends ControladorVista {
             this.controlEdicion.visualizar();
             while (true) {
                 this.controlEdicion.getEdicion().setVisible(true);
-                if (controlEdicion.getEdicion().getReturnStatus() == 0) {
+                if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) {
                     return;
                 }
                 // An invalid entry shows the error and reopens the dialog; only status 0 or a
@@ -457,7 +459,7 @@ public class ControladorGestion extends ControladorVista {
                         }
                         this.actualizarVistas();
                         // The same view row is reselected after the refresh.
-                        this.getVista().getTabla().setRowSelectionInterval(indicex, indicex);
+                        this.getVista().getTabla().setRowSelectionInterval(filaVista, filaVista);
                         this.getVista().getTabla().requestFocusInWindow();
                         this.procesarSelector();
                         return;
@@ -474,7 +476,7 @@ public class ControladorGestion extends ControladorVista {
         for (int i = 0; i < editor.getBanderas().length; i++) {
             // A non-null getSelectedObjects means the checkbox is ticked; only ticked attributes
             // are copied.
-            if (((JCheckBox) (JCheckBox) editor.getBanderas()[i]).getSelectedObjects() != null) {
+            if (((JCheckBox) editor.getBanderas()[i]).getSelectedObjects() != null) {
                 String nombre = editor.getBanderas()[i].getName();
                 this.getEntidad().setValorAtributo(nombre, this.atributos.get(nombre).toString());
             }
@@ -487,13 +489,13 @@ public class ControladorGestion extends ControladorVista {
         // dialog.
         this.atributos = new HashMap();
         for (int i = 0; i < editor.getBanderas().length; i++) {
-            if (((JCheckBox) (JCheckBox) editor.getBanderas()[i]).getSelectedObjects() != null) {
+            if (((JCheckBox) editor.getBanderas()[i]).getSelectedObjects() != null) {
                 String nombre = editor.getBanderas()[i].getName();
                 int type = Integer.parseInt(this.getEntidad().getTipoAtributo(this.getEntidad().getNroAtributo(nombre)));
                 // Type 2 attributes are recalculated and multiplied by the factor typed beside
                 // their checkbox; other types keep their current value unchanged.
-                if (type == 2) {
-                    Double factor = Double.parseDouble(((JTextComponent) (JTextComponent) editor.getFactores()[i]).getText());
+                if (type == Types.NUMERIC) {
+                    Double factor = Double.parseDouble(((JTextComponent) editor.getFactores()[i]).getText());
                     Double dato = this.getEntidad().calcularValor(nombre);
                     // Scales by the factor and truncates toward zero to two decimals, without
                     // rounding: 12.345 × 1.1 × 100 = 1357.95, cut to 1357, then divided back to
@@ -510,23 +512,23 @@ public class ControladorGestion extends ControladorVista {
 
     @org.jdesktop.application.Action
     public void eliminarEntidad(HashMap metadatos) {
-        int indicex = this.getVista().getTabla().getSelectedRow();
-        if (indicex != -1) {
-            int indice = this.getVista().getTabla().convertRowIndexToModel(indicex);
+        int filaVista = this.getVista().getTabla().getSelectedRow();
+        if (filaVista != -1) {
+            int indice = this.getVista().getTabla().convertRowIndexToModel(filaVista);
             indice = this.getVista().getTabla().getBaseRow(indice);
             this.setModo(3);
             this.controlEdicion.getEdicion().setTitle("Eliminar " + this.getEntidad().getNombre());
             this.cargarEntidad(indice);
             this.controlEdicion.visualizar();
             this.controlEdicion.getEdicion().setVisible(true);
-            if (controlEdicion.getEdicion().getReturnStatus() != 0) {
+            if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
                 if (this.getEntidad().eliminarEntidad()) {
                     Procesador.eliminar((PanelGestion) this.getVista().getPanel());
                     this.actualizarVistas();
                     // Same rule as in anular: the previous row is reselected only when the index
                     // stays above 0.
-                    if (--indicex > 0) {
-                        this.getVista().getTabla().setRowSelectionInterval(indicex, indicex);
+                    if (--filaVista > 0) {
+                        this.getVista().getTabla().setRowSelectionInterval(filaVista, filaVista);
                         this.getVista().getTabla().requestFocusInWindow();
                         this.procesarSelector();
                     }
