@@ -13,6 +13,7 @@ import java.util.EventObject;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.WindowConstants;
 
 import procedimientos.controller.ControladorActualizacion;
 import procedimientos.view.Vista;
@@ -34,7 +35,7 @@ public class Actualizacion extends Procedimiento {
     // has no owner.
     Component owner = (source instanceof Component) ? (Component) source : null;
     int option = JOptionPane.showConfirmDialog(owner, "Confirma Salida?");
-    return (option == 0);
+    return (option == JOptionPane.YES_OPTION);
   }
 
   private void cerrar() {
@@ -72,11 +73,9 @@ public class Actualizacion extends Procedimiento {
   public void main() {
     try {
       this.frame = new JFrame(Main.conexion.getDatabase().toUpperCase() + " - " + getMetadatos().get("TITULO").toString());
-      // 0 is DO_NOTHING_ON_CLOSE, so the confirm in windowClosing decides whether the window
-      // closes.
-      this.frame.setDefaultCloseOperation(0);
-      // 6 is MAXIMIZED_BOTH.
-      this.frame.setExtendedState(6);
+      // The confirm in windowClosing decides whether the window closes.
+      this.frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+      this.frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
       this.frame.getContentPane().setLayout(new BorderLayout());
       
       initListeners();

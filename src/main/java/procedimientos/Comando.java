@@ -12,7 +12,7 @@ public class Comando extends Procedimiento {
 
   public void main() {
     // Runs only on YES (0); NO, CANCEL or closing the dialog does nothing.
-    if (JOptionPane.showConfirmDialog(null, "Confirma ? ") == 0) {
+    if (JOptionPane.showConfirmDialog(null, "Confirma ? ") == JOptionPane.YES_OPTION) {
       try {
         // The trimmed "ENTIDAD" value is passed to sh as a script path; any output and exit status
         // are ignored.

@@ -13,6 +13,7 @@ import java.util.EventObject;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.WindowConstants;
 
 import procedimientos.controller.ControladorConsultaX;
 import procedimientos.view.DlgParametros;
@@ -28,7 +29,7 @@ public class Consulta extends Procedimiento {
     Object source = (e == null) ? null : e.getSource();
     Component owner = (source instanceof Component) ? (Component) source : null;
     int option = JOptionPane.showConfirmDialog(owner, "Confirma Salida?");
-    return (option == 0);
+    return (option == JOptionPane.YES_OPTION);
   }
 
   public void cerrar() {
@@ -94,9 +95,8 @@ public class Consulta extends Procedimiento {
   public void jBinit() {
     try {
       this.frame = new JFrame(Main.conexion.getDatabase().toUpperCase() + " - " + getMetadatos().get("TITULO").toString());
-      // 0 is DO_NOTHING_ON_CLOSE and 6 is MAXIMIZED_BOTH, as in the other window procedures.
-      this.frame.setDefaultCloseOperation(0);
-      this.frame.setExtendedState(6);
+      this.frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+      this.frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
       this.frame.getContentPane().setLayout(new BorderLayout());
       
       initListeners();

@@ -5,6 +5,7 @@ import ensamblador.Main;
 import java.awt.BorderLayout;
 
 import javax.swing.JFrame;
+import javax.swing.WindowConstants;
 
 import procedimientos.controller.ControladorGestion;
 import procedimientos.view.Vista;
@@ -17,8 +18,8 @@ public class Gestion extends Consulta {
   public void jBinit() {
     try {
       this.frame = new JFrame(Main.conexion.getDatabase().toUpperCase() + " - " + getMetadatos().get("TITULO").toString());
-      this.frame.setDefaultCloseOperation(0);
-      this.frame.setExtendedState(6);
+      this.frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+      this.frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
       this.frame.getContentPane().setLayout(new BorderLayout());
       
       initListeners();

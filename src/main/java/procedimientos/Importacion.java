@@ -13,6 +13,7 @@ import java.util.EventObject;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.WindowConstants;
 
 import procedimientos.controller.ControladorImportacion;
 import procedimientos.view.Vista;
@@ -27,7 +28,7 @@ public class Importacion extends Procedimiento {
     Object source = (e == null) ? null : e.getSource();
     Component owner = (source instanceof Component) ? (Component) source : null;
     int option = JOptionPane.showConfirmDialog(owner, "Confirma Salida?");
-    return (option == 0);
+    return (option == JOptionPane.YES_OPTION);
   }
 
   private void cerrarImportacion() {
@@ -62,9 +63,9 @@ public class Importacion extends Procedimiento {
   public void main() {
     try {
       this.frame = new JFrame(Main.conexion.getDatabase().toUpperCase() + " - " + getMetadatos().get("TITULO").toString());
-      // 0 is DO_NOTHING_ON_CLOSE, so the window listener controls closing.
-      this.frame.setDefaultCloseOperation(0);
-      this.frame.setExtendedState(6);
+      // The window listener controls closing.
+      this.frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+      this.frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
       this.frame.getContentPane().setLayout(new BorderLayout());
       
       initListeners();

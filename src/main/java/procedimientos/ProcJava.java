@@ -22,7 +22,7 @@ public class ProcJava extends Proceso {
     do {
       edicion.setVisible(true);
       
-      if ( JOptionPane.showConfirmDialog(null, "Confirma ? ") == 0 && edicion.getReturnStatus() == 1) {
+      if ( JOptionPane.showConfirmDialog(null, "Confirma ? ") == JOptionPane.YES_OPTION && edicion.getReturnStatus() == 1) {
         HashMap parametros = edicion.getParametros();
         
         Espera espera = new Espera (null, "Procesa Datos");
@@ -30,7 +30,7 @@ public class ProcJava extends Proceso {
         
         procesar(parametros);
         espera.setVisible(false);
-        JOptionPane.showMessageDialog(null, "Fin de Proceso... ", "MENSAJE", 1);
+        JOptionPane.showMessageDialog(null, "Fin de Proceso... ", "MENSAJE", JOptionPane.INFORMATION_MESSAGE);
       } 
     } while (edicion.getReturnStatus() == 1);
   }

@@ -73,7 +73,7 @@ public class Proceso extends Procedimiento {
     do {
       edicion.setVisible(true);
       
-      if ( JOptionPane.showConfirmDialog(null, "Confirma ? ") == 0 && edicion.getReturnStatus() == 1) {
+      if ( JOptionPane.showConfirmDialog(null, "Confirma ? ") == JOptionPane.YES_OPTION && edicion.getReturnStatus() == 1) {
         HashMap parametros = edicion.getParametros();
         // Without parameters the dialog gives null: the function is called with no arguments.
         if (parametros == null) parametros = new HashMap();

@@ -5,6 +5,7 @@ import ensamblador.Main;
 import java.awt.BorderLayout;
 
 import javax.swing.JFrame;
+import javax.swing.WindowConstants;
 
 import wizard.controller.ControladorWizard;
 
@@ -14,8 +15,8 @@ public class Wizard extends Consulta {
 	 */
 	public void jBinit() {
 		frame = new JFrame(Main.conexion.getDatabase().toUpperCase() + " - " + getMetadatos().get("TITULO").toString());
-		frame.setDefaultCloseOperation(0);
-		frame.setExtendedState(6);
+		frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
 		frame.getContentPane().setLayout(new BorderLayout());
 		initListeners();
 		inicializar();
