@@ -72,7 +72,7 @@ public class ControladorConsultaX extends ControladorVista {
     
     @Override
     public ModeloGestion getModelo() {
-        return (ModeloGestion) modelo;
+        return modelo;
     }
     
     @Override
@@ -147,7 +147,7 @@ public class ControladorConsultaX extends ControladorVista {
     public void imprimirEntidad(Integer id) {
         String reporte = "";
         try {
-            reporte = ((HashMap) vista.getMetadatos()).get("REPORTE").toString();
+            reporte = vista.getMetadatos().get("REPORTE").toString();
         }
         catch (Exception ex) {
         }
@@ -190,7 +190,7 @@ public class ControladorConsultaX extends ControladorVista {
         String query = "select * from v_"+getEntidad().getTipoEntidad();
         String base = "";
         try {
-            base = ((HashMap) getMetadatos()).get("BASE").toString();
+            base = getMetadatos().get("BASE").toString();
             String esquema = Main.conexion.getEsquema();
             if (this.getModelo().getReferencia().getValorAtributo("Id").length()>0){
                   query = "SELECT * FROM "+esquema+".v_"+getEntidad().getTipoEntidad()+" WHERE \"_Id"+this.getModelo().getReferencia().getTipoEntidad()+"\" = " + this.getModelo().getReferencia().getValorAtributo("Id");
@@ -231,7 +231,7 @@ public class ControladorConsultaX extends ControladorVista {
         }
 
         try {
-            String orden = ((HashMap) getMetadatos()).get("ORDERBY"+getEntidad().getTipoEntidad().toUpperCase()).toString();
+            String orden = getMetadatos().get("ORDERBY"+getEntidad().getTipoEntidad().toUpperCase()).toString();
             consulta += " ORDER BY "+orden;
         }
         catch (Exception ex) {
@@ -338,13 +338,13 @@ public class ControladorConsultaX extends ControladorVista {
         String[] operaciones = new String[0];
         
         try {
-            restringe = ((HashMap) getMetadatos()).get("RESTRINGE"+getEntidad().getTipoEntidad().toUpperCase()).toString();
+            restringe = getMetadatos().get("RESTRINGE"+getEntidad().getTipoEntidad().toUpperCase()).toString();
             operaciones = restringe.split(",");
         } 
         catch (Exception ex) {
         }
     
-        JButton btnVisualizar = (JButton) Boton.getButton("/Visualizar.png","Visualizar","Visualizar Registro.",null,null);
+        JButton btnVisualizar = Boton.getButton("/Visualizar.png","Visualizar","Visualizar Registro.",null,null);
         btnVisualizar.setMnemonic('V');
         btnVisualizar.addActionListener(new ActionListener() {
             @Override
@@ -370,7 +370,7 @@ public class ControladorConsultaX extends ControladorVista {
         try {
             // Falla si no hay reporte configurado, y entonces no se agrega el boton
             metadatos.get("REPORTE").toString();
-            JButton btnImprimir = (JButton) Boton.getButton("/Imprimir.gif","Imprimir","Imprimir Registro.",null,null);
+            JButton btnImprimir = Boton.getButton("/Imprimir.gif","Imprimir","Imprimir Registro.",null,null);
             btnImprimir.setMnemonic('I');
             btnImprimir.addActionListener(new ActionListener() {
                     @Override

@@ -411,7 +411,7 @@ public class ControladorDebil extends Controlador {
 
   public void actualizarTotalizador() {
     // Procesar totalizadores
-    String[] totales = (String[])totalizador.split(",");
+    String[] totales = totalizador.split(",");
     for (int i=0; i<totales.length; i++) {
       if (!totales[i].contains(":"))
       ((JLabel)panel.getPanelTotal().getComponent(i*2+1)).setText(Funciones.formatearNumero((calcularTotalizador(totales[i], i)).toString(),2));
@@ -483,7 +483,7 @@ public class ControladorDebil extends Controlador {
 
     // Inicializar totalizadores
     if (totalizador.length()>0) {
-      String[] totales = (String[])totalizador.split(",");
+      String[] totales = totalizador.split(",");
       for (int i=0; i<totales.length; i++) {
         // Every configured total starts at 0.0, one slot per comma-separated entry.
         panel.setTotal(i,0.0);
@@ -496,7 +496,7 @@ public class ControladorDebil extends Controlador {
       // RESTRINGE<type> lists button captions to disable. If it is missing, operaciones stays
       // empty and no button is restricted.
       restringe = getMetadatos().get("RESTRINGE" + getEntidad().getTipoEntidad().toUpperCase()).toString();
-      operaciones = (String[])restringe.split(",");
+      operaciones = restringe.split(",");
     } catch(Exception npe) {
     }
     // This runs after the mode switch above, and it can only disable buttons, never re-enable
