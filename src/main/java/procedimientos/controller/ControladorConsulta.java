@@ -288,7 +288,7 @@ public class ControladorConsulta extends ControladorVista{
         if (indice!=-1){
             indice = getVista().getTabla().convertRowIndexToModel(indice);
             indice = getVista().getTabla().getBaseRow(indice);
-            setModo(4);
+            setModo(Funciones.MODO_VISUALIZAR);
             controlEdicion.getEdicion().setTitle("Visualizar " + getEntidad().getTipoEntidad());                       
             cargarEntidad(indice);
             // Visualizar

@@ -19,6 +19,7 @@ import org.jdesktop.application.Action;
 import procedimientos.model.Entidad;
 import procedimientos.model.ModeloDebil;
 import procedimientos.model.ModeloGestion;
+import procedimientos.view.EdicionEntidad;
 import procedimientos.view.VistaDebil;
 import procedimientos.view.panel.PanelDebil;
 
@@ -170,7 +171,7 @@ public class ControladorDebil extends Controlador {
       agregarmultiple = getMetadatos().get("AGREGARMULTIPLE"+getEntidad().getTipoEntidad().toUpperCase()).toString();
     } catch(Exception npe) {
     }
-    setModo(1);
+    setModo(Funciones.MODO_AGREGAR);
     controlEdicion.getEdicion().setTitle("Agregar " + getEntidad().getTipoEntidad());
     do {
       // Inicializar entidad
@@ -183,7 +184,7 @@ public class ControladorDebil extends Controlador {
       // Abrir ventana edicion
       controlEdicion.getEdicion().setVisible(true);
       // Estado 0: edición cancelada
-      if (controlEdicion.getEdicion().getReturnStatus() == 0) return;
+      if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) return;
       // Validar
       if (ValidadorEntidad.ejecutar(getVista().getPanel())) {
         // NO COLOCAR AQUI EJECUCIÓN DE CONSTRAINT CUANDO LA ENTIDAD ES DEBIL
@@ -196,7 +197,7 @@ public class ControladorDebil extends Controlador {
         } catch (Exception npe) {
         }
         // Modo de gestión 1: la entidad se mantiene sólo en el jTable
-        if (controlGestion.getModo()==1) {
+        if (controlGestion.getModo()==Funciones.MODO_AGREGAR) {
           // Actualizar la vista del jTable con la tupla generada
           actualizarDebil();
           ejecutarPosOperacion();
@@ -247,7 +248,7 @@ public class ControladorDebil extends Controlador {
     // the right tuple loaded when the table is sorted or filtered.
     indice = getVista().getTabla().convertRowIndexToModel(indice);
     indice = getVista().getTabla().getBaseRow(indice);
-    setModo(2);
+    setModo(Funciones.MODO_MODIFICAR);
     // Cargar la entidad seleccionada
     cargarEntidad(indice);
     // Visualizar entidad
@@ -259,7 +260,7 @@ public class ControladorDebil extends Controlador {
       // Abrir ventana edicion
       controlEdicion.getEdicion().setVisible(true);
       // Estado 0: edición cancelada
-      if (controlEdicion.getEdicion().getReturnStatus() == 0) {
+      if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) {
         break;
       }
       // Validar
@@ -268,7 +269,7 @@ public class ControladorDebil extends Controlador {
       ProcesadorDebil.modificar((PanelDebil)getVista().getPanel());
       // In gestion mode 1 only the table row is rewritten, and that always succeeds. A failed
       // database update keeps the dialog loop running.
-      if (controlGestion.getModo()==1) {
+      if (controlGestion.getModo()==Funciones.MODO_AGREGAR) {
         modificarDebil(indice);
         ejecutarPosOperacion();
         break;
@@ -319,7 +320,7 @@ public class ControladorDebil extends Controlador {
     // the one the user selected.
     indice = getVista().getTabla().convertRowIndexToModel(indice);
     indice = getVista().getTabla().getBaseRow(indice);
-    setModo(3);
+    setModo(Funciones.MODO_ELIMINAR);
     // Cargar la entidad seleccionada
     cargarEntidad(indice);
     // Visualizar entidad
@@ -328,8 +329,8 @@ public class ControladorDebil extends Controlador {
     // Abrir ventana edicion
     controlEdicion.getEdicion().setVisible(true);
     // Procesar eliminar si no se canceló (estado 0)
-    if (controlEdicion.getEdicion().getReturnStatus() != 0) {
-      if (controlGestion.getModo()==1) eliminarDebil(indice);
+    if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
+      if (controlGestion.getModo()==Funciones.MODO_AGREGAR) eliminarDebil(indice);
       else {
         // Eliminar la entidad de la base de datos
         if (getEntidad().eliminar()) {
@@ -369,7 +370,7 @@ public class ControladorDebil extends Controlador {
     // Same view-to-model-to-base mapping before loading the tuple to display.
     indice = getVista().getTabla().convertRowIndexToModel(indice);
     indice = getVista().getTabla().getBaseRow(indice);
-    setModo(4);
+    setModo(Funciones.MODO_VISUALIZAR);
     controlEdicion.getEdicion().setTitle("Visualizar " + getEntidad().getTipoEntidad());
     // Cargar la entidad seleccionada
     cargarEntidad(indice);
@@ -471,7 +472,7 @@ public class ControladorDebil extends Controlador {
 
   public void inicializarModo() {
     // Modos de gestión 4, 3 y 5 no permiten editar
-    if (controlGestion.getModo() == 4 || controlGestion.getModo() == 3 || controlGestion.getModo() == 5) {
+    if (controlGestion.getModo() == Funciones.MODO_VISUALIZAR || controlGestion.getModo() == Funciones.MODO_ELIMINAR || controlGestion.getModo() == Funciones.MODO_ANULAR) {
       panel.getBtnAgregar().setEnabled(false);
       panel.getBtnModificar().setEnabled(false);
       panel.getBtnEliminar().setEnabled(false);

@@ -299,7 +299,7 @@ public class ControladorEdicion extends Controlador {
 			ex.printStackTrace(); 
 		}
 		// Mode 4 (view) disables Aceptar.
-		if(getModo() == 4) {
+		if(getModo() == Funciones.MODO_VISUALIZAR) {
 			getEdicion().getBtnAceptar().setEnabled(false);
 		} else {
 			getEdicion().getBtnAceptar().setEnabled(true);

@@ -16,6 +16,7 @@ import org.jdesktop.application.Action;
 
 import procedimientos.Gestion;
 import procedimientos.view.Boton;
+import procedimientos.view.EdicionEntidad;
 import procedimientos.view.EditorMultiple;
 import procedimientos.view.panel.PanelGestion;
 
@@ -68,18 +69,18 @@ public class ControladorGestion extends ControladorConsulta
                         editor.setVisible(true);
                         
                         //Evitar la Edicion Multiple si Cancela OperacionMultiple
-                        if(editor.getReturnStatus()==2){                            
+                        if(editor.getReturnStatus()==EditorMultiple.RET_SALIR){                            
                             return;
                         }
                         
-                        if(editor.getReturnStatus()!=0){
+                        if(editor.getReturnStatus()!=EditorMultiple.RET_CANCEL){
                             
                             if(ValidadorEntidad.ejecutar(getVista().getPanel())){
                                 Procesador.modificar((PanelGestion)getVista().getPanel());
                                 guardarAtributos(editor);
                                 formula.ejecutar(panel);
                                 getEntidad().modificar();
-                                if(editor.getReturnStatus()==3){
+                                if(editor.getReturnStatus()==EditorMultiple.RET_PROCESAR){
                                     indicador=false;
                                 }
                                 break;
@@ -142,18 +143,18 @@ public class ControladorGestion extends ControladorConsulta
                         editor.setVisible(true);
                         
                         //Evitar la Edicion Multiple si Cancela OperacionMultiple
-                        if(editor.getReturnStatus()==2){                            
+                        if(editor.getReturnStatus()==EditorMultiple.RET_SALIR){                            
                             return;
                         }
                         
-                        if(editor.getReturnStatus()!=0){
+                        if(editor.getReturnStatus()!=EditorMultiple.RET_CANCEL){
                             
                             if(ValidadorEntidad.ejecutar(getVista().getPanel())){
                                 Procesador.agregar((PanelGestion)getVista().getPanel());
                                 guardarAtributos(editor);
                                 formula.ejecutar(panel);
                                 getEntidad().agregar();
-                                if(editor.getReturnStatus()==3){
+                                if(editor.getReturnStatus()==EditorMultiple.RET_PROCESAR){
                                     indicador=false;
                                 }
                                 break;
@@ -190,7 +191,7 @@ public class ControladorGestion extends ControladorConsulta
         String agregarmultiple="";
         try{agregarmultiple=parametros.get("AGREGARMULTIPLE"+getEntidad().getTipoEntidad().toUpperCase()).toString();}catch(Exception e){}
         
-        setModo(1);        
+        setModo(Funciones.MODO_AGREGAR);        
         controlEdicion.getEdicion().setTitle("Agregar " + getEntidad().getTipoEntidad());
         Integer id = null;        
                 
@@ -199,7 +200,7 @@ public class ControladorGestion extends ControladorConsulta
             getEntidad().inicializar();
             inicializarAtributos();
             
-            if(getModo()==1 && inicializador.length()>0)
+            if(getModo()==Funciones.MODO_AGREGAR && inicializador.length()>0)
                 Inicializador.ejecutar((PanelGestion)getVista().getPanel());
 
             controlEdicion.inicializarEdicion();
@@ -209,7 +210,7 @@ public class ControladorGestion extends ControladorConsulta
             do{
             
                 controlEdicion.getEdicion().setVisible(true);            
-                if(controlEdicion.getEdicion().getReturnStatus() == 0) break;
+                if(controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) break;
             
                 if(!ValidadorEntidad.ejecutar((PanelGestion)getVista().getPanel())){
                     continue;
@@ -225,7 +226,7 @@ public class ControladorGestion extends ControladorConsulta
 
             }while(true);
 
-            if(controlEdicion.getEdicion().getReturnStatus() == 0) break;        
+            if(controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) break;        
 
             if(debil.length()>0) {
                 agregarDebil(id);
@@ -273,7 +274,7 @@ public class ControladorGestion extends ControladorConsulta
        
             
         // En procedimientos debiles la edicion se abre en modo consulta
-        setModo(5);
+        setModo(Funciones.MODO_ANULAR);
         try{parametros.get("DEBIL").toString(); setModo(0);}catch (Exception e) {}  
 
         controlEdicion.getEdicion().setTitle("Anular " + getEntidad().getTipoEntidad());
@@ -283,7 +284,7 @@ public class ControladorGestion extends ControladorConsulta
         
         controlEdicion.getEdicion().setVisible(true);            
 
-        if(controlEdicion.getEdicion().getReturnStatus() == 0) return;        
+        if(controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) return;        
 
         if(!ValidadorEntidad.ejecutar(getVista().getPanel())) return;
                 
@@ -315,7 +316,7 @@ public class ControladorGestion extends ControladorConsulta
         int indice = getVista().getTabla().convertRowIndexToModel(indicex);        
         indice=getVista().getTabla().getBaseRow(indice);
         
-        setModo(2);
+        setModo(Funciones.MODO_MODIFICAR);
         controlEdicion.getEdicion().setTitle("Modificar " + getEntidad().getTipoEntidad());
         
         cargarEntidad(indice);
@@ -325,7 +326,7 @@ public class ControladorGestion extends ControladorConsulta
         do{
             
             controlEdicion.getEdicion().setVisible(true);            
-            if(controlEdicion.getEdicion().getReturnStatus() == 0) return;
+            if(controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) return;
 
             if(ValidadorEntidad.ejecutar(getVista().getPanel())){
                 Procesador.modificar((PanelGestion)getVista().getPanel());        
@@ -422,7 +423,7 @@ public class ControladorGestion extends ControladorConsulta
         indice=getVista().getTabla().convertRowIndexToModel(indice);        
         indice=getVista().getTabla().getBaseRow(indice);
                 
-        setModo(3);
+        setModo(Funciones.MODO_ELIMINAR);
         controlEdicion.getEdicion().setTitle("Eliminar " + getEntidad().getTipoEntidad());
         
         cargarEntidad(indice);
@@ -430,7 +431,7 @@ public class ControladorGestion extends ControladorConsulta
         
         controlEdicion.getEdicion().setVisible(true);            
 
-        if(controlEdicion.getEdicion().getReturnStatus() == 0) return;        
+        if(controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) return;        
 
         if(getEntidad().eliminar()){
 

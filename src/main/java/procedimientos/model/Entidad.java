@@ -385,7 +385,7 @@ public class Entidad extends Estructura{
                 Seleccion seleccion = new Seleccion(null,parametros);
                 seleccion.setVisible(true);
 
-                if(seleccion.getReturnStatus() == 0)
+                if(seleccion.getReturnStatus() == Seleccion.RET_CANCEL)
                     return "No se encontro!";
                 else
                 {
@@ -427,7 +427,7 @@ public class Entidad extends Estructura{
             parametros.put("ENTIDAD",nombre);
             Seleccion seleccion = new Seleccion(null,parametros);
             seleccion.setVisible(true);
-            if(seleccion.getReturnStatus() == 0)
+            if(seleccion.getReturnStatus() == Seleccion.RET_CANCEL)
                 return "No se encontro!";
             else
                 return seleccion.getValorAtributo(campo);    
@@ -461,7 +461,7 @@ public class Entidad extends Estructura{
                     parametros.put("FILTRO" + nombre.toUpperCase(), filtro);
                     Seleccion seleccion = new Seleccion(null,parametros);
                     seleccion.setVisible(true);
-                    if(seleccion.getReturnStatus() == 0)
+                    if(seleccion.getReturnStatus() == Seleccion.RET_CANCEL)
                         return "No se encontro!";
                     else
                         return seleccion.getValorAtributo(campo);
