@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -263,7 +264,7 @@ public class ControladorConsulta extends ControladorVista{
            if (((JCheckBox) editor.getBanderas()[i]).getSelectedObjects()!=null ){
                String nombre = editor.getBanderas()[i].getName();
                int type = Integer.parseInt(getEntidad().getTipoAtributo(getEntidad().getNroAtributo(nombre)));
-               if (type == 2 || type == 3){
+               if (type == Types.NUMERIC || type == Types.DECIMAL){
                    Double factor = Double.parseDouble(((JTextField) editor.getFactores()[i]).getText());
                    Double dato = getEntidad().calcularValor(nombre);
                    dato = Math.round((dato * factor) * 100) / 100.0;                    

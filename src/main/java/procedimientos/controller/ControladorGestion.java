@@ -2,6 +2,7 @@ package procedimientos.controller;
 
 import ensamblador.Procedimiento;
 
+import java.sql.Types;
 import java.util.HashMap;
 
 import javax.swing.JButton;
@@ -369,7 +370,7 @@ public class ControladorGestion extends ControladorConsulta
                 String nombre=editor.getBanderas()[i].getName();
                 String type=getEntidad().getTipoAtributo(getEntidad().getNroAtributo(nombre));
                 // Los tipos numericos 2 y 3 escalan el valor de cada linea por el factor
-                if( Integer.parseInt(type)==2 || Integer.parseInt(type)==3 ){
+                if( Integer.parseInt(type)==Types.NUMERIC || Integer.parseInt(type)==Types.DECIMAL ){
                     Double factor=Double.parseDouble(((JTextField)editor.getFactores()[i]).getText());
                     Double dato=Math.round(getEntidad().calcularValor(nombre)*factor*100)/100.0;
                     getEntidad().setValorAtributo(nombre, Funciones.formatearNumero(nombre, Funciones.eliminarComa(dato.toString())));
@@ -397,7 +398,7 @@ public class ControladorGestion extends ControladorConsulta
                 String nombre=editor.getBanderas()[i].getName();
                 String type=getEntidad().getTipoAtributo(getEntidad().getNroAtributo(nombre));
                 // Los tipos numericos 2 y 3 se escalan por el factor indicado
-                if( Integer.parseInt(type)==2 || Integer.parseInt(type)==3 ){
+                if( Integer.parseInt(type)==Types.NUMERIC || Integer.parseInt(type)==Types.DECIMAL ){
                     Double factor=Double.parseDouble(((JTextField)editor.getFactores()[i]).getText());
                     Double dato=getEntidad().calcularValor(nombre);
                     dato=Math.round(dato*factor*100)/100.0;

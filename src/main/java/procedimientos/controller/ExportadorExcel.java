@@ -2,6 +2,7 @@ package procedimientos.controller;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.Types;
 
 import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
@@ -39,7 +40,7 @@ public class ExportadorExcel implements ExportadorAbstracto {
                     try {
                         if(modelo1.getRow(fila).get(columna) == null)
                             modelo1.setValueAt("Null", fila, columna);
-                        if (Integer.parseInt(modelo1.getColumnTypes()[columna]) == 2 || Integer.parseInt(modelo1.getColumnTypes()[columna]) == 3 || Integer.parseInt(modelo1.getColumnTypes()[columna]) == 4) {
+                        if (Integer.parseInt(modelo1.getColumnTypes()[columna]) == Types.NUMERIC || Integer.parseInt(modelo1.getColumnTypes()[columna]) == Types.DECIMAL || Integer.parseInt(modelo1.getColumnTypes()[columna]) == Types.INTEGER) {
                             jxl.write.Number number = new jxl.write.Number(columna, (fila + 1), Double.valueOf(Funciones.eliminarComa(modelo1.getRow(fila).get(columna).toString().trim())));
                             hoja.addCell(number);
                         } else {
@@ -55,7 +56,7 @@ public class ExportadorExcel implements ExportadorAbstracto {
             libro.write();
             libro.close();
 
-            JOptionPane.showMessageDialog(null, "Exportacion realizada con exito", "Atencion", 1);
+            JOptionPane.showMessageDialog(null, "Exportacion realizada con exito", "Atencion", JOptionPane.INFORMATION_MESSAGE);
         } catch (WriteException ex) {
             System.err.println(ex.getMessage());
         }

@@ -52,7 +52,7 @@ public class ImportadorExcel implements ImportadorAbstracto {
             }
             libro.write();
             libro.close();
-            JOptionPane.showMessageDialog(null, "Exportacion realizada con exito", "Atencion", 1);
+            JOptionPane.showMessageDialog(null, "Exportacion realizada con exito", "Atencion", JOptionPane.INFORMATION_MESSAGE);
         } catch (WriteException ex) {
             System.err.println(ex.getMessage());
         }
