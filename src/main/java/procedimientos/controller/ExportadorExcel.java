@@ -21,30 +21,30 @@ public class ExportadorExcel implements ExportadorAbstracto {
 
     @Override
     public void exportar(AbstractTableModel modelo, File destino) throws IOException {
-        ModeloTabla modelo1 = (ModeloTabla) modelo;
+        ModeloTabla modeloTabla = (ModeloTabla) modelo;
         try {
             WritableWorkbook libro = Workbook.createWorkbook(destino);
             WritableSheet hoja = libro.createSheet("Datos", 0);
             
-            for (int columna = 0; columna < modelo1.getColumnCount(); columna++) {
+            for (int columna = 0; columna < modeloTabla.getColumnCount(); columna++) {
                 try {
-                    Label columna_ = new Label(columna, 0, modelo1.getColumnNames()[columna]);
-                    hoja.addCell(columna_);
+                    Label titulo = new Label(columna, 0, modeloTabla.getColumnNames()[columna]);
+                    hoja.addCell(titulo);
                 } catch (WriteException e) {
                     System.err.println( e.getMessage() );
                 }
             }
             
-            for (int fila = 0; fila < modelo1.getRowCount(); fila++) {
-                for (int columna = 0; columna < modelo1.getColumnCount(); columna++) {
+            for (int fila = 0; fila < modeloTabla.getRowCount(); fila++) {
+                for (int columna = 0; columna < modeloTabla.getColumnCount(); columna++) {
                     try {
-                        if(modelo1.getRow(fila).get(columna) == null)
-                            modelo1.setValueAt("Null", fila, columna);
-                        if (Integer.parseInt(modelo1.getColumnTypes()[columna]) == Types.NUMERIC || Integer.parseInt(modelo1.getColumnTypes()[columna]) == Types.DECIMAL || Integer.parseInt(modelo1.getColumnTypes()[columna]) == Types.INTEGER) {
-                            jxl.write.Number number = new jxl.write.Number(columna, (fila + 1), Double.valueOf(Funciones.eliminarComa(modelo1.getRow(fila).get(columna).toString().trim())));
+                        if(modeloTabla.getRow(fila).get(columna) == null)
+                            modeloTabla.setValueAt("Null", fila, columna);
+                        if (Integer.parseInt(modeloTabla.getColumnTypes()[columna]) == Types.NUMERIC || Integer.parseInt(modeloTabla.getColumnTypes()[columna]) == Types.DECIMAL || Integer.parseInt(modeloTabla.getColumnTypes()[columna]) == Types.INTEGER) {
+                            jxl.write.Number number = new jxl.write.Number(columna, (fila + 1), Double.valueOf(Funciones.eliminarComa(modeloTabla.getRow(fila).get(columna).toString().trim())));
                             hoja.addCell(number);
                         } else {
-                            Label celda = new Label(columna, fila + 1, modelo1.getRow(fila).get(columna).toString().trim());
+                            Label celda = new Label(columna, fila + 1, modeloTabla.getRow(fila).get(columna).toString().trim());
                             hoja.addCell(celda);
                         }
                     } catch (WriteException e) {

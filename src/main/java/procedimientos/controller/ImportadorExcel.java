@@ -25,26 +25,26 @@ public class ImportadorExcel implements ImportadorAbstracto {
      */
     @Override
     public void importar(AbstractTableModel modelo) throws IOException {
-        ModeloTabla modelo1 = (ModeloTabla) modelo;
+        ModeloTabla modeloTabla = (ModeloTabla) modelo;
         try {
             WritableWorkbook libro = Workbook.createWorkbook(new File("c:/datos.xls"));
             WritableSheet hoja = libro.createSheet("Datos", 0);
-            Label columna;
-            for (int fila = 0; fila < modelo1.getColumnCount(); fila++) {
+            Label celda;
+            for (int columna = 0; columna < modeloTabla.getColumnCount(); columna++) {
                 try {
-                    columna = new Label(fila, 0, modelo1.getColumnNames()[fila]);
-                    hoja.addCell(columna);
+                    celda = new Label(columna, 0, modeloTabla.getColumnNames()[columna]);
+                    hoja.addCell(celda);
                 } catch (WriteException e) {
                     System.err.println( e.getMessage() );
                 }
             }
-            for (int j = 0; j < modelo1.getRowCount(); j++) {
-                for (int fila1 = 0; fila1 < modelo1.getColumnCount(); fila1++) {
+            for (int fila = 0; fila < modeloTabla.getRowCount(); fila++) {
+                for (int columna = 0; columna < modeloTabla.getColumnCount(); columna++) {
                     try {
-                        if(modelo1.getRow(j).get(fila1) == null)
-                            modelo1.setValueAt("Null", j, fila1);
-                        columna = new Label(fila1, j + 1, modelo1.getRow(j).get(fila1).toString());
-                        hoja.addCell(columna);
+                        if(modeloTabla.getRow(fila).get(columna) == null)
+                            modeloTabla.setValueAt("Null", fila, columna);
+                        celda = new Label(columna, fila + 1, modeloTabla.getRow(fila).get(columna).toString());
+                        hoja.addCell(celda);
                     } catch (WriteException e) {
                         System.err.println( e.getMessage() );
                     }
