@@ -20,12 +20,12 @@ public class ValidadorGestion {
      */
     public static void ejecutar(Entidad entidad){
         try {
-            String String_sql="SELECT procesar_validar_"+entidad.getTipoEntidad().toLowerCase()+"()";
-            ResultSet resultado=Main.conexion.getStatement().executeQuery(String_sql);
+            String sql="SELECT procesar_validar_"+entidad.getTipoEntidad().toLowerCase()+"()";
+            ResultSet resultado=Main.conexion.getStatement().executeQuery(sql);
             resultado.next();
             if (Integer.parseInt(resultado.getObject(1).toString())>0) {
-                VisualizadorGestion modelo=new VisualizadorGestion(entidad);
-                modelo.setVisible(true);
+                VisualizadorGestion visualizador=new VisualizadorGestion(entidad);
+                visualizador.setVisible(true);
             }
             
         } catch (Exception e) {
