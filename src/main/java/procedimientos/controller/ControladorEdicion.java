@@ -129,7 +129,7 @@ public class ControladorEdicion extends Controlador {
 		return (ControladorVista) parent;
 	}
 	
-	public ModeloGestion getModelog() {
+	public ModeloGestion getModeloGestion() {
 		return (ModeloGestion) super.getModelo();
 	}
 	
@@ -261,8 +261,8 @@ public class ControladorEdicion extends Controlador {
 					}
 				} catch(Exception ex) {
 				}  
-				String valor = ((JDateChooser) getEdicion().getCampos()[i]).getDateFormatString();
-				SimpleDateFormat formatter = new SimpleDateFormat(valor);  
+				String formato = ((JDateChooser) getEdicion().getCampos()[i]).getDateFormatString();
+				SimpleDateFormat formatter = new SimpleDateFormat(formato);  
 				// With no date picked and no FECHADIA the value stays empty, so validation warns.
 				getEntidad().setValorAtributo(getEntidad().getNombreAtributo(i),fecha == null ? "" : formatter.format(fecha));
 			} else {
