@@ -254,10 +254,9 @@ public class ControladorGestion extends ControladorConsulta
     @Override
     public void agregarDebil(Integer id) {
         
-        Integer idp = id;
         String[] debiles = debil.split(",");
         for (int i=0; i<debiles.length; i++) {                
-            controlEdicion.getControladorDebil(i).agregarDebil(idp);
+            controlEdicion.getControladorDebil(i).agregarDebil(id);
         }
     }
     
@@ -266,8 +265,8 @@ public class ControladorGestion extends ControladorConsulta
     @Action
     public void anularEntidad(HashMap parametros) 
     {
-        int indice, indicex;
-        indice=indicex=getVista().getTabla().getSelectedRow();
+        int indice, indiceVista;
+        indice=indiceVista=getVista().getTabla().getSelectedRow();
         if(indice==-1) return;
         
         indice=getVista().getTabla().convertRowIndexToModel(indice);
@@ -294,9 +293,9 @@ public class ControladorGestion extends ControladorConsulta
             Procesador.anular((PanelGestion)getVista().getPanel());
             
             actualizarVistas();
-            indicex--;
-            if(indicex > 0) {
-                getVista().getTabla().setRowSelectionInterval(indicex, indicex);
+            indiceVista--;
+            if(indiceVista > 0) {
+                getVista().getTabla().setRowSelectionInterval(indiceVista, indiceVista);
                 getVista().getTabla().requestFocusInWindow();
                 procesarSelector();
             }
@@ -311,10 +310,10 @@ public class ControladorGestion extends ControladorConsulta
     public void modificarEntidad(HashMap parametros) 
     {
         Integer id;
-        int indicex=getVista().getTabla().getSelectedRow();        
+        int indiceVista=getVista().getTabla().getSelectedRow();        
         
-        if(indicex == -1) return;
-        int indice = getVista().getTabla().convertRowIndexToModel(indicex);        
+        if(indiceVista == -1) return;
+        int indice = getVista().getTabla().convertRowIndexToModel(indiceVista);        
         indice=getVista().getTabla().getBaseRow(indice);
         
         setModo(Funciones.MODO_MODIFICAR);
@@ -350,7 +349,7 @@ public class ControladorGestion extends ControladorConsulta
 
 
         actualizarVistas();
-        getVista().getTabla().setRowSelectionInterval(indicex, indicex);            
+        getVista().getTabla().setRowSelectionInterval(indiceVista, indiceVista);            
         getVista().getTabla().requestFocusInWindow();
         procesarSelector();
     } 
@@ -416,8 +415,8 @@ public class ControladorGestion extends ControladorConsulta
     @Action
     public void eliminarEntidad(HashMap parametros) 
     {
-        int indice,indicex;
-        indice=indicex=getVista().getTabla().getSelectedRow();
+        int indice,indiceVista;
+        indice=indiceVista=getVista().getTabla().getSelectedRow();
 
         if(indice==-1) return;
         
@@ -439,9 +438,9 @@ public class ControladorGestion extends ControladorConsulta
             Procesador.eliminar((PanelGestion)getVista().getPanel());
             
             actualizarVistas();
-            indicex--;
-            if(indicex > 0) {
-                getVista().getTabla().setRowSelectionInterval(indicex, indicex);
+            indiceVista--;
+            if(indiceVista > 0) {
+                getVista().getTabla().setRowSelectionInterval(indiceVista, indiceVista);
                 getVista().getTabla().requestFocusInWindow();
                 procesarSelector();
             }
