@@ -211,10 +211,9 @@ public class ControladorDebil extends Controlador {
           } catch (Exception npe) {
             getEntidad().setValorAtributo("_Id"+getReferencia().getTipoEntidad(), getReferencia().getValorAtributo("Id"));
           }
-          int id;
           // A result above zero means the insert succeeded; zero or less shows an error and lets
           // the loop continue.
-          if ((id = getEntidad().agregar()) > 0) {
+          if (getEntidad().agregar() > 0) {
             // Actualizar los jTable con la nueva entidad
             actualizarVistas();
             ejecutarPosOperacion();
@@ -232,8 +231,7 @@ public class ControladorDebil extends Controlador {
       // Column 1 of each buffered row receives the new parent's id before the insert. A failed
       // insert is only logged, and the remaining rows are still inserted.
       getEntidad().setValorAtributo(getVista().getTabla().getModel().getColumnName(1), idEntidad.toString());
-      int id;
-      if ((id = getEntidad().agregar()) == 0) {
+      if (getEntidad().agregar() == 0) {
         System.err.println("Error en Agregar " + getEntidad().getTipoEntidad());
       }
     }
@@ -445,9 +443,9 @@ public class ControladorDebil extends Controlador {
    * @return el valor total de la columna
    */
   public Double calcularTotalizador(int col) {
-    int idx = getVista().getTabla().getModel().getRowCount();
+    int filas = getVista().getTabla().getModel().getRowCount();
     Double total = 0.0;
-    for (int fila=0; fila < idx; fila++) {
+    for (int fila=0; fila < filas; fila++) {
       // Unlike the two-argument overload, any cell that is not numeric throws here and aborts the
       // whole total.
       total += Double.parseDouble(Funciones.eliminarComa(getVista().getTabla().getModel().getValueAt(fila, col).toString()));
@@ -457,10 +455,10 @@ public class ControladorDebil extends Controlador {
     return Math.round(total*100.0)/100.0;
   }
 
-  public Double calcularTotalizador(int col, int i) {
-    int idx = getVista().getTabla().getModel().getRowCount();
+  public Double calcularTotalizador(int col, int orden) {
+    int filas = getVista().getTabla().getModel().getRowCount();
     Double total = 0.0;
-    for (int fila=0; fila < idx; fila++) {
+    for (int fila=0; fila < filas; fila++) {
       try {
         // Cells that are null or not numeric are skipped, so they add nothing to the total. The
         // loop reads rows from the base model but takes its row count from the table model.
