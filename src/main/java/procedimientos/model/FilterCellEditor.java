@@ -7,9 +7,9 @@ import java.beans.PropertyChangeListener;
  */
 public interface FilterCellEditor {
     /**
-     * @param param Cualquier valor.
+     * @param valor Cualquier valor.
      */
-    public void setValue(Object param);
+    public void setValue(Object valor);
     /**
      * @return cualquier representacion.
      */
@@ -19,11 +19,11 @@ public interface FilterCellEditor {
      */
     public String getFilterChangePropertyName();
     /**
-     * @param param nombre de la propiedad y un ema aditado.
+     * @param propertyName nombre de la propiedad y un ema aditado.
      */
-    public void addPropertyChangeListener(String param, PropertyChangeListener myValues);
+    public void addPropertyChangeListener(String propertyName, PropertyChangeListener listener);
     /**
-     * @param param nombre de la propiedad y un ema aditado.
+     * @param propertyName nombre de la propiedad y un ema aditado.
      */
-    public void removePropertyChangeListener(String param, PropertyChangeListener myValues);
+    public void removePropertyChangeListener(String propertyName, PropertyChangeListener listener);
 }
