@@ -107,8 +107,7 @@ public class ControladorConsulta extends ControladorVista{
     @Action
     public void goCalculador(){
        try{
-           Runtime rt =Runtime.getRuntime();
-           rt.exec("cmd.exe /c calc");
+           Runtime.getRuntime().exec("cmd.exe /c calc");
        }
        catch (java.io.IOException ex){
          System.err.println("Error ejecucion comando calucladorea...");
@@ -124,8 +123,7 @@ public class ControladorConsulta extends ControladorVista{
          System.err.println("Error ejecucion exportacion ...");
       }    
        try{  
-           Runtime rt =Runtime.getRuntime();
-           rt.exec("cmd.exe /c excel " + fileName);         
+           Runtime.getRuntime().exec("cmd.exe /c excel " + fileName);         
        } catch (java.io.IOException ex){
          System.err.println("Error ejecucion comando excel ...");
        }             
@@ -216,8 +214,7 @@ public class ControladorConsulta extends ControladorVista{
       try {
            String reporte = getVista().getMetadatos().get("REPORTE").toString();
            HashMap parametrosReporte = new HashMap();
-           String valor = id.toString();
-           parametrosReporte.put("E#" + getEntidad().getTipoEntidad(), valor);            
+           parametrosReporte.put("E#" + getEntidad().getTipoEntidad(), id.toString());            
            String[] formatos = reporte.split(",");
            int indice = 0;
            if (formatos.length>1){

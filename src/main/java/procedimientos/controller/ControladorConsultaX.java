@@ -100,8 +100,7 @@ public class ControladorConsultaX extends ControladorVista {
     public void goExportar(){
         String fileName = System.getProperty("java.io.tmpdir") + File.separator + getMetadatos().get("ENTIDAD").toString().concat(".xls");
         try{
-            ExportadorExcel exportadorExcel = new ExportadorExcel();
-            exportadorExcel.exportar(vista.getTabla().getBaseModel(), new File(fileName));
+            new ExportadorExcel().exportar(vista.getTabla().getBaseModel(), new File(fileName));
         }catch(IOException ex){
             System.err.println("Error ejecucion exportacion...");
         }
@@ -153,8 +152,7 @@ public class ControladorConsultaX extends ControladorVista {
         }
 
         HashMap parametrosReporte = new HashMap();
-        String valor = id.toString();
-        parametrosReporte.put("E#"+modelo.getEntidad().getTipoEntidad(), valor);
+        parametrosReporte.put("E#"+modelo.getEntidad().getTipoEntidad(), id.toString());
         String[] formatos = reporte.split(",");
         int indice = 0;
         if (formatos.length > 1){
