@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -106,8 +107,7 @@ public class ControladorConsulta extends ControladorVista{
     @Action
     public void goCalculador(){
        try{
-           Runtime rt =Runtime.getRuntime();
-           rt.exec("cmd.exe /c calc");
+           Runtime.getRuntime().exec("cmd.exe /c calc");
        }
        catch (java.io.IOException ex){
          System.err.println("Error ejecucion comando calucladorea...");
@@ -123,8 +123,7 @@ public class ControladorConsulta extends ControladorVista{
          System.err.println("Error ejecucion exportacion ...");
       }    
        try{  
-           Runtime rt =Runtime.getRuntime();
-           rt.exec("cmd.exe /c excel " + fileName);         
+           Runtime.getRuntime().exec("cmd.exe /c excel " + fileName);         
        } catch (java.io.IOException ex){
          System.err.println("Error ejecucion comando excel ...");
        }             
@@ -215,8 +214,7 @@ public class ControladorConsulta extends ControladorVista{
       try {
            String reporte = getVista().getMetadatos().get("REPORTE").toString();
            HashMap parametrosReporte = new HashMap();
-           String valor = id.toString();
-           parametrosReporte.put("E#" + getEntidad().getTipoEntidad(), valor);            
+           parametrosReporte.put("E#" + getEntidad().getTipoEntidad(), id.toString());            
            String[] formatos = reporte.split(",");
            int indice = 0;
            if (formatos.length>1){
@@ -263,7 +261,7 @@ public class ControladorConsulta extends ControladorVista{
            if (((JCheckBox) editor.getBanderas()[i]).getSelectedObjects()!=null ){
                String nombre = editor.getBanderas()[i].getName();
                int type = Integer.parseInt(getEntidad().getTipoAtributo(getEntidad().getNroAtributo(nombre)));
-               if (type == 2 || type == 3){
+               if (type == Types.NUMERIC || type == Types.DECIMAL){
                    Double factor = Double.parseDouble(((JTextField) editor.getFactores()[i]).getText());
                    Double dato = getEntidad().calcularValor(nombre);
                    dato = Math.round((dato * factor) * 100) / 100.0;                    
@@ -288,7 +286,7 @@ public class ControladorConsulta extends ControladorVista{
         if (indice!=-1){
             indice = getVista().getTabla().convertRowIndexToModel(indice);
             indice = getVista().getTabla().getBaseRow(indice);
-            setModo(4);
+            setModo(Funciones.MODO_VISUALIZAR);
             controlEdicion.getEdicion().setTitle("Visualizar " + getEntidad().getTipoEntidad());                       
             cargarEntidad(indice);
             // Visualizar

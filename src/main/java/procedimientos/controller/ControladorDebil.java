@@ -19,6 +19,7 @@ import org.jdesktop.application.Action;
 import procedimientos.model.Entidad;
 import procedimientos.model.ModeloDebil;
 import procedimientos.model.ModeloGestion;
+import procedimientos.view.EdicionEntidad;
 import procedimientos.view.VistaDebil;
 import procedimientos.view.panel.PanelDebil;
 
@@ -170,7 +171,7 @@ public class ControladorDebil extends Controlador {
       agregarmultiple = getMetadatos().get("AGREGARMULTIPLE"+getEntidad().getTipoEntidad().toUpperCase()).toString();
     } catch(Exception npe) {
     }
-    setModo(1);
+    setModo(Funciones.MODO_AGREGAR);
     controlEdicion.getEdicion().setTitle("Agregar " + getEntidad().getTipoEntidad());
     do {
       // Inicializar entidad
@@ -183,7 +184,7 @@ public class ControladorDebil extends Controlador {
       // Abrir ventana edicion
       controlEdicion.getEdicion().setVisible(true);
       // Estado 0: edición cancelada
-      if (controlEdicion.getEdicion().getReturnStatus() == 0) return;
+      if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) return;
       // Validar
       if (ValidadorEntidad.ejecutar(getVista().getPanel())) {
         // NO COLOCAR AQUI EJECUCIÓN DE CONSTRAINT CUANDO LA ENTIDAD ES DEBIL
@@ -196,7 +197,7 @@ public class ControladorDebil extends Controlador {
         } catch (Exception npe) {
         }
         // Modo de gestión 1: la entidad se mantiene sólo en el jTable
-        if (controlGestion.getModo()==1) {
+        if (controlGestion.getModo()==Funciones.MODO_AGREGAR) {
           // Actualizar la vista del jTable con la tupla generada
           actualizarDebil();
           ejecutarPosOperacion();
@@ -210,10 +211,9 @@ public class ControladorDebil extends Controlador {
           } catch (Exception npe) {
             getEntidad().setValorAtributo("_Id"+getReferencia().getTipoEntidad(), getReferencia().getValorAtributo("Id"));
           }
-          int id;
           // A result above zero means the insert succeeded; zero or less shows an error and lets
           // the loop continue.
-          if ((id = getEntidad().agregar()) > 0) {
+          if (getEntidad().agregar() > 0) {
             // Actualizar los jTable con la nueva entidad
             actualizarVistas();
             ejecutarPosOperacion();
@@ -231,8 +231,7 @@ public class ControladorDebil extends Controlador {
       // Column 1 of each buffered row receives the new parent's id before the insert. A failed
       // insert is only logged, and the remaining rows are still inserted.
       getEntidad().setValorAtributo(getVista().getTabla().getModel().getColumnName(1), idEntidad.toString());
-      int id;
-      if ((id = getEntidad().agregar()) == 0) {
+      if (getEntidad().agregar() == 0) {
         System.err.println("Error en Agregar " + getEntidad().getTipoEntidad());
       }
     }
@@ -247,7 +246,7 @@ public class ControladorDebil extends Controlador {
     // the right tuple loaded when the table is sorted or filtered.
     indice = getVista().getTabla().convertRowIndexToModel(indice);
     indice = getVista().getTabla().getBaseRow(indice);
-    setModo(2);
+    setModo(Funciones.MODO_MODIFICAR);
     // Cargar la entidad seleccionada
     cargarEntidad(indice);
     // Visualizar entidad
@@ -259,7 +258,7 @@ public class ControladorDebil extends Controlador {
       // Abrir ventana edicion
       controlEdicion.getEdicion().setVisible(true);
       // Estado 0: edición cancelada
-      if (controlEdicion.getEdicion().getReturnStatus() == 0) {
+      if (controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) {
         break;
       }
       // Validar
@@ -268,7 +267,7 @@ public class ControladorDebil extends Controlador {
       ProcesadorDebil.modificar((PanelDebil)getVista().getPanel());
       // In gestion mode 1 only the table row is rewritten, and that always succeeds. A failed
       // database update keeps the dialog loop running.
-      if (controlGestion.getModo()==1) {
+      if (controlGestion.getModo()==Funciones.MODO_AGREGAR) {
         modificarDebil(indice);
         ejecutarPosOperacion();
         break;
@@ -319,7 +318,7 @@ public class ControladorDebil extends Controlador {
     // the one the user selected.
     indice = getVista().getTabla().convertRowIndexToModel(indice);
     indice = getVista().getTabla().getBaseRow(indice);
-    setModo(3);
+    setModo(Funciones.MODO_ELIMINAR);
     // Cargar la entidad seleccionada
     cargarEntidad(indice);
     // Visualizar entidad
@@ -328,8 +327,8 @@ public class ControladorDebil extends Controlador {
     // Abrir ventana edicion
     controlEdicion.getEdicion().setVisible(true);
     // Procesar eliminar si no se canceló (estado 0)
-    if (controlEdicion.getEdicion().getReturnStatus() != 0) {
-      if (controlGestion.getModo()==1) eliminarDebil(indice);
+    if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
+      if (controlGestion.getModo()==Funciones.MODO_AGREGAR) eliminarDebil(indice);
       else {
         // Eliminar la entidad de la base de datos
         if (getEntidad().eliminar()) {
@@ -369,7 +368,7 @@ public class ControladorDebil extends Controlador {
     // Same view-to-model-to-base mapping before loading the tuple to display.
     indice = getVista().getTabla().convertRowIndexToModel(indice);
     indice = getVista().getTabla().getBaseRow(indice);
-    setModo(4);
+    setModo(Funciones.MODO_VISUALIZAR);
     controlEdicion.getEdicion().setTitle("Visualizar " + getEntidad().getTipoEntidad());
     // Cargar la entidad seleccionada
     cargarEntidad(indice);
@@ -411,7 +410,7 @@ public class ControladorDebil extends Controlador {
 
   public void actualizarTotalizador() {
     // Procesar totalizadores
-    String[] totales = (String[])totalizador.split(",");
+    String[] totales = totalizador.split(",");
     for (int i=0; i<totales.length; i++) {
       if (!totales[i].contains(":"))
       ((JLabel)panel.getPanelTotal().getComponent(i*2+1)).setText(Funciones.formatearNumero((calcularTotalizador(totales[i], i)).toString(),2));
@@ -444,9 +443,9 @@ public class ControladorDebil extends Controlador {
    * @return el valor total de la columna
    */
   public Double calcularTotalizador(int col) {
-    int idx = getVista().getTabla().getModel().getRowCount();
+    int filas = getVista().getTabla().getModel().getRowCount();
     Double total = 0.0;
-    for (int fila=0; fila < idx; fila++) {
+    for (int fila=0; fila < filas; fila++) {
       // Unlike the two-argument overload, any cell that is not numeric throws here and aborts the
       // whole total.
       total += Double.parseDouble(Funciones.eliminarComa(getVista().getTabla().getModel().getValueAt(fila, col).toString()));
@@ -456,10 +455,10 @@ public class ControladorDebil extends Controlador {
     return Math.round(total*100.0)/100.0;
   }
 
-  public Double calcularTotalizador(int col, int i) {
-    int idx = getVista().getTabla().getModel().getRowCount();
+  public Double calcularTotalizador(int col, int orden) {
+    int filas = getVista().getTabla().getModel().getRowCount();
     Double total = 0.0;
-    for (int fila=0; fila < idx; fila++) {
+    for (int fila=0; fila < filas; fila++) {
       try {
         // Cells that are null or not numeric are skipped, so they add nothing to the total. The
         // loop reads rows from the base model but takes its row count from the table model.
@@ -471,7 +470,7 @@ public class ControladorDebil extends Controlador {
 
   public void inicializarModo() {
     // Modos de gestión 4, 3 y 5 no permiten editar
-    if (controlGestion.getModo() == 4 || controlGestion.getModo() == 3 || controlGestion.getModo() == 5) {
+    if (controlGestion.getModo() == Funciones.MODO_VISUALIZAR || controlGestion.getModo() == Funciones.MODO_ELIMINAR || controlGestion.getModo() == Funciones.MODO_ANULAR) {
       panel.getBtnAgregar().setEnabled(false);
       panel.getBtnModificar().setEnabled(false);
       panel.getBtnEliminar().setEnabled(false);
@@ -483,7 +482,7 @@ public class ControladorDebil extends Controlador {
 
     // Inicializar totalizadores
     if (totalizador.length()>0) {
-      String[] totales = (String[])totalizador.split(",");
+      String[] totales = totalizador.split(",");
       for (int i=0; i<totales.length; i++) {
         // Every configured total starts at 0.0, one slot per comma-separated entry.
         panel.setTotal(i,0.0);
@@ -496,7 +495,7 @@ public class ControladorDebil extends Controlador {
       // RESTRINGE<type> lists button captions to disable. If it is missing, operaciones stays
       // empty and no button is restricted.
       restringe = getMetadatos().get("RESTRINGE" + getEntidad().getTipoEntidad().toUpperCase()).toString();
-      operaciones = (String[])restringe.split(",");
+      operaciones = restringe.split(",");
     } catch(Exception npe) {
     }
     // This runs after the mode switch above, and it can only disable buttons, never re-enable

@@ -2,6 +2,7 @@ package procedimientos.controller;
 
 import ensamblador.Procedimiento;
 
+import java.sql.Types;
 import java.util.HashMap;
 
 import javax.swing.JButton;
@@ -16,6 +17,7 @@ import org.jdesktop.application.Action;
 
 import procedimientos.Gestion;
 import procedimientos.view.Boton;
+import procedimientos.view.EdicionEntidad;
 import procedimientos.view.EditorMultiple;
 import procedimientos.view.panel.PanelGestion;
 
@@ -68,18 +70,18 @@ public class ControladorGestion extends ControladorConsulta
                         editor.setVisible(true);
                         
                         //Evitar la Edicion Multiple si Cancela OperacionMultiple
-                        if(editor.getReturnStatus()==2){                            
+                        if(editor.getReturnStatus()==EditorMultiple.RET_SALIR){                            
                             return;
                         }
                         
-                        if(editor.getReturnStatus()!=0){
+                        if(editor.getReturnStatus()!=EditorMultiple.RET_CANCEL){
                             
                             if(ValidadorEntidad.ejecutar(getVista().getPanel())){
                                 Procesador.modificar((PanelGestion)getVista().getPanel());
                                 guardarAtributos(editor);
                                 formula.ejecutar(panel);
                                 getEntidad().modificar();
-                                if(editor.getReturnStatus()==3){
+                                if(editor.getReturnStatus()==EditorMultiple.RET_PROCESAR){
                                     indicador=false;
                                 }
                                 break;
@@ -142,18 +144,18 @@ public class ControladorGestion extends ControladorConsulta
                         editor.setVisible(true);
                         
                         //Evitar la Edicion Multiple si Cancela OperacionMultiple
-                        if(editor.getReturnStatus()==2){                            
+                        if(editor.getReturnStatus()==EditorMultiple.RET_SALIR){                            
                             return;
                         }
                         
-                        if(editor.getReturnStatus()!=0){
+                        if(editor.getReturnStatus()!=EditorMultiple.RET_CANCEL){
                             
                             if(ValidadorEntidad.ejecutar(getVista().getPanel())){
                                 Procesador.agregar((PanelGestion)getVista().getPanel());
                                 guardarAtributos(editor);
                                 formula.ejecutar(panel);
                                 getEntidad().agregar();
-                                if(editor.getReturnStatus()==3){
+                                if(editor.getReturnStatus()==EditorMultiple.RET_PROCESAR){
                                     indicador=false;
                                 }
                                 break;
@@ -190,7 +192,7 @@ public class ControladorGestion extends ControladorConsulta
         String agregarmultiple="";
         try{agregarmultiple=parametros.get("AGREGARMULTIPLE"+getEntidad().getTipoEntidad().toUpperCase()).toString();}catch(Exception e){}
         
-        setModo(1);        
+        setModo(Funciones.MODO_AGREGAR);        
         controlEdicion.getEdicion().setTitle("Agregar " + getEntidad().getTipoEntidad());
         Integer id = null;        
                 
@@ -199,7 +201,7 @@ public class ControladorGestion extends ControladorConsulta
             getEntidad().inicializar();
             inicializarAtributos();
             
-            if(getModo()==1 && inicializador.length()>0)
+            if(getModo()==Funciones.MODO_AGREGAR && inicializador.length()>0)
                 Inicializador.ejecutar((PanelGestion)getVista().getPanel());
 
             controlEdicion.inicializarEdicion();
@@ -209,7 +211,7 @@ public class ControladorGestion extends ControladorConsulta
             do{
             
                 controlEdicion.getEdicion().setVisible(true);            
-                if(controlEdicion.getEdicion().getReturnStatus() == 0) break;
+                if(controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) break;
             
                 if(!ValidadorEntidad.ejecutar((PanelGestion)getVista().getPanel())){
                     continue;
@@ -225,7 +227,7 @@ public class ControladorGestion extends ControladorConsulta
 
             }while(true);
 
-            if(controlEdicion.getEdicion().getReturnStatus() == 0) break;        
+            if(controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) break;        
 
             if(debil.length()>0) {
                 agregarDebil(id);
@@ -252,10 +254,9 @@ public class ControladorGestion extends ControladorConsulta
     @Override
     public void agregarDebil(Integer id) {
         
-        Integer idp = id;
         String[] debiles = debil.split(",");
         for (int i=0; i<debiles.length; i++) {                
-            controlEdicion.getControladorDebil(i).agregarDebil(idp);
+            controlEdicion.getControladorDebil(i).agregarDebil(id);
         }
     }
     
@@ -264,8 +265,8 @@ public class ControladorGestion extends ControladorConsulta
     @Action
     public void anularEntidad(HashMap parametros) 
     {
-        int indice, indicex;
-        indice=indicex=getVista().getTabla().getSelectedRow();
+        int indice, indiceVista;
+        indice=indiceVista=getVista().getTabla().getSelectedRow();
         if(indice==-1) return;
         
         indice=getVista().getTabla().convertRowIndexToModel(indice);
@@ -273,7 +274,7 @@ public class ControladorGestion extends ControladorConsulta
        
             
         // En procedimientos debiles la edicion se abre en modo consulta
-        setModo(5);
+        setModo(Funciones.MODO_ANULAR);
         try{parametros.get("DEBIL").toString(); setModo(0);}catch (Exception e) {}  
 
         controlEdicion.getEdicion().setTitle("Anular " + getEntidad().getTipoEntidad());
@@ -283,7 +284,7 @@ public class ControladorGestion extends ControladorConsulta
         
         controlEdicion.getEdicion().setVisible(true);            
 
-        if(controlEdicion.getEdicion().getReturnStatus() == 0) return;        
+        if(controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) return;        
 
         if(!ValidadorEntidad.ejecutar(getVista().getPanel())) return;
                 
@@ -292,9 +293,9 @@ public class ControladorGestion extends ControladorConsulta
             Procesador.anular((PanelGestion)getVista().getPanel());
             
             actualizarVistas();
-            indicex--;
-            if(indicex > 0) {
-                getVista().getTabla().setRowSelectionInterval(indicex, indicex);
+            indiceVista--;
+            if(indiceVista > 0) {
+                getVista().getTabla().setRowSelectionInterval(indiceVista, indiceVista);
                 getVista().getTabla().requestFocusInWindow();
                 procesarSelector();
             }
@@ -309,13 +310,13 @@ public class ControladorGestion extends ControladorConsulta
     public void modificarEntidad(HashMap parametros) 
     {
         Integer id;
-        int indicex=getVista().getTabla().getSelectedRow();        
+        int indiceVista=getVista().getTabla().getSelectedRow();        
         
-        if(indicex == -1) return;
-        int indice = getVista().getTabla().convertRowIndexToModel(indicex);        
+        if(indiceVista == -1) return;
+        int indice = getVista().getTabla().convertRowIndexToModel(indiceVista);        
         indice=getVista().getTabla().getBaseRow(indice);
         
-        setModo(2);
+        setModo(Funciones.MODO_MODIFICAR);
         controlEdicion.getEdicion().setTitle("Modificar " + getEntidad().getTipoEntidad());
         
         cargarEntidad(indice);
@@ -325,7 +326,7 @@ public class ControladorGestion extends ControladorConsulta
         do{
             
             controlEdicion.getEdicion().setVisible(true);            
-            if(controlEdicion.getEdicion().getReturnStatus() == 0) return;
+            if(controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) return;
 
             if(ValidadorEntidad.ejecutar(getVista().getPanel())){
                 Procesador.modificar((PanelGestion)getVista().getPanel());        
@@ -348,7 +349,7 @@ public class ControladorGestion extends ControladorConsulta
 
 
         actualizarVistas();
-        getVista().getTabla().setRowSelectionInterval(indicex, indicex);            
+        getVista().getTabla().setRowSelectionInterval(indiceVista, indiceVista);            
         getVista().getTabla().requestFocusInWindow();
         procesarSelector();
     } 
@@ -368,7 +369,7 @@ public class ControladorGestion extends ControladorConsulta
                 String nombre=editor.getBanderas()[i].getName();
                 String type=getEntidad().getTipoAtributo(getEntidad().getNroAtributo(nombre));
                 // Los tipos numericos 2 y 3 escalan el valor de cada linea por el factor
-                if( Integer.parseInt(type)==2 || Integer.parseInt(type)==3 ){
+                if( Integer.parseInt(type)==Types.NUMERIC || Integer.parseInt(type)==Types.DECIMAL ){
                     Double factor=Double.parseDouble(((JTextField)editor.getFactores()[i]).getText());
                     Double dato=Math.round(getEntidad().calcularValor(nombre)*factor*100)/100.0;
                     getEntidad().setValorAtributo(nombre, Funciones.formatearNumero(nombre, Funciones.eliminarComa(dato.toString())));
@@ -396,7 +397,7 @@ public class ControladorGestion extends ControladorConsulta
                 String nombre=editor.getBanderas()[i].getName();
                 String type=getEntidad().getTipoAtributo(getEntidad().getNroAtributo(nombre));
                 // Los tipos numericos 2 y 3 se escalan por el factor indicado
-                if( Integer.parseInt(type)==2 || Integer.parseInt(type)==3 ){
+                if( Integer.parseInt(type)==Types.NUMERIC || Integer.parseInt(type)==Types.DECIMAL ){
                     Double factor=Double.parseDouble(((JTextField)editor.getFactores()[i]).getText());
                     Double dato=getEntidad().calcularValor(nombre);
                     dato=Math.round(dato*factor*100)/100.0;
@@ -414,15 +415,15 @@ public class ControladorGestion extends ControladorConsulta
     @Action
     public void eliminarEntidad(HashMap parametros) 
     {
-        int indice,indicex;
-        indice=indicex=getVista().getTabla().getSelectedRow();
+        int indice,indiceVista;
+        indice=indiceVista=getVista().getTabla().getSelectedRow();
 
         if(indice==-1) return;
         
         indice=getVista().getTabla().convertRowIndexToModel(indice);        
         indice=getVista().getTabla().getBaseRow(indice);
                 
-        setModo(3);
+        setModo(Funciones.MODO_ELIMINAR);
         controlEdicion.getEdicion().setTitle("Eliminar " + getEntidad().getTipoEntidad());
         
         cargarEntidad(indice);
@@ -430,16 +431,16 @@ public class ControladorGestion extends ControladorConsulta
         
         controlEdicion.getEdicion().setVisible(true);            
 
-        if(controlEdicion.getEdicion().getReturnStatus() == 0) return;        
+        if(controlEdicion.getEdicion().getReturnStatus() == EdicionEntidad.RET_CANCEL) return;        
 
         if(getEntidad().eliminar()){
 
             Procesador.eliminar((PanelGestion)getVista().getPanel());
             
             actualizarVistas();
-            indicex--;
-            if(indicex > 0) {
-                getVista().getTabla().setRowSelectionInterval(indicex, indicex);
+            indiceVista--;
+            if(indiceVista > 0) {
+                getVista().getTabla().setRowSelectionInterval(indiceVista, indiceVista);
                 getVista().getTabla().requestFocusInWindow();
                 procesarSelector();
             }
