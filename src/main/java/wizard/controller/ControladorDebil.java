@@ -185,7 +185,7 @@ public class ControladorDebil extends Controlador {
 		} catch (Exception e) {
 		}
 		System.out.println("Agregar Debil " + agregarmultiple);		
-		setModo(1);
+		setModo(Funciones.MODO_AGREGAR);
 		controlEdicion.getEdicion().setTitle("Agregar " + getEntidad().getNombre());
 
 		// The dialog reopens for another entry after each pass while the AGREGARMULTIPLE metadata
@@ -215,7 +215,7 @@ public class ControladorDebil extends Controlador {
 				// In management mode 1, rows are only added to the table here and are not
 				// persisted. In other modes, the row gets the reference Id in the same "#Id"/"_Id"
 				// column chosen by the probe and is stored at once.
-				if (controlGestion.getModo() == 1) {
+				if (controlGestion.getModo() == Funciones.MODO_AGREGAR) {
 					actualizarDebil();
 					ejecutarPosOperacion();
 				} else {
@@ -269,7 +269,7 @@ public class ControladorDebil extends Controlador {
 		indice = getVista().getTabla().convertRowIndexToModel(indice);
 		indice = getVista().getTabla().getBaseRow(indice);
 
-		setModo(2);
+		setModo(Funciones.MODO_MODIFICAR);
 		cargarEntidad(indice);
 
 		controlEdicion.getEdicion().setTitle("Modificar " + getEntidad().getNombre());
@@ -287,7 +287,7 @@ public class ControladorDebil extends Controlador {
 			}
 			ProcesadorDebil.modificar((PanelDebil) getVista().getPanel());
 
-			if (controlGestion.getModo() == 1) {
+			if (controlGestion.getModo() == Funciones.MODO_AGREGAR) {
 				modificarDebil(indice);
 				ejecutarPosOperacion();
 				break;
@@ -346,7 +346,7 @@ public class ControladorDebil extends Controlador {
 		}
 		indice = getVista().getTabla().convertRowIndexToModel(indice);
 		indice = getVista().getTabla().getBaseRow(indice);
-		setModo(3);
+		setModo(Funciones.MODO_ELIMINAR);
 		cargarEntidad(indice);
 
 		controlEdicion.getEdicion().setTitle("Eliminar " + getEntidad().getNombre());
@@ -355,7 +355,7 @@ public class ControladorDebil extends Controlador {
 		// Any return status other than 0 means the user confirmed the deletion.
 		if (controlEdicion.getEdicion().getReturnStatus() != EdicionEntidad.RET_CANCEL) {
 
-			if (controlGestion.getModo() == 1) {
+			if (controlGestion.getModo() == Funciones.MODO_AGREGAR) {
 				eliminarDebil(indice);
 
 			} else {
@@ -394,7 +394,7 @@ public class ControladorDebil extends Controlador {
 		if (indice != -1) {
 			indice = getVista().getTabla().convertRowIndexToModel(indice);
 			indice = getVista().getTabla().getBaseRow(indice);
-			setModo(4);
+			setModo(Funciones.MODO_VISUALIZAR);
 			controlEdicion.getEdicion().setTitle("Visualizar " + getEntidad().getNombre());
 			cargarEntidad(indice);
 			controlEdicion.visualizar();
@@ -508,9 +508,9 @@ public class ControladorDebil extends Controlador {
 
 	public void inicializarModo() {
 		// Management modes 3, 4 and 5 make the detail read-only by disabling its edit buttons.
-		if (controlGestion.getModo() == 4
-				|| controlGestion.getModo() == 3
-				|| controlGestion.getModo() == 5) {
+		if (controlGestion.getModo() == Funciones.MODO_VISUALIZAR
+				|| controlGestion.getModo() == Funciones.MODO_ELIMINAR
+				|| controlGestion.getModo() == Funciones.MODO_ANULAR) {
 			panel.getBtnAgregar().setEnabled(false);
 			panel.getBtnModificar().setEnabled(false);
 			panel.getBtnEliminar().setEnabled(false);

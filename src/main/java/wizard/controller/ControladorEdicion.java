@@ -283,7 +283,7 @@ public class ControladorEdicion extends Controlador {
             System.out.println(ex.getMessage());
         }
 
-        getEdicion().getBtnAceptar().setEnabled(modo != 4);
+        getEdicion().getBtnAceptar().setEnabled(modo != Funciones.MODO_VISUALIZAR);
 
         if (!isDebil() && debil.length() > 0) {
             String[] debiles=debil.split(",");

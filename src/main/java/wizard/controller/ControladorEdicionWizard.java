@@ -249,7 +249,7 @@ public class ControladorEdicionWizard extends Controlador {
             System.out.println(ex.getMessage());
         }
 
-        if (modo == 4) {
+        if (modo == Funciones.MODO_VISUALIZAR) {
             getEdicion().getBtnAceptar().setEnabled(false);
         } else {
             getEdicion().getBtnAceptar().setEnabled(true);

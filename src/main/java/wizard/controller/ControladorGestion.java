@@ -295,13 +295,13 @@ public class ControladorGestion extends ControladorVista {
             agregarmultiple = metadatos.get("AGREGARMULTIPLE" + this.getEntidad().getNombre().toUpperCase()).toString();
         } catch (Exception e) {
         }
-        this.setModo(1);
+        this.setModo(Funciones.MODO_AGREGAR);
         controlEdicion.getEdicion().setTitle("Agregar " + this.getEntidad().getNombre());
         while (true) {
             getEntidad().inicializar();
             // The initializer runs only in add mode and only when an INICIALIZADOR key exists for
             // this entity.
-            if (this.getModo() == 1 && inicializador.length() > 0) {
+            if (this.getModo() == Funciones.MODO_AGREGAR && inicializador.length() > 0) {
                 Inicializador.ejecutar((PanelGestion) this.getVista().getPanel());
             }
             controlEdicion.inicializarEdicion();
@@ -396,7 +396,7 @@ public class ControladorGestion extends ControladorVista {
         if (indice != -1) {
             indice = this.getVista().getTabla().convertRowIndexToModel(indice);
             indice = this.getVista().getTabla().getBaseRow(indice);
-            this.setModo(5);
+            this.setModo(Funciones.MODO_ANULAR);
             try {
                 // When a DEBIL key exists, the mode becomes 0 instead of 5.
                 metadatos.get("DEBIL").toString();
@@ -433,7 +433,7 @@ public class ControladorGestion extends ControladorVista {
         if (filaVista != -1) {
             int indice = this.getVista().getTabla().convertRowIndexToModel(filaVista);
             indice = this.getVista().getTabla().getBaseRow(indice);
-            this.setModo(2);
+            this.setModo(Funciones.MODO_MODIFICAR);
             this.controlEdicion.getEdicion().setTitle("Modificar " + this.getEntidad().getNombre());
             this.cargarEntidad(indice);
             this.controlEdicion.visualizar();
@@ -516,7 +516,7 @@ public class ControladorGestion extends ControladorVista {
         if (filaVista != -1) {
             int indice = this.getVista().getTabla().convertRowIndexToModel(filaVista);
             indice = this.getVista().getTabla().getBaseRow(indice);
-            this.setModo(3);
+            this.setModo(Funciones.MODO_ELIMINAR);
             this.controlEdicion.getEdicion().setTitle("Eliminar " + this.getEntidad().getNombre());
             this.cargarEntidad(indice);
             this.controlEdicion.visualizar();
@@ -545,7 +545,7 @@ public class ControladorGestion extends ControladorVista {
         if (indice != -1) {
             indice = this.getVista().getTabla().convertRowIndexToModel(indice);
             indice = this.getVista().getTabla().getBaseRow(indice);
-            this.setModo(4);
+            this.setModo(Funciones.MODO_VISUALIZAR);
             this.controlEdicion.getEdicion().setTitle("Visualizar " + this.getEntidad().getNombre());
             this.cargarEntidad(indice);
             this.controlEdicion.visualizar();
