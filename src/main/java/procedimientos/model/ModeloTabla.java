@@ -407,7 +407,7 @@ import javax.swing.table.AbstractTableModel;
            ancho = (int) columnAncho[column] * 8;
         }
         else {
-          if (getColumnTypes()[column].compareTo("12") == 0){
+          if (getColumnTypes()[column].compareTo(String.valueOf(java.sql.Types.VARCHAR)) == 0){
              if (numberOfColumns > 4){
                 ancho = 180;
               }
@@ -446,7 +446,7 @@ import javax.swing.table.AbstractTableModel;
             ancho = 60;
         }
         else
-        if (getColumnTypes()[column].compareTo("12") == 0){
+        if (getColumnTypes()[column].compareTo(String.valueOf(java.sql.Types.VARCHAR)) == 0){
            if (numberOfColumns > 4){
               ancho = 180;
            }
