@@ -257,7 +257,7 @@ class WizardTest {
         java.util.List<Integer> eventos = new java.util.ArrayList<>();
         modelo.addTableModelListener(e -> eventos.add(e.getFirstRow()));
         assertTrue(modelo.executeQuery("select 1 as \"Id\", null::numeric as \"Importe\", null::timestamp as \"Hora\", null::text as \"Nombre\"",
-                Main.conexion.getStatement()));
+                Main.conexion.getConexion().createStatement()));
         assertEquals(1, modelo.getRowCount());
         assertEquals(String.class, modelo.getColumnClass(2));
         assertEquals(TableModelEvent.HEADER_ROW, eventos.get(0));
