@@ -429,9 +429,9 @@ public class ControladorGestion extends ControladorVista {
 
     @org.jdesktop.application.Action
     public void modificarEntidad(HashMap metadatos) {
-        int filaVista = this.getVista().getTabla().getSelectedRow();
-        if (filaVista != -1) {
-            int indice = this.getVista().getTabla().convertRowIndexToModel(filaVista);
+        int indiceVista = this.getVista().getTabla().getSelectedRow();
+        if (indiceVista != -1) {
+            int indice = this.getVista().getTabla().convertRowIndexToModel(indiceVista);
             indice = this.getVista().getTabla().getBaseRow(indice);
             this.setModo(Funciones.MODO_MODIFICAR);
             this.controlEdicion.getEdicion().setTitle("Modificar " + this.getEntidad().getNombre());
@@ -459,7 +459,7 @@ public class ControladorGestion extends ControladorVista {
                         }
                         this.actualizarVistas();
                         // The same view row is reselected after the refresh.
-                        this.getVista().getTabla().setRowSelectionInterval(filaVista, filaVista);
+                        this.getVista().getTabla().setRowSelectionInterval(indiceVista, indiceVista);
                         this.getVista().getTabla().requestFocusInWindow();
                         this.procesarSelector();
                         return;
@@ -512,9 +512,9 @@ public class ControladorGestion extends ControladorVista {
 
     @org.jdesktop.application.Action
     public void eliminarEntidad(HashMap metadatos) {
-        int filaVista = this.getVista().getTabla().getSelectedRow();
-        if (filaVista != -1) {
-            int indice = this.getVista().getTabla().convertRowIndexToModel(filaVista);
+        int indiceVista = this.getVista().getTabla().getSelectedRow();
+        if (indiceVista != -1) {
+            int indice = this.getVista().getTabla().convertRowIndexToModel(indiceVista);
             indice = this.getVista().getTabla().getBaseRow(indice);
             this.setModo(Funciones.MODO_ELIMINAR);
             this.controlEdicion.getEdicion().setTitle("Eliminar " + this.getEntidad().getNombre());
@@ -527,8 +527,8 @@ public class ControladorGestion extends ControladorVista {
                     this.actualizarVistas();
                     // Same rule as in anular: the previous row is reselected only when the index
                     // stays above 0.
-                    if (--filaVista > 0) {
-                        this.getVista().getTabla().setRowSelectionInterval(filaVista, filaVista);
+                    if (--indiceVista > 0) {
+                        this.getVista().getTabla().setRowSelectionInterval(indiceVista, indiceVista);
                         this.getVista().getTabla().requestFocusInWindow();
                         this.procesarSelector();
                     }
