@@ -115,11 +115,12 @@ public class CalculoLiquidacion extends Procedimiento {
         double calculo = 0;
 
         // The first row with order above 99 freezes accumulator 3, capped at the period's
-        // TopeObraSocial, as the base for social-security concepts for the rest of that employee.
+        // TopeObraSocial when it is above 0 (a cap of 0, or no Tope row, leaves it uncapped), as the
+        // base for social-security concepts for the rest of that employee.
         if ((orden > 99) && (flagTope == 0)) {
             flagTope = 1;
             sinTope = tblAcum[3];
-            acumuladoOs = Math.min(tblAcum[3], topeObraSocial); 
+            acumuladoOs = (topeObraSocial > 0) ? Math.min(tblAcum[3], topeObraSocial) : tblAcum[3];
         }
 
         int aplica = getAplica(codigo);

@@ -129,6 +129,15 @@ class SueldosTest {
     }
 
     @Test
+    void unPeriodoSinTopeNoLimitaLaObraSocial() throws Exception {
+        Base.ejecutar("DELETE FROM tope WHERE periodo = '2026-12-01'");
+        correr("Calculo Liquidacion", null, "E#TipoLiquidacion=1", "F#Periodo=2026-12-01");
+        // Sin fila de Tope la obra social es el 3% del acumulador 3 entero (608000 y 482000).
+        assertEquals("-18240.00 -14460.00", Base.valor("SELECT string_agg(calculo::text, ' ' ORDER BY idpersonal) FROM liquidacion"
+                + " WHERE idtipoliquidacion = 1 AND periodo = '2026-12-01' AND idconcepto = 6"));
+    }
+
+    @Test
     void actualizaAntiguedadEnAniosAlPeriodo() throws Exception {
         correr("Actualiza Antiguedad", null, "F#Periodo=2026-12-01");
         // Ana ingreso 15/03/2019: 7 anios. Luis: (30 meses + 2026*12 - 2022*12 - 8 + 12) / 12 = 6.
