@@ -34,6 +34,8 @@ class SueldosTest {
 
     private static final String LIQUIDACION = "SELECT string_agg(idpersonal || ':' || idconcepto || '=' || calculo, ' ' ORDER BY idpersonal, idconcepto)"
             + " FROM liquidacion WHERE idtipoliquidacion = %d AND periodo = '%s'";
+    private static final String OBRA_SOCIAL_DICIEMBRE = "SELECT string_agg(calculo::text, ' ' ORDER BY idpersonal) FROM liquidacion"
+            + " WHERE idtipoliquidacion = 1 AND periodo = '2026-12-01' AND idconcepto = 6";
 
     @BeforeAll
     static void abrirVentanaPrincipal() throws Exception {
@@ -124,8 +126,7 @@ class SueldosTest {
         // Con tope de obra social 500000 la de Ana es el 3% del tope; la de Luis (482000) no cambia.
         Base.ejecutar("UPDATE tope SET topeobrasocial = 500000 WHERE periodo = '2026-12-01'");
         correr("Calculo Liquidacion", null, "E#TipoLiquidacion=1", "F#Periodo=2026-12-01");
-        assertEquals("-15000.00 -14460.00", Base.valor("SELECT string_agg(calculo::text, ' ' ORDER BY idpersonal) FROM liquidacion"
-                + " WHERE idtipoliquidacion = 1 AND periodo = '2026-12-01' AND idconcepto = 6"));
+        assertEquals("-15000.00 -14460.00", Base.valor(OBRA_SOCIAL_DICIEMBRE));
     }
 
     @Test
@@ -133,8 +134,7 @@ class SueldosTest {
         Base.ejecutar("DELETE FROM tope WHERE periodo = '2026-12-01'");
         correr("Calculo Liquidacion", null, "E#TipoLiquidacion=1", "F#Periodo=2026-12-01");
         // Sin fila de Tope la obra social es el 3% del acumulador 3 entero (608000 y 482000).
-        assertEquals("-18240.00 -14460.00", Base.valor("SELECT string_agg(calculo::text, ' ' ORDER BY idpersonal) FROM liquidacion"
-                + " WHERE idtipoliquidacion = 1 AND periodo = '2026-12-01' AND idconcepto = 6"));
+        assertEquals("-18240.00 -14460.00", Base.valor(OBRA_SOCIAL_DICIEMBRE));
     }
 
     @Test
